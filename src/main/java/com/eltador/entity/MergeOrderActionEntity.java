@@ -1,0 +1,8 @@
+package com.eltador.entity;
+
+/**
+ * Holder for a single action id value of a merged order.
+ */
+public class MergeOrderActionEntity {
+    public String actionid;
+}

@@ -1,0 +1,9 @@
+package com.eltador.wheelview;
+
+/**
+ * Notified when the selected wheel item changes, with the old and new values.
+ */
+public interface OnWheelChangedListener {
+    
+    void onChanged(WheelView wheel, int oldValue, int newValue);
+}

@@ -1,0 +1,53 @@
+package com.cynora.framework.util;
+
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.text.TextUtils;
+
+import com.baidu.location.BDLocationListener;
+import com.baidu.location.LocationClient;
+import com.cynora.framework.view.XZToast;
+
+/**
+ * 打电话、定位和导航
+ */
+public class ToolUtil {
+
+	/**
+	 * 打开拨号界面
+	 */
+	public static void callPhone(Context context, String phone) {
+		if (TextUtils.isEmpty(phone)) {
+			return;
+		}
+		Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phone));
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		context.startActivity(intent);
+	}
+
+	/**
+	 * 开始定位，结果交给 listener；返回的 LocationClient 用完后 stop
+	 */
+	public static LocationClient getLocation(Context context, BDLocationListener listener) {
+		LocationClient client = new LocationClient(context);
+		client.registerLocationListener(listener);
+		client.start();
+		return client;
+	}
+
+	/**
+	 * 用手机上的地图应用导航到指定位置
+	 */
+	public static void startNavi(Context context, double lat, double lng, String addr) {
+		Uri uri = Uri.parse("geo:" + lat + "," + lng + "?q=" + lat + "," + lng + "(" + (addr == null ? "" : Uri.encode(addr)) + ")");
+		Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		try {
+			context.startActivity(intent);
+		} catch (ActivityNotFoundException e) {
+			new XZToast(context, "没有可用的地图应用");
+		}
+	}
+}

@@ -1,0 +1,189 @@
+package server;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The back-end stand-in's route table: path (after /index.php) -> action. Each feature adds its
+ * paths here; the actions are the generic ones below (store, list, get, update, delete) or a
+ * small special one where the app expects more than that.
+ */
+public class Routes {
+
+	public abstract static class Action {
+		public abstract JSONObject run(BackEnd backEnd, BackEnd.Request request);
+	}
+
+	private static final Map<String, Action> TABLE = new HashMap<String, Action>();
+
+	static {
+		// 图集
+		route("/user/api/addGallery", store("gallery", "uid"));
+		route("/user/api/galleryLists", list("gallery", "fuid:uid"));
+		route("/user/api/deleteGallery", delete("gallery", "id"));
+	}
+
+	public static void route(String path, Action action) {
+		TABLE.put(path, action);
+	}
+
+	public static Action find(String path) {
+		return TABLE.get(path);
+	}
+
+	public static JSONObject ok(Object data) {
+		JSONObject reply = error(0, "");
+		if (data != null) {
+			reply.put("data", data);
+		}
+		return reply;
+	}
+
+	public static JSONObject error(int code, String msg) {
+		JSONObject state = new JSONObject();
+		state.put("code", code);
+		state.put("msg", msg);
+		JSONObject reply = new JSONObject();
+		reply.put("state", state);
+		return reply;
+	}
+
+	/** Now, in seconds, as the app's timestamps are. */
+	public static long now() {
+		return System.currentTimeMillis() / 1000;
+	}
+
+	/**
+	 * A new record from the request's fields and files (a field with one file holds its URL,
+	 * with several a list of URLs), stamped with createtime.
+	 */
+	public static JSONObject record(BackEnd.Request request) {
+		JSONObject record = new JSONObject(true);
+		record.putAll(request.params);
+		for (Map.Entry<String, List<String>> file : request.files.entrySet()) {
+			record.put(file.getKey(), file.getValue().size() == 1 ? file.getValue().get(0) : new JSONArray(new ArrayList<Object>(file.getValue())));
+		}
+		record.put("createtime", now());
+		return record;
+	}
+
+	/** The fields named must be present and not empty: else an error names the first missing. */
+	public static JSONObject missing(BackEnd.Request request, String... required) {
+		for (String field : required) {
+			String value = request.get(field);
+			if ((value == null || value.trim().isEmpty()) && !request.files.containsKey(field)) {
+				return error(1, "缺少参数" + field);
+			}
+		}
+		return null;
+	}
+
+	/** Stores the posted record in table and answers it. */
+	public static Action store(final String table, final String... required) {
+		return new Action() {
+			@Override
+			public JSONObject run(BackEnd backEnd, BackEnd.Request request) {
+				JSONObject error = missing(request, required);
+				if (error != null) {
+					return error;
+				}
+				return ok(backEnd.insert(table, record(request)));
+			}
+		};
+	}
+
+	/**
+	 * Lists table, newest first, filtered by the fields named ("param:field" where the request's
+	 * parameter has another name than the record's field; a filter whose parameter is absent is
+	 * skipped) and paged by page/pageSize, with pageInfo.total the number of pages.
+	 */
+	public static Action list(final String table, final String... filters) {
+		return new Action() {
+			@Override
+			public JSONObject run(BackEnd backEnd, BackEnd.Request request) {
+				List<JSONObject> result = new ArrayList<JSONObject>();
+				for (JSONObject record : backEnd.table(table)) {
+					if (matches(record, request, filters)) {
+						result.add(0, record);
+					}
+				}
+				return page(result, request);
+			}
+		};
+	}
+
+	static boolean matches(JSONObject record, BackEnd.Request request, String[] filters) {
+		for (String filter : filters) {
+			String param = filter.contains(":") ? filter.substring(0, filter.indexOf(':')) : filter;
+			String field = filter.contains(":") ? filter.substring(filter.indexOf(':') + 1) : filter;
+			String value = request.get(param);
+			if (value != null && !value.isEmpty() && !value.equals(record.getString(field))) {
+				return false;
+			}
+		}
+		return true;
+	}
+
+	public static JSONObject page(List<JSONObject> result, BackEnd.Request request) {
+		int pageSize = Math.max(request.getInt("pageSize", 20), 1);
+		int page = Math.max(request.getInt("page", 1), 1);
+		int from = Math.min((page - 1) * pageSize, result.size());
+		int to = Math.min(from + pageSize, result.size());
+		JSONObject reply = ok(new JSONArray(new ArrayList<Object>(result.subList(from, to))));
+		JSONObject pageInfo = new JSONObject();
+		pageInfo.put("total", (result.size() + pageSize - 1) / pageSize);
+		pageInfo.put("count", result.size());
+		pageInfo.put("page", page);
+		reply.put("pageInfo", pageInfo);
+		return reply;
+	}
+
+	/** The record of table whose id is the request's param. */
+	public static Action get(final String table, final String param) {
+		return new Action() {
+			@Override
+			public JSONObject run(BackEnd backEnd, BackEnd.Request request) {
+				JSONObject record = backEnd.find(table, "id", request.get(param));
+				return record == null ? error(1, "不存在") : ok(record);
+			}
+		};
+	}
+
+	/** Merges the posted fields into the record of table whose id is the request's param. */
+	public static Action update(final String table, final String param) {
+		return new Action() {
+			@Override
+			public JSONObject run(BackEnd backEnd, BackEnd.Request request) {
+				JSONObject record = backEnd.find(table, "id", request.get(param));
+				if (record == null) {
+					return error(1, "不存在");
+				}
+				JSONObject changes = record(request);
+				changes.remove("createtime");
+				changes.remove(param);
+				record.putAll(changes);
+				return ok(record);
+			}
+		};
+	}
+
+	/** Removes the record of table whose id is the request's param. */
+	public static Action delete(final String table, final String param) {
+		return new Action() {
+			@Override
+			public JSONObject run(BackEnd backEnd, BackEnd.Request request) {
+				JSONObject record = backEnd.find(table, "id", request.get(param));
+				if (record == null) {
+					return error(1, "不存在");
+				}
+				backEnd.table(table).remove(record);
+				return ok(null);
+			}
+		};
+	}
+}

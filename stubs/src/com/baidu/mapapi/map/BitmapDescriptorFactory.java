@@ -1,0 +1,15 @@
+package com.baidu.mapapi.map;
+
+import android.graphics.Bitmap;
+
+/** Stand-in for the Baidu map SDK's BitmapDescriptorFactory (the SDK cannot be had). */
+public class BitmapDescriptorFactory {
+
+	public static BitmapDescriptor fromResource(int resId) {
+		return new BitmapDescriptor(resId, null);
+	}
+
+	public static BitmapDescriptor fromBitmap(Bitmap bitmap) {
+		return new BitmapDescriptor(0, bitmap);
+	}
+}

@@ -1,0 +1,28 @@
+package com.baidu.mapapi.model;
+
+/** Stand-in for the Baidu map SDK's LatLngBounds (the SDK cannot be had): the box around points. */
+public class LatLngBounds {
+	public final LatLng northeast;
+	public final LatLng southwest;
+
+	LatLngBounds(LatLng northeast, LatLng southwest) {
+		this.northeast = northeast;
+		this.southwest = southwest;
+	}
+
+	public static class Builder {
+		private double mNorth = -90, mSouth = 90, mEast = -180, mWest = 180;
+
+		public Builder include(LatLng point) {
+			mNorth = Math.max(mNorth, point.latitude);
+			mSouth = Math.min(mSouth, point.latitude);
+			mEast = Math.max(mEast, point.longitude);
+			mWest = Math.min(mWest, point.longitude);
+			return this;
+		}
+
+		public LatLngBounds build() {
+			return new LatLngBounds(new LatLng(mNorth, mEast), new LatLng(mSouth, mWest));
+		}
+	}
+}

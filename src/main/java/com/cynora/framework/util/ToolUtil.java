@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
 
+import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
 import com.baidu.location.LocationClient;
 import com.cynora.framework.view.XZToast;
@@ -28,11 +29,17 @@ public class ToolUtil {
 	}
 
 	/**
-	 * 开始定位，结果交给 listener；返回的 LocationClient 用完后 stop
+	 * 开始定位，结果交给 listener，定位失败时交给它 null；返回的 LocationClient 用完后 stop
 	 */
-	public static LocationClient getLocation(Context context, BDLocationListener listener) {
+	public static LocationClient getLocation(Context context, final BDLocationListener listener) {
 		LocationClient client = new LocationClient(context);
-		client.registerLocationListener(listener);
+		client.registerLocationListener(new BDLocationListener() {
+			@Override
+			public void onReceiveLocation(BDLocation location) {
+				boolean located = location != null && location.getLocType() == BDLocation.TypeNetWorkLocation;
+				listener.onReceiveLocation(located ? location : null);
+			}
+		});
 		client.start();
 		return client;
 	}

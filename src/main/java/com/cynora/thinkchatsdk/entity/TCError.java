@@ -1,0 +1,9 @@
+package com.cynora.thinkchatsdk.entity;
+
+/**
+ * 错误信息
+ */
+public class TCError {
+	public int errorCode;
+	public String errorMessage;
+}

@@ -22,8 +22,20 @@ public class Routes {
 	private static final Map<String, Action> TABLE = new HashMap<String, Action>();
 
 	static {
-		// 图集
-		route("/user/api/addGallery", store("gallery", "uid"));
+		// 图集：上传的 picture 存为 Picture 读的 originUrl/smallUrl
+		route("/user/api/addGallery", new Action() {
+			@Override
+			public JSONObject run(BackEnd backEnd, BackEnd.Request request) {
+				JSONObject error = missing(request, "uid", "picture");
+				if (error != null) {
+					return error;
+				}
+				JSONObject record = record(request);
+				record.put("originUrl", record.remove("picture"));
+				record.put("smallUrl", record.get("originUrl"));
+				return ok(backEnd.insert("gallery", record));
+			}
+		});
 		route("/user/api/galleryLists", list("gallery", "fuid:uid"));
 		route("/user/api/deleteGallery", delete("gallery", "id"));
 	}

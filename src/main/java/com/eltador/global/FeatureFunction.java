@@ -229,12 +229,12 @@ public class FeatureFunction {
 	}
 
 	/**
-	 * 由网址生成本地文件名
+	 * 由网址生成本地文件名：网址的 MD5，与 TCChatManager 给发出的语音文件起的名字相同
 	 */
 	public static String generator(String url) {
 		try {
 			MessageDigest digest = MessageDigest.getInstance("MD5");
-			return new BigInteger(1, digest.digest(url.getBytes("UTF-8"))).toString(16);
+			return String.format("%032x", new BigInteger(1, digest.digest(url.getBytes())));
 		} catch (Exception e) {
 			return String.valueOf(url.hashCode());
 		}

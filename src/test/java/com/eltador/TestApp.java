@@ -27,6 +27,13 @@ public class TestApp {
 		return sBackEnd;
 	}
 
+	/** Starts the chat server (prosody) unless it runs. */
+	public static void startChatServer() throws Exception {
+		if (new ProcessBuilder("stubs/prosody/start").inheritIO().start().waitFor() != 0) {
+			throw new IllegalStateException("the chat server does not start");
+		}
+	}
+
 	/** Runs the main looper until done says so; fails after ten seconds. */
 	public static void waitFor(Callable<Boolean> done) {
 		long end = System.currentTimeMillis() + 10000;

@@ -75,7 +75,7 @@ public abstract class IndexActivity extends BaseActivity {
 	}
 
 	/**
-	 * 收到 MainActivity.FINISH_ACTION 时关闭本页面
+	 * 收到 MainActivity.FINISH_ACTION（如被移出群）时关闭本页面
 	 */
 	protected void registerFinishReceiver() {
 		if (mFinishReceiver != null) {
@@ -87,7 +87,7 @@ public abstract class IndexActivity extends BaseActivity {
 				finish();
 			}
 		};
-		mContext.registerReceiver(mFinishReceiver, new IntentFilter(MainActivity.FINISH_ACTION));
+		mContext.registerReceiver(mFinishReceiver, new IntentFilter("com.university.intent.action.ACTION_FINISH"));
 	}
 
 	@Override

@@ -35,7 +35,15 @@ public class BackEnd {
 	/** Where uploaded files are served from; any host reaches this server through the proxy. */
 	public static final String FILE_HOST = "http://files.example/files/";
 
+	/** A reply holding this key is sent as that HTML page, not as JSON. */
+	public static final String HTML = "html_page";
+
 	private HttpServer mServer;
+	/**
+	 * Users' ids go on from a number taken from the clock, so a new run never meets the chat
+	 * accounts that an earlier run left on the chat server.
+	 */
+	private long mNextUid = System.currentTimeMillis() / 1000 % 10000000 * 100;
 	/** table name -> records */
 	final Map<String, List<JSONObject>> tables = new HashMap<String, List<JSONObject>>();
 	final Map<String, Integer> nextIds = new HashMap<String, Integer>();
@@ -120,6 +128,10 @@ public class BackEnd {
 		return result;
 	}
 
+	public synchronized String nextUid() {
+		return String.valueOf(++mNextUid);
+	}
+
 	/** Keeps an uploaded file and gives the URL it is served at. */
 	synchronized String saveFile(String name, byte[] data) {
 		String key = files.size() + 1 + "_" + name.replaceAll("[^A-Za-z0-9._-]", "_");
@@ -190,7 +202,11 @@ public class BackEnd {
 						reply = action.run(BackEnd.this, request);
 					}
 				}
-				send(exchange, 200, reply.toJSONString().getBytes(StandardCharsets.UTF_8), "application/json; charset=utf-8");
+				if (reply.containsKey(HTML)) {
+					send(exchange, 200, reply.getString(HTML).getBytes(StandardCharsets.UTF_8), "text/html; charset=utf-8");
+				} else {
+					send(exchange, 200, reply.toJSONString().getBytes(StandardCharsets.UTF_8), "application/json; charset=utf-8");
+				}
 			} catch (Exception e) {
 				e.printStackTrace();
 				send(exchange, 500, Routes.error(500, String.valueOf(e)).toJSONString().getBytes(StandardCharsets.UTF_8),

@@ -12,7 +12,37 @@ import org.jxmpp.jid.parts.Localpart;
  */
 public class ChatAccounts {
 
-	public static void create(String host, int port, String uid, String password) throws Exception {
+	/** The chat server the app logs in to (MainActivity.HOST/PORT). */
+	public static final String HOST = "chat.example";
+	public static final int PORT = 5222;
+
+	/** Makes the account; a chat server that can't be reached is reported, not thrown. */
+	public static void make(String uid, String password) {
+		try {
+			create(HOST, PORT, uid, password);
+		} catch (Exception e) {
+			System.err.println("[back end] no chat account for " + uid + ": " + e);
+		}
+	}
+
+	/** Changes the account's password, logging in with the old one. */
+	public static void changePassword(String uid, String oldPassword, String newPassword) {
+		try {
+			XMPPTCPConnection connection = connect(HOST, PORT);
+			try {
+				connection.login(uid, oldPassword);
+				AccountManager accounts = AccountManager.getInstance(connection);
+				accounts.sensitiveOperationOverInsecureConnection(true);
+				accounts.changePassword(newPassword);
+			} finally {
+				connection.disconnect();
+			}
+		} catch (Exception e) {
+			System.err.println("[back end] chat password of " + uid + " not changed: " + e);
+		}
+	}
+
+	static XMPPTCPConnection connect(String host, int port) throws Exception {
 		XMPPTCPConnection connection = new XMPPTCPConnection(XMPPTCPConnectionConfiguration.builder()
 				.setXmppDomain(host)
 				.setHost(host)
@@ -20,6 +50,11 @@ public class ChatAccounts {
 				.setSecurityMode(ConnectionConfiguration.SecurityMode.disabled)
 				.build());
 		connection.connect();
+		return connection;
+	}
+
+	public static void create(String host, int port, String uid, String password) throws Exception {
+		XMPPTCPConnection connection = connect(host, port);
 		try {
 			AccountManager accounts = AccountManager.getInstance(connection);
 			accounts.sensitiveOperationOverInsecureConnection(true);

@@ -22,6 +22,122 @@ public class Routes {
 	private static final Map<String, Action> TABLE = new HashMap<String, Action>();
 
 	static {
+		// ===== 账号（#8） =====
+		route("/user/api/getCode", new Action() {
+			@Override
+			public JSONObject run(BackEnd backEnd, BackEnd.Request request) {
+				String phone = request.get("phone");
+				JSONObject user = backEnd.find("users", "phone", phone);
+				// type 0 注册，1 找回密码，没有时绑定
+				if ("1".equals(request.get("type")) ? user == null : user != null) {
+					return error(1, user == null ? "该手机号未注册" : "该手机号已注册");
+				}
+				JSONObject code = new JSONObject();
+				code.put("phone", phone);
+				code.put("code", String.valueOf(100000 + new java.util.Random().nextInt(900000)));
+				backEnd.table("codes").removeAll(backEnd.findAll("codes", "phone", phone));
+				backEnd.insert("codes", code);
+				return ok(code);
+			}
+		});
+		route("/user/api/regist", new Action() {
+			@Override
+			public JSONObject run(BackEnd backEnd, BackEnd.Request request) {
+				JSONObject error = missing(request, "phone", "password", "code");
+				if (error == null && backEnd.find("users", "phone", request.get("phone")) != null) {
+					error = error(1, "该手机号已注册");
+				}
+				if (error == null) {
+					error = checkCode(backEnd, request);
+				}
+				if (error != null) {
+					return error;
+				}
+				JSONObject user = record(request);
+				user.remove("code");
+				user.put("id", backEnd.nextUid());
+				user.put("uid", user.getString("id"));
+				backEnd.insert("users", user);
+				ChatAccounts.make(user.getString("uid"), user.getString("password"));
+				return ok(publicUser(user));
+			}
+		});
+		route("/user/api/login", new Action() {
+			@Override
+			public JSONObject run(BackEnd backEnd, BackEnd.Request request) {
+				JSONObject user = backEnd.find("users", "phone", request.get("phone"));
+				if (user == null) {
+					return error(1, "该手机号未注册");
+				}
+				if (!user.getString("password").equals(request.get("password"))) {
+					return error(2, "密码错误");
+				}
+				return ok(publicUser(user));
+			}
+		});
+		route("/user/api/resetPassword", new Action() {
+			@Override
+			public JSONObject run(BackEnd backEnd, BackEnd.Request request) {
+				JSONObject user = backEnd.find("users", "phone", request.get("phone"));
+				JSONObject error = user == null ? error(1, "该手机号未注册") : checkCode(backEnd, request);
+				if (error != null) {
+					return error;
+				}
+				ChatAccounts.changePassword(user.getString("uid"), user.getString("password"), request.get("password"));
+				user.put("password", request.get("password"));
+				return ok(null);
+			}
+		});
+		route("/user/api/editPwd", new Action() {
+			@Override
+			public JSONObject run(BackEnd backEnd, BackEnd.Request request) {
+				JSONObject user = backEnd.find("users", "uid", request.get("uid"));
+				if (user == null) {
+					return error(1, "用户不存在");
+				}
+				if (!user.getString("password").equals(request.get("oldpassword"))) {
+					return error(2, "旧密码错误");
+				}
+				ChatAccounts.changePassword(user.getString("uid"), user.getString("password"), request.get("newpassword"));
+				user.put("password", request.get("newpassword"));
+				return ok(null);
+			}
+		});
+		route("/user/api/bindPhone", new Action() {
+			@Override
+			public JSONObject run(BackEnd backEnd, BackEnd.Request request) {
+				JSONObject user = backEnd.find("users", "uid", request.get("uid"));
+				JSONObject error = user == null ? error(1, "用户不存在") : checkCode(backEnd, request);
+				if (error != null) {
+					return error;
+				}
+				user.put("phone", request.get("phone"));
+				return ok(null);
+			}
+		});
+		route("/user/api/CompleteInfo", new Action() {
+			@Override
+			public JSONObject run(BackEnd backEnd, BackEnd.Request request) {
+				JSONObject user = backEnd.find("users", "uid", request.get("uid"));
+				if (user == null) {
+					return error(1, "用户不存在");
+				}
+				JSONObject changes = record(request);
+				changes.remove("createtime");
+				user.putAll(changes);
+				return ok(publicUser(user));
+			}
+		});
+		// 协议页：网址和页面都来自种子数据的 pages
+		route("/user/api/registAgreement", new Action() {
+			@Override
+			public JSONObject run(BackEnd backEnd, BackEnd.Request request) {
+				return ok(backEnd.find("pages", "name", "user"));
+			}
+		});
+		route("/goods/html/user", page("user"));
+		route("/goods/html/shop", page("shop"));
+
 		// 图集：上传的 picture 存为 Picture 读的 originUrl/smallUrl
 		route("/user/api/addGallery", new Action() {
 			@Override
@@ -38,6 +154,37 @@ public class Routes {
 		});
 		route("/user/api/galleryLists", list("gallery", "fuid:uid"));
 		route("/user/api/deleteGallery", delete("gallery", "id"));
+	}
+
+	/** The code kept for the request's phone must be the one it sends; a code serves once. */
+	static JSONObject checkCode(BackEnd backEnd, BackEnd.Request request) {
+		JSONObject code = backEnd.find("codes", "phone", request.get("phone"));
+		if (code == null || !code.getString("code").equals(request.get("code"))) {
+			return error(3, "验证码错误");
+		}
+		backEnd.table("codes").remove(code);
+		return null;
+	}
+
+	/** A user as others see it: without the password. */
+	public static JSONObject publicUser(JSONObject user) {
+		JSONObject copy = new JSONObject(true);
+		copy.putAll(user);
+		copy.remove("password");
+		return copy;
+	}
+
+	/** An HTML page of the seed's pages table, answered as the page itself. */
+	static Action page(final String name) {
+		return new Action() {
+			@Override
+			public JSONObject run(BackEnd backEnd, BackEnd.Request request) {
+				JSONObject page = backEnd.find("pages", "name", name);
+				JSONObject reply = new JSONObject();
+				reply.put(BackEnd.HTML, page == null ? "" : page.getString("html"));
+				return reply;
+			}
+		};
 	}
 
 	public static void route(String path, Action action) {

@@ -2695,6 +2695,7 @@ public final class R {
         public static final int right=0x7f070997;
         public static final int start=0x7f070998;
         public static final int top=0x7f070999;
+        public static final int forget_pwd_btn=0x7f07099a;
     }
     public static final class layout {
         public static final int about_page = 0x7f030000;

@@ -2,8 +2,27 @@ package com.eltador;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.Toast;
 
+import com.alibaba.fastjson.JSONObject;
+import com.eltador.global.Common;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
 import java.util.concurrent.Callable;
 
 import server.BackEnd;
@@ -25,6 +44,119 @@ public class TestApp {
 			}
 		}
 		return sBackEnd;
+	}
+
+	private static int sPhones;
+
+	/** A phone number no user of this run has. */
+	public static synchronized String newPhone() {
+		return String.format("139%08d", ++sPhones + System.nanoTime() % 1000 * 10000);
+	}
+
+	/** Posts fields to the back end as another phone would; answers the reply. */
+	public static JSONObject post(String path, String... fields) {
+		backEnd();
+		try {
+			StringBuilder body = new StringBuilder();
+			for (int i = 0; i < fields.length; i += 2) {
+				body.append(i == 0 ? "" : "&").append(fields[i]).append('=').append(URLEncoder.encode(fields[i + 1], "UTF-8"));
+			}
+			HttpURLConnection conn = (HttpURLConnection) new URL("http://api.example/index.php" + path).openConnection();
+			conn.setDoOutput(true);
+			OutputStream out = conn.getOutputStream();
+			out.write(body.toString().getBytes("UTF-8"));
+			out.close();
+			InputStream in = conn.getInputStream();
+			JSONObject reply = JSONObject.parseObject(new String(in.readAllBytes(), "UTF-8"));
+			in.close();
+			return reply;
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	/** A user registered (with a chat account) and with a complete profile; answers its uid. */
+	public static String newUser(String phone, String password, String name) {
+		String code = post("/user/api/getCode", "phone", phone, "type", "0").getJSONObject("data").getString("code");
+		String uid = post("/user/api/regist", "phone", phone, "password", password, "code", code).getJSONObject("data").getString("uid");
+		post("/user/api/CompleteInfo", "uid", uid, "name", name, "gender", "男", "birthday", "631152000");
+		return uid;
+	}
+
+	/** Logs in through the app's login screen; answers the login screen, finished. */
+	public static Activity login(String phone, String password) {
+		backEnd();
+		final Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		type(login, R.id.account_edit, phone);
+		type(login, R.id.pwd_edit, password);
+		click(login, R.id.ok_btn);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return login.isFinishing() || shadowOf(login).getNextStartedActivity() != null;
+			}
+		});
+		if (Common.getLoginResult(RuntimeEnvironment.getApplication()) == null) {
+			throw new AssertionError("not logged in");
+		}
+		return login;
+	}
+
+	public static void type(Activity activity, int id, String text) {
+		((TextView) activity.findViewById(id)).setText(text);
+	}
+
+	public static void click(Activity activity, int id) {
+		activity.findViewById(id).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Lets the app's requests in flight come back: runs the main looper for a while. */
+	public static void settle() {
+		final long end = System.currentTimeMillis() + 300;
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return System.currentTimeMillis() > end;
+			}
+		});
+	}
+
+	/** Clicks the row of the dialog showing that text (a menu of MMAlert, say). */
+	public static void clickInDialog(String text) {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		View view = find(dialog.getWindow().getDecorView(), text);
+		if (view == null) {
+			throw new AssertionError("no " + text + " in the dialog");
+		}
+		view.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	static View find(View view, String text) {
+		if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+			return view;
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				View found = find(((ViewGroup) view).getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** The text of the latest toast, plain (Toast.makeText) or the app's own (XZToast). */
+	public static String lastToast() {
+		Toast toast = ShadowToast.getLatestToast();
+		if (toast == null) {
+			return null;
+		}
+		String text = ShadowToast.getTextOfLatestToast();
+		if (text != null) {
+			return text;
+		}
+		return toast.getView() instanceof TextView ? ((TextView) toast.getView()).getText().toString() : null;
 	}
 
 	/** Starts the chat server (prosody) unless it runs. */

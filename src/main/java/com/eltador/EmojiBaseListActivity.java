@@ -14,7 +14,7 @@ public abstract class EmojiBaseListActivity extends BaseShareListActivity {
 
 	protected void showEmojiGridView() {
 		hideKeyboard();
-		EmojiUtil.showEmojiGridView(this, mCommentEdit);
+		EmojiUtil.showEmojiGridView(this, mCommentEdit, null);
 	}
 
 	protected void hideEmojiGridView() {

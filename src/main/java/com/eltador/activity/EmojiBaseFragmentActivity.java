@@ -16,7 +16,7 @@ public class EmojiBaseFragmentActivity extends BaseFragmentActivity {
 	 * 放好表情面板，先不显示
 	 */
 	protected void showEmojiView() {
-		View layout = EmojiUtil.showEmojiGridView(this, mContentEdit);
+		View layout = EmojiUtil.showEmojiGridView(this, mContentEdit, null);
 		if (layout != null) {
 			layout.setVisibility(View.GONE);
 		}
@@ -24,7 +24,7 @@ public class EmojiBaseFragmentActivity extends BaseFragmentActivity {
 
 	protected void showEmojiGridView() {
 		hideKeyboard();
-		EmojiUtil.showEmojiGridView(this, mContentEdit);
+		EmojiUtil.showEmojiGridView(this, mContentEdit, null);
 	}
 
 	protected void hideEmojiGridView() {

@@ -418,7 +418,7 @@ public class MyColloectedActivity extends BaseShareListActivity implements
 			Intent activityDetailIntent = new Intent();
 			activityDetailIntent.setClass(mContext,ActivityFirstDetailActivity.class);
 			ActivityEntity activityEntity = JSONObject.parseObject(movingList.get(position).other.toString(), ActivityEntity.class);
-			String activityId = activityEntity.id;
+			int activityId = activityEntity.id;
 			//将活动的ID传过下个界面
 			activityDetailIntent.putExtra("activityId", activityId);
 			startActivity(activityDetailIntent);

@@ -21,6 +21,7 @@ public class GoodsDetailEntity implements Serializable {
 	public String distance;
 	public String name;
 	public String logo;
+	public String description; //商品描述
 	public ArrayList<Picture> gallery;
 	public int count;
 	public String currentsize;

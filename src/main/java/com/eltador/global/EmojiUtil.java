@@ -2,6 +2,8 @@ package com.eltador.global;
 
 import android.app.Activity;
 import android.content.Context;
+import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.graphics.drawable.Drawable;
 import android.text.Editable;
 import android.text.SpannableString;
@@ -61,14 +63,17 @@ public class EmojiUtil {
 		}
 	}
 
+	/** 每页的表情数，另加一格删除 */
+	public static final int PAGE_SIZE = 20;
+
 	/**
-	 * 显示页面中 R.id.emotionlayout 里的表情面板，第一次显示时放入表情
+	 * 显示页面中 R.id.emotionlayout 里的表情面板，第一次显示时放入按页翻的表情，翻页告诉 listener
 	 */
-	public static View showEmojiGridView(Activity activity, EditText edit) {
+	public static View showEmojiGridView(Activity activity, EditText edit, ViewPager.OnPageChangeListener listener) {
 		ViewGroup layout = (ViewGroup) activity.findViewById(R.id.emotionlayout);
 		if (layout != null) {
 			if (layout.getChildCount() == 0) {
-				layout.addView(createEmojiGridView(activity, edit));
+				layout.addView(createEmojiPager(activity, edit, listener));
 			}
 			layout.setVisibility(View.VISIBLE);
 		}
@@ -82,15 +87,49 @@ public class EmojiUtil {
 		}
 	}
 
+	private static ViewPager createEmojiPager(final Context context, final EditText edit, ViewPager.OnPageChangeListener listener) {
+		ViewPager pager = new ViewPager(context);
+		pager.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+				context.getResources().getDimensionPixelSize(R.dimen.emotion_grid_height)));
+		pager.setAdapter(new PagerAdapter() {
+			@Override
+			public int getCount() {
+				return (EMOJI_COUNT + PAGE_SIZE - 1) / PAGE_SIZE;
+			}
+
+			@Override
+			public boolean isViewFromObject(View view, Object object) {
+				return view == object;
+			}
+
+			@Override
+			public Object instantiateItem(ViewGroup container, int position) {
+				GridView page = createEmojiGridView(context, edit, position * PAGE_SIZE);
+				container.addView(page);
+				return page;
+			}
+
+			@Override
+			public void destroyItem(ViewGroup container, int position, Object object) {
+				container.removeView((View) object);
+			}
+		});
+		if (listener != null) {
+			pager.addOnPageChangeListener(listener);
+		}
+		return pager;
+	}
+
 	/**
-	 * 表情面板：点一个表情把它加到 edit 的光标处，最后一格删除前一个字或表情
+	 * 一页表情：点一个表情把它加到 edit 的光标处，最后一格删除前一个字或表情
 	 */
-	public static GridView createEmojiGridView(final Context context, final EditText edit) {
+	private static GridView createEmojiGridView(final Context context, final EditText edit, final int first) {
+		final int count = Math.min(PAGE_SIZE, EMOJI_COUNT - first);
 		GridView gridView = (GridView) View.inflate(context, R.layout.emotion_gridview, null);
 		gridView.setAdapter(new BaseAdapter() {
 			@Override
 			public int getCount() {
-				return EMOJI_COUNT + 1;
+				return count + 1;
 			}
 
 			@Override
@@ -111,8 +150,8 @@ public class EmojiUtil {
 					int size = context.getResources().getDimensionPixelSize(R.dimen.pl_emoji);
 					imageView.setLayoutParams(new GridView.LayoutParams(size, size));
 				}
-				imageView.setImageResource(position == EMOJI_COUNT ? R.drawable.delete_emotion_btn
-						: getEmojiId("emoji_" + position));
+				imageView.setImageResource(position == count ? R.drawable.delete_emotion_btn
+						: getEmojiId("emoji_" + (first + position)));
 				return imageView;
 			}
 		});
@@ -124,7 +163,7 @@ public class EmojiUtil {
 				if (index < 0) {
 					index = text.length();
 				}
-				if (position == EMOJI_COUNT) {
+				if (position == count) {
 					if (index == 0) {
 						return;
 					}
@@ -133,7 +172,7 @@ public class EmojiUtil {
 					text.delete(start, index);
 					return;
 				}
-				String name = "emoji_" + position;
+				String name = "emoji_" + (first + position);
 				text.insert(index, name);
 				edit.setText(getExpressionString(context, text.toString(), "emoji_[\\d]{0,3}"));
 				edit.setSelection(index + name.length());

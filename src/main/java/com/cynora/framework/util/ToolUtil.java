@@ -47,7 +47,7 @@ public class ToolUtil {
 	/**
 	 * 用手机上的地图应用导航到指定位置
 	 */
-	public static void startNavi(Context context, double lat, double lng, String addr) {
+	public static void startNavi(Context context, String lat, String lng, String addr) {
 		Uri uri = Uri.parse("geo:" + lat + "," + lng + "?q=" + lat + "," + lng + "(" + (addr == null ? "" : Uri.encode(addr)) + ")");
 		Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

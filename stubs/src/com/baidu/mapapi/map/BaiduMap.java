@@ -1,5 +1,7 @@
 package com.baidu.mapapi.map;
 
+import android.view.View;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -92,6 +94,11 @@ public class BaiduMap {
 		mOverlays.clear();
 		mInfoWindow = null;
 		mMapView.invalidate();
+	}
+
+	/** The view of the info window shown, or null. */
+	public View getInfoWindowView() {
+		return mInfoWindow == null ? null : mInfoWindow.mView;
 	}
 
 	public void showInfoWindow(InfoWindow infoWindow) {

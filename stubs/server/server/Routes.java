@@ -147,7 +147,15 @@ public class Routes {
 		// ----- #10 结束 -----
 
 		// ===== 聊天、会话、通知（#11） =====
-
+		// 发消息：保存并经 XMPP 转给接收人（ChatRoutes）
+		route("/message/api/sendMessage", ChatRoutes.SEND_MESSAGE);
+		// 群聊用到的群接口：建群、详情、成员，申请加群及群主的同意、拒绝（通知经 XMPP 送达）
+		route("/group/api/add", ChatRoutes.ADD_GROUP);
+		route("/group/api/detail", ChatRoutes.GROUP_DETAIL);
+		route("/group/api/groupUserList", ChatRoutes.GROUP_USERS);
+		route("/group/api/apply", ChatRoutes.APPLY);
+		route("/group/api/agreeApply", ChatRoutes.answerApply(true));
+		route("/group/api/disagreeApply", ChatRoutes.answerApply(false));
 		// ----- #11 结束 -----
 
 		// ===== 群组（#12） =====

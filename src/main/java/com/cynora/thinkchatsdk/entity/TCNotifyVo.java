@@ -2,6 +2,9 @@ package com.cynora.thinkchatsdk.entity;
 
 import java.io.Serializable;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 /**
  * 系统通知（好友、群申请与邀请等），type 见调用方
  */
@@ -13,6 +16,27 @@ public class TCNotifyVo implements Serializable {
 	private long mTime;
 	private TCUser mUser;
 	private TCGroup mRoom;
+
+	public TCNotifyVo() {
+	}
+
+	/**
+	 * 服务器经XMPP发来的通知：id、type、content、time（秒），相关用户user与群room
+	 */
+	public TCNotifyVo(JSONObject json) throws JSONException {
+		mNotifyID = json.getString("id");
+		mType = json.getInt("type");
+		mContent = json.optString("content");
+		mTime = json.optLong("time");
+		if (!json.isNull("user")) {
+			mUser = new TCUser(json.getJSONObject("user"));
+			mUserId = mUser.getUserID();
+		}
+		if (!json.isNull("room")) {
+			mRoom = new TCGroup(json.getJSONObject("room"));
+			mRoomID = mRoom.getGroupID();
+		}
+	}
 
 	public String getNotifyID() {
 		return mNotifyID;

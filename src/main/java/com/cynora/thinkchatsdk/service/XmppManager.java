@@ -3,10 +3,14 @@ package com.cynora.thinkchatsdk.service;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.cynora.thinkchatsdk.DB.TCDBHelper;
+import com.cynora.thinkchatsdk.DB.TCNotifyTable;
 import com.cynora.thinkchatsdk.Interface.LoginListenser;
+import com.cynora.thinkchatsdk.Interface.TCNotifyListener;
 import com.cynora.thinkchatsdk.Interface.TCNotifyMessageListener;
 import com.cynora.thinkchatsdk.TCChatManager;
 import com.cynora.thinkchatsdk.entity.TCMessage;
+import com.cynora.thinkchatsdk.entity.TCNotifyVo;
 
 import org.jivesoftware.smack.ConnectionConfiguration;
 import org.jivesoftware.smack.ConnectionListener;
@@ -19,18 +23,23 @@ import org.jivesoftware.smack.packet.Stanza;
 import org.jivesoftware.smack.packet.StreamError;
 import org.jivesoftware.smack.tcp.XMPPTCPConnection;
 import org.jivesoftware.smack.tcp.XMPPTCPConnectionConfiguration;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * XMPP连接：以uid/密码登录，接收消息。
- * 每条消息的body为消息JSON，解析后存入会话与消息表，再交给TCChatManager的消息监听。
+ * 每条消息的body为消息JSON，解析后存入会话与消息表，再交给TCChatManager的消息监听；
+ * 没有fromid而有type的是系统通知，存入通知表，再交给TCChatManager的通知监听。
  */
 public class XmppManager {
+	private Context mContext;
 	private String mUid, mPassword;
 	private String mHost, mPort, mResource;
 	private LoginListenser mLoginListenser;
 	private XMPPTCPConnection mConnection;
 
 	public XmppManager(Context context, String uid, String pwd, LoginListenser listenser) {
+		mContext = context;
 		mUid = uid;
 		mPassword = pwd;
 		mLoginListenser = listenser;
@@ -120,7 +129,7 @@ public class XmppManager {
 	};
 
 	/**
-	 * 收到消息：不是消息JSON（缺少fromid、toid）的忽略
+	 * 收到消息：系统通知另行处理；不是消息JSON（缺少fromid、toid）的忽略
 	 */
 	private StanzaListener mMessageListener = new StanzaListener() {
 
@@ -128,6 +137,15 @@ public class XmppManager {
 		public void processStanza(Stanza packet) {
 			String body = ((Message) packet).getBody();
 			if (TextUtils.isEmpty(body)) {
+				return;
+			}
+			try {
+				JSONObject json = new JSONObject(body);
+				if (json.isNull("fromid") && !json.isNull("type")) {
+					receiveNotify(new TCNotifyVo(json));
+					return;
+				}
+			} catch (JSONException e) {
 				return;
 			}
 			TCMessage msg = new TCMessage(body);
@@ -143,4 +161,18 @@ public class XmppManager {
 			}
 		}
 	};
+
+	/**
+	 * 收到系统通知：存入通知表（同一id已存在时不再通知），交给通知监听
+	 */
+	private void receiveNotify(TCNotifyVo notify) {
+		TCNotifyTable table = new TCNotifyTable(TCDBHelper.getInstance(mContext).getWritableDatabase());
+		if (!table.insert(notify)) {
+			return;
+		}
+		TCNotifyListener listener = TCChatManager.getInstance().getNotifyListenser();
+		if (listener != null) {
+			listener.receive(notify);
+		}
+	}
 }

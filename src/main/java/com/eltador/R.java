@@ -2696,6 +2696,7 @@ public final class R {
         public static final int start=0x7f070998;
         public static final int top=0x7f070999;
         public static final int forget_pwd_btn=0x7f07099a;
+        public static final int message_content=0x7f071b00;
     }
     public static final class layout {
         public static final int about_page = 0x7f030000;
@@ -3051,6 +3052,7 @@ public final class R {
         public static final int write_order_goods_image = 0x7f03015e;
         public static final int wu_guan_money__detail_view = 0x7f03015f;
         public static final int wu_guan_money_view = 0x7f030160;
+        public static final int chat_talk_msg=0x7f031b00;
     }
     
     public static final class raw {
@@ -3536,6 +3538,9 @@ public final class R {
         public static final int you_have_been_kick_out_group=0x7f0800f3;
         public static final int you_have_deleted=0x7f0800f2;
         public static final int you_have_exited=0x7f0800f4;
+        public static final int red_packet=0x7f081b00;
+        public static final int select_location_hint=0x7f081b01;
+        public static final int take_photo=0x7f081b02;
     }
   public static final class style {
         public static final int AppBaseTheme=0x7f090003;

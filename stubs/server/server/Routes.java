@@ -139,7 +139,26 @@ public class Routes {
 		route("/goods/html/shop", page("shop"));
 
 		// ===== 设置、反馈、举报、网页（#9） =====
-
+		route("/user/api/feedback", store("feedbacks", "uid", "content", "contact"));
+		route("/user/api/report", new Action() {
+			@Override
+			public JSONObject run(BackEnd backEnd, BackEnd.Request request) {
+				JSONObject error = missing(request, "title", "content", "id", "type");
+				if (error != null) {
+					return error;
+				}
+				JSONObject reply = ok(backEnd.insert("reports", record(request)));
+				reply.getJSONObject("state").put("msg", "举报成功，我们会尽快处理");
+				return reply;
+			}
+		});
+		route("/version/api/update", SettingRoutes.VERSION);
+		// 好友（0）和屏蔽的用户（5）；#10 的 PeopleRoutes 也服务这两个地址，用同样的表
+		route("/user/api/lists", SettingRoutes.LISTS);
+		route("/group/api/dynamicsShield", SettingRoutes.SHIELD);
+		// 帮助和轮播图网页：网址和页面都来自种子数据的 pages
+		route("/goods/html/help", page("help"));
+		route("/goods/html/banner", page("banner"));
 		// ----- #9 结束 -----
 
 		// ===== 用户、资料、照片墙、好友（#10） =====

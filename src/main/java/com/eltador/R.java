@@ -3051,6 +3051,8 @@ public final class R {
         public static final int write_order_goods_image = 0x7f03015e;
         public static final int wu_guan_money__detail_view = 0x7f03015f;
         public static final int wu_guan_money_view = 0x7f030160;
+        public static final int invite_friends_item=0x7f031900;
+        public static final int invite_group_item=0x7f031901;
     }
     
     public static final class raw {

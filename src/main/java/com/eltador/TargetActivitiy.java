@@ -121,9 +121,9 @@ public class TargetActivitiy extends BaseListActivity implements
 
 	@Override
 	protected void onRefreshStateChanged(int mode, PullToRefreshBase refreshView) {
-		if (mode == PullToRefreshBase.MODE_PULL_DOWN_TO_REFRESH) {
+		if (mode == PullToRefreshBase.Mode.PULL_FROM_START.ordinal()) {
 			getUserList(false);
-		} else if (mode == PullToRefreshBase.MODE_PULL_UP_TO_REFRESH) {
+		} else if (mode == PullToRefreshBase.Mode.PULL_FROM_END.ordinal()) {
 			getUserList(false);
 		}
 	}

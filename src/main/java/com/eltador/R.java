@@ -3053,6 +3053,8 @@ public final class R {
         public static final int wu_guan_money__detail_view = 0x7f03015f;
         public static final int wu_guan_money_view = 0x7f030160;
         public static final int chat_talk_msg=0x7f031b00;
+        public static final int invite_friends_item=0x7f031900;
+        public static final int invite_group_item=0x7f031901;
     }
     
     public static final class raw {

@@ -62,6 +62,7 @@ public class BackEnd {
 		}
 		backEnd.mServer = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		backEnd.mServer.createContext("/", backEnd.new Handler());
+		backEnd.mServer.setExecutor(java.util.concurrent.Executors.newCachedThreadPool());
 		backEnd.mServer.start();
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", String.valueOf(backEnd.getPort()));

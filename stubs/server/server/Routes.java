@@ -143,6 +143,65 @@ public class Routes {
 		// ----- #9 结束 -----
 
 		// ===== 用户、资料、照片墙、好友（#10） =====
+		route("/user/api/detail", PeopleRoutes.DETAIL);
+		route("/user/api/follow", PeopleRoutes.FOLLOW);
+		route("/user/api/lists", PeopleRoutes.LISTS);
+		route("/user/api/getUserNumbers", PeopleRoutes.NUMBERS);
+		route("/user/api/setRemarkName", PeopleRoutes.REMARK);
+		route("/user/api/importContact", PeopleRoutes.IMPORT_CONTACT);
+		// 屏蔽TA的动态（个人资料页），屏蔽的人在 lists 的 action 5
+		route("/group/api/dynamicsShield", PeopleRoutes.SHIELD);
+		// 附近的人按这里存的位置算距离
+		route("/user/api/updateGps", new Action() {
+			@Override
+			public JSONObject run(BackEnd backEnd, BackEnd.Request request) {
+				JSONObject user = backEnd.find("users", "uid", request.get("uid"));
+				JSONObject error = user == null ? error(1, "用户不存在") : missing(request, "lat", "lng");
+				if (error != null) {
+					return error;
+				}
+				user.put("lat", Double.parseDouble(request.get("lat")));
+				user.put("lng", Double.parseDouble(request.get("lng")));
+				return ok(null);
+			}
+		});
+		// 照片墙：上传的 picture 存为 Picture 读的 originUrl/smallUrl
+		route("/user/api/addGallery", new Action() {
+			@Override
+			public JSONObject run(BackEnd backEnd, BackEnd.Request request) {
+				JSONObject error = missing(request, "uid", "picture");
+				if (error != null) {
+					return error;
+				}
+				JSONObject record = record(request);
+				record.put("originUrl", record.remove("picture"));
+				record.put("smallUrl", record.get("originUrl"));
+				backEnd.insert("gallery", record);
+				// 照片墙把 msg 当作提示显示
+				return error(0, "上传成功");
+			}
+		});
+		route("/user/api/galleryLists", list("gallery", "fuid:uid"));
+		// 只能删自己的照片
+		route("/user/api/deleteGallery", new Action() {
+			@Override
+			public JSONObject run(BackEnd backEnd, BackEnd.Request request) {
+				JSONObject record = backEnd.find("gallery", "id", request.get("id"));
+				if (record == null || !record.getString("uid").equals(request.get("uid"))) {
+					return error(1, "照片不存在");
+				}
+				backEnd.table("gallery").remove(record);
+				return ok(null);
+			}
+		});
+		// 申请开店（OpenShopActivity，开店的事在 #21）：店铺分类来自种子的 nearshop_categories
+		route("/nearshop/api/categoryLists", new Action() {
+			@Override
+			public JSONObject run(BackEnd backEnd, BackEnd.Request request) {
+				return ok(new JSONArray(new ArrayList<Object>(backEnd.table("nearshop_categories"))));
+			}
+		});
+		route("/nearshop/api/addShop", store("nearshops", "name", "description", "shophours", "address", "lat", "lng", "picture", "contact", "companyname", "contactperson"));
 
 		// ----- #10 结束 -----
 
@@ -193,23 +252,6 @@ public class Routes {
 		// ===== 启动、主页面（#22） =====
 
 		// ----- #22 结束 -----
-
-		// 图集：上传的 picture 存为 Picture 读的 originUrl/smallUrl
-		route("/user/api/addGallery", new Action() {
-			@Override
-			public JSONObject run(BackEnd backEnd, BackEnd.Request request) {
-				JSONObject error = missing(request, "uid", "picture");
-				if (error != null) {
-					return error;
-				}
-				JSONObject record = record(request);
-				record.put("originUrl", record.remove("picture"));
-				record.put("smallUrl", record.get("originUrl"));
-				return ok(backEnd.insert("gallery", record));
-			}
-		});
-		route("/user/api/galleryLists", list("gallery", "fuid:uid"));
-		route("/user/api/deleteGallery", delete("gallery", "id"));
 	}
 
 	/** The code kept for the request's phone must be the one it sends; a code serves once. */
@@ -227,6 +269,10 @@ public class Routes {
 		JSONObject copy = new JSONObject(true);
 		copy.putAll(user);
 		copy.remove("password");
+		// 没开店的用户也带一个空的 nearshop（"我"页面读 nearshop.id）
+		if (copy.get("nearshop") == null) {
+			copy.put("nearshop", new JSONObject());
+		}
 		return copy;
 	}
 

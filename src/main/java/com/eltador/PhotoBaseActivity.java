@@ -1,5 +1,6 @@
 package com.eltador;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
@@ -35,16 +36,23 @@ public abstract class PhotoBaseActivity extends IndexActivity {
 	 * 弹出选择：相册或拍照
 	 */
 	public void selectImg() {
-		MMAlert.showAlert(mContext, "", mContext.getResources().getStringArray(R.array.camer_item), null,
+		selectImg(this);
+	}
+
+	/**
+	 * 弹出选择：相册或拍照，结果回到 activity 的 onActivityResult（不是本类的页面也用，如 PhotoGridViewActivity）
+	 */
+	static void selectImg(final Activity activity) {
+		MMAlert.showAlert(activity, "", activity.getResources().getStringArray(R.array.camer_item), null,
 				new MMAlert.OnAlertSelectId() {
 					@Override
 					public void onClick(int whichButton) {
 						switch (whichButton) {
 						case 0:
-							getImageFromGallery();
+							getImageFromGallery(activity);
 							break;
 						case 1:
-							getImageFromCamera();
+							getImageFromCamera(activity, FeatureFunction.getPhotoFileName(1));
 							break;
 						default:
 							break;
@@ -54,9 +62,13 @@ public abstract class PhotoBaseActivity extends IndexActivity {
 	}
 
 	protected void getImageFromGallery() {
+		getImageFromGallery(this);
+	}
+
+	static void getImageFromGallery(Activity activity) {
 		Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 		intent.setType("image/*");
-		startActivityForResult(intent, REQUEST_GALLERY);
+		activity.startActivityForResult(intent, REQUEST_GALLERY);
 	}
 
 	protected void getImageFromCamera() {
@@ -67,17 +79,21 @@ public abstract class PhotoBaseActivity extends IndexActivity {
 	 * 拍照，照片存到 SD 卡 EltaDor 目录下的 fileName
 	 */
 	protected void getImageFromCamera(String fileName) {
+		getImageFromCamera(this, fileName);
+	}
+
+	static void getImageFromCamera(Activity activity, String fileName) {
 		if (!FeatureFunction.checkSDCard()) {
-			new XZToast(mContext, mContext.getResources().getString(R.string.no_sd_card_hint));
+			new XZToast(activity, activity.getResources().getString(R.string.no_sd_card_hint));
 			return;
 		}
 		String dir = Environment.getExternalStorageDirectory() + "/EltaDor/";
 		FeatureFunction.newFolder(dir);
 		File file = new File(dir, fileName);
-		Common.saveCamerUrl(mContext, file.getAbsolutePath());
+		Common.saveCamerUrl(activity, file.getAbsolutePath());
 		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 		intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));
-		startActivityForResult(intent, REQUEST_CAMERA);
+		activity.startActivityForResult(intent, REQUEST_CAMERA);
 	}
 
 	/**
@@ -94,31 +110,41 @@ public abstract class PhotoBaseActivity extends IndexActivity {
 	 * @param cameraUrl 拍照保存的路径，空时用最后一次拍照的路径
 	 */
 	protected void doChoose(boolean isCamera, Intent data, boolean isCrop, String cameraUrl, int width, int height) {
+		Intent result = choose(this, isCamera, data, isCrop, cameraUrl, width, height);
+		if (result != null) {
+			onActivityResult(REQUEST_PHOTO_RESULT, RESULT_OK, result);
+		}
+	}
+
+	/**
+	 * doChoose 的结果：交给请求码 124 的数据，取不到图片时提示并返回 null
+	 */
+	static Intent choose(Activity activity, boolean isCamera, Intent data, boolean isCrop, String cameraUrl, int width, int height) {
 		String path;
 		if (isCamera) {
-			path = TextUtils.isEmpty(cameraUrl) ? Common.getCamerUrl(mContext) : cameraUrl;
+			path = TextUtils.isEmpty(cameraUrl) ? Common.getCamerUrl(activity) : cameraUrl;
 		} else {
-			path = getPathFromUri(data == null ? null : data.getData());
+			path = getPathFromUri(activity, data == null ? null : data.getData());
 		}
 		if (TextUtils.isEmpty(path) || !new File(path).exists()) {
-			new XZToast(mContext, "获取图片失败");
-			return;
+			new XZToast(activity, "获取图片失败");
+			return null;
 		}
 		Intent result = new Intent();
 		if (isCrop) {
 			Bitmap bitmap = cropBitmap(path, width, height);
 			if (bitmap == null) {
-				new XZToast(mContext, "获取图片失败");
-				return;
+				new XZToast(activity, "获取图片失败");
+				return null;
 			}
 			path = FeatureFunction.saveTempBitmap(bitmap, "album.jpg");
 			result.putExtra("data", bitmap);
 		}
 		result.putExtra("path", path);
-		onActivityResult(REQUEST_PHOTO_RESULT, RESULT_OK, result);
+		return result;
 	}
 
-	private String getPathFromUri(Uri uri) {
+	private static String getPathFromUri(Activity activity, Uri uri) {
 		if (uri == null) {
 			return null;
 		}
@@ -126,7 +152,7 @@ public abstract class PhotoBaseActivity extends IndexActivity {
 			return uri.getPath();
 		}
 		String path = null;
-		Cursor cursor = getContentResolver().query(uri, new String[] { MediaStore.Images.Media.DATA }, null, null, null);
+		Cursor cursor = activity.getContentResolver().query(uri, new String[] { MediaStore.Images.Media.DATA }, null, null, null);
 		if (cursor != null) {
 			if (cursor.moveToFirst()) {
 				path = cursor.getString(0);
@@ -139,7 +165,7 @@ public abstract class PhotoBaseActivity extends IndexActivity {
 	/**
 	 * 居中裁剪并缩放到 width x height，宽高为 0 时取短边的正方形
 	 */
-	private Bitmap cropBitmap(String path, int width, int height) {
+	private static Bitmap cropBitmap(String path, int width, int height) {
 		Bitmap src = BitmapFactory.decodeFile(path);
 		if (src == null) {
 			return null;

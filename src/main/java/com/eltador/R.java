@@ -2696,6 +2696,12 @@ public final class R {
         public static final int start=0x7f070998;
         public static final int top=0x7f070999;
         public static final int forget_pwd_btn=0x7f07099a;
+        public static final int empty=0x7f071a00;
+        public static final int license_pic=0x7f071a01;
+        public static final int shop_company=0x7f071a02;
+        public static final int shop_contact_person=0x7f071a03;
+        public static final int shop_description=0x7f071a04;
+        public static final int shop_hours=0x7f071a05;
     }
     public static final class layout {
         public static final int about_page = 0x7f030000;
@@ -3536,6 +3542,8 @@ public final class R {
         public static final int you_have_been_kick_out_group=0x7f0800f3;
         public static final int you_have_deleted=0x7f0800f2;
         public static final int you_have_exited=0x7f0800f4;
+        public static final int invite_contact_sms=0x7f081a00;
+        public static final int no_phone_contact=0x7f081a01;
     }
   public static final class style {
         public static final int AppBaseTheme=0x7f090003;

@@ -52,6 +52,7 @@ public class PeopleRoutes {
 		person.put("fansCount", backEnd.findAll("follows", "fuid", uid).size());
 		person.put("followcount", backEnd.findAll("follows", "uid", uid).size());
 		person.put("isShield", relation(backEnd, "shields", viewer, uid) != null ? 1 : 0);
+		person.put("sort", initial(user.getString("name")));
 		JSONObject remark = relation(backEnd, "remarks", viewer, uid);
 		if (remark != null) {
 			person.put("remark", remark.getString("remark"));
@@ -61,6 +62,30 @@ public class PeopleRoutes {
 			person.put("distance", String.valueOf(Math.round(distance)));
 		}
 		return person;
+	}
+
+	/** 拼音首字母的分界字：按中文排序，某字落在哪两个分界字之间就是哪个字母 */
+	private static final String BOUNDS = "阿芭擦搭蛾发噶哈击喀垃妈拿哦啪期然撒塌挖昔压匝", LETTERS = "ABCDEFGHJKLMNOPQRSTWXYZ";
+
+	/** The contact list's section of a name: its first letter, of its pinyin for a Chinese name; else "#". */
+	static String initial(String name) {
+		if (name == null || name.trim().isEmpty()) {
+			return "#";
+		}
+		char first = name.trim().charAt(0);
+		if ((first >= 'A' && first <= 'Z') || (first >= 'a' && first <= 'z')) {
+			return String.valueOf(Character.toUpperCase(first));
+		}
+		java.text.Collator chinese = java.text.Collator.getInstance(java.util.Locale.CHINA);
+		String letter = "#";
+		if (Character.UnicodeScript.of(first) == Character.UnicodeScript.HAN) {
+			for (int i = 0; i < BOUNDS.length(); i++) {
+				if (chinese.compare(String.valueOf(first), BOUNDS.substring(i, i + 1)) >= 0) {
+					letter = LETTERS.substring(i, i + 1);
+				}
+			}
+		}
+		return letter;
 	}
 
 	/** Metres between the user's posted position and lat/lng; -1 when either is unknown. */

@@ -43,11 +43,12 @@ import java.util.concurrent.Callable;
  * My centre, another user's page (found by the add-friends search), nearby users, and the friends,
  * fans, follows and contact lists, through the real screens and the back-end stand-in.
  * Kept out of the build (src/test/pending) until these screens compile: UserInfoActivity, which
- * all of them start, needs ChatUserActivity (#11), MyMovingActivity (#15: PhotoListActivity,
- * SendMovingActivity) and NearlyShopDetailActivity (#18: ClaimShopActivity), and what those reach
- * (#12's group screens, #20's BasePayActivity, #22's HistoryAdapter); ProfileActivity also starts
- * the wallet, shop, order and settings screens of #9, #14 and #17-#21; then it moves to
- * src/test/java. It passed in a build where the screens those start were replaced by LoginActivity.
+ * all of them start, reaches ChatUserActivity, MyMovingActivity and NearlyShopDetailActivity, and
+ * through them wants #12's ApplyJoinGroupActivity, GroupMemberCardActivity, GroupPartnerActivity and
+ * InviteJoinGroupAdapter, #15's PhotoListActivity and SendMovingActivity, #18's ClaimShopActivity,
+ * #20's BasePayActivity and #22's HistoryAdapter (ProfileActivity wants #14's, #17-#21's screens
+ * too); then it moves to src/test/java. It passed in a build where the screens those start were
+ * replaced by LoginActivity.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PeopleScreensTest {

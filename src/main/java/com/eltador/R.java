@@ -2697,6 +2697,12 @@ public final class R {
         public static final int top=0x7f070999;
         public static final int forget_pwd_btn=0x7f07099a;
         public static final int message_content=0x7f071b00;
+        public static final int empty=0x7f071a00;
+        public static final int license_pic=0x7f071a01;
+        public static final int shop_company=0x7f071a02;
+        public static final int shop_contact_person=0x7f071a03;
+        public static final int shop_description=0x7f071a04;
+        public static final int shop_hours=0x7f071a05;
     }
     public static final class layout {
         public static final int about_page = 0x7f030000;
@@ -3543,6 +3549,8 @@ public final class R {
         public static final int red_packet=0x7f081b00;
         public static final int select_location_hint=0x7f081b01;
         public static final int take_photo=0x7f081b02;
+        public static final int invite_contact_sms=0x7f081a00;
+        public static final int no_phone_contact=0x7f081a01;
     }
   public static final class style {
         public static final int AppBaseTheme=0x7f090003;

@@ -153,9 +153,6 @@ public class Routes {
 			}
 		});
 		route("/version/api/update", SettingRoutes.VERSION);
-		// 好友（0）和屏蔽的用户（5）；#10 的 PeopleRoutes 也服务这两个地址，用同样的表
-		route("/user/api/lists", SettingRoutes.LISTS);
-		route("/group/api/dynamicsShield", SettingRoutes.SHIELD);
 		// 帮助和轮播图网页：网址和页面都来自种子数据的 pages
 		route("/goods/html/help", page("help"));
 		route("/goods/html/banner", page("banner"));

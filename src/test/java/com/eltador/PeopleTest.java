@@ -281,7 +281,8 @@ public class PeopleTest {
 		final ListView list = (ListView) contacts.findViewById(R.id.listview);
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				return "添加".equals(button(list, 0).getText().toString());
+				return list.getAdapter() != null && list.getAdapter().getCount() > 1
+						&& "添加".equals(button(list, 0).getText().toString());
 			}
 		});
 		assertEquals(0, Common.getContactTip(contacts));

@@ -155,7 +155,19 @@ public class Routes {
 		// ----- #12 结束 -----
 
 		// ===== 城市、社区、公告、物业（#13） =====
-
+		// 城市、社区和物业电话来自种子数据的 cities、communities、contacts；关注存在 follows
+		route("/group/api/citylist", CommunityRoutes.cities());
+		route("/group/api/communityList", CommunityRoutes.communities());
+		route("/group/api/addCommunity", CommunityRoutes.add());
+		route("/group/api/followCommunity", CommunityRoutes.follow());
+		route("/group/api/followList", CommunityRoutes.followList());
+		route("/group/api/locationCommunity", CommunityRoutes.locate());
+		route("/group/api/dynamicsList", CommunityRoutes.dynamics());
+		route("/group/api/announcementList", list("announcements", "cid:communityid"));
+		route("/service/api/addAnnouncement", CommunityRoutes.addAnnouncement());
+		route("/service/api/deleteAnnouncement", delete("announcements", "id"));
+		route("/group/api/contactUs", list("contacts", "cid:communityid"));
+		route("/service/api/deleteContact", delete("contacts", "id"));
 		// ----- #13 结束 -----
 
 		// ===== 社区活动、社区管理（#14） =====

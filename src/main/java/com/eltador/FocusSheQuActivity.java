@@ -441,7 +441,7 @@ public class FocusSheQuActivity extends BaseListActivity
 		CommunityEntity localCommunity = Common.getCommunity(mContext);
 		CommunityEntity currrntCommunity = new CommunityEntity();
 
-		currrntCommunity.city = localCommunity.city;
+		currrntCommunity.city = mCityEntity != null ? mCityEntity : localCommunity.city;
 		if (!isSearch) {
 			currrntCommunity.community = mCommunityList.get(pos);
 		} else {

@@ -70,8 +70,12 @@ public abstract class IndexActivity extends BaseActivity {
 		mRightLayout.setVisibility(isShowRight ? View.VISIBLE : View.GONE);
 	}
 
+	/**
+	 * 子页面按 left_btn 和 right_layout 区分标题栏的点击
+	 */
 	protected void setChildRightTextTitleContent(int leftSrcId, int rightTextId, int titleId) {
 		setRightTextTitleContent(leftSrcId, mContext.getString(rightTextId), mContext.getString(titleId));
+		mRightLayout.setId(R.id.right_layout);
 	}
 
 	/**

@@ -3536,6 +3536,23 @@ public final class R {
         public static final int you_have_been_kick_out_group=0x7f0800f3;
         public static final int you_have_deleted=0x7f0800f2;
         public static final int you_have_exited=0x7f0800f4;
+        public static final int community_city=0x7f081d00;
+        public static final int community_commit=0x7f081d01;
+        public static final int community_desc_hint=0x7f081d02;
+        public static final int community_notice_hint=0x7f081d03;
+        public static final int community_notice_neighbours=0x7f081d04;
+        public static final int community_type=0x7f081d05;
+        public static final int mark_nearby_shop=0x7f081d06;
+        public static final int mark_property=0x7f081d07;
+        public static final int mark_reward=0x7f081d08;
+        public static final int my_join_activity=0x7f081d09;
+        public static final int notify_content_hint=0x7f081d0a;
+        public static final int notify_title_hint=0x7f081d0b;
+        public static final int search_community_hint=0x7f081d0c;
+        public static final int wuguan_money_bill=0x7f081d0d;
+        public static final int wuguan_money_bill_detail=0x7f081d0e;
+        public static final int wuguan_money_items=0x7f081d0f;
+        public static final int wuguan_money_pay=0x7f081d10;
     }
   public static final class style {
         public static final int AppBaseTheme=0x7f090003;

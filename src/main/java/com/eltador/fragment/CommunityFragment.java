@@ -1720,6 +1720,7 @@ public class CommunityFragment extends BaseShareListFragment implements OnClickL
 			//定位进入选择城市
 			CityEntity mCityEntity = (CityEntity) data.getSerializableExtra("city");
 			mCommunity.city = mCityEntity;
+			Common.saveCurrentCommunity(mContext, mCommunity);
 			Intent selectCityIntent = new Intent();
 			selectCityIntent.setClass(mContext, FocusSheQuActivity.class);
 			startActivityForResult(selectCityIntent, 84);

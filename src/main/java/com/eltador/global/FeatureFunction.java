@@ -5,12 +5,17 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.os.Environment;
+import android.util.Base64;
 
 import com.eltador.R;
+import com.eltador.entity.MorePicture;
 import com.eltador.entity.ParamsKey;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.math.BigInteger;
 import java.security.MessageDigest;
 import java.text.ParseException;
@@ -48,16 +53,43 @@ public class FeatureFunction {
 	}
 
 	/**
-	 * 把参数行拼成请求参数，值为空的行不发送
+	 * 把参数行拼成请求参数，值为空的行不发送；图片行发送图片文件的 Base64，多张以逗号隔开
 	 */
 	public static Map<String, String> spellParams(List<ParamsKey> params) {
 		Map<String, String> map = new HashMap<String, String>();
 		for (ParamsKey key : params) {
 			if (key.paramsValue != null) {
 				map.put(key.paramsName, key.paramsValue);
+			} else if (key.picList != null) {
+				StringBuilder pics = new StringBuilder();
+				for (MorePicture picture : key.picList) {
+					byte[] data = readFile(picture.filePath);
+					if (data != null) {
+						pics.append(pics.length() > 0 ? "," : "").append(Base64.encodeToString(data, Base64.NO_WRAP));
+					}
+				}
+				if (pics.length() > 0) {
+					map.put(key.paramsName, pics.toString());
+				}
 			}
 		}
 		return map;
+	}
+
+	private static byte[] readFile(String path) {
+		try {
+			FileInputStream in = new FileInputStream(path);
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
+			byte[] buffer = new byte[8192];
+			int len;
+			while ((len = in.read(buffer)) != -1) {
+				out.write(buffer, 0, len);
+			}
+			in.close();
+			return out.toByteArray();
+		} catch (IOException e) {
+			return null;
+		}
 	}
 
 	private static String format(long millis, String pattern) {

@@ -172,7 +172,7 @@ public class TestApp {
 		try {
 			while (!done.call()) {
 				if (System.currentTimeMillis() > end) {
-					throw new AssertionError("timed out waiting");
+					throw new AssertionError("timed out waiting; the last toast: " + lastToast());
 				}
 				shadowOf(Looper.getMainLooper()).idle();
 				Thread.sleep(10);

@@ -80,7 +80,30 @@ public class ChatRoutes {
 		group.put("role", member == null ? 0 : member.getIntValue("role"));
 		group.put("getmsg", member == null ? 0 : member.getIntValue("getmsg"));
 		group.put("user", user(backEnd, record.getString("uid")));
+		// uid 在群里的设置（GroupExtend）：角色、群名片、消息和隐私设置，头像为他自己的
+		JSONObject extend = new JSONObject(true);
+		if (member != null) {
+			extend.putAll(member);
+		}
+		JSONObject viewer = user(backEnd, uid);
+		extend.put("uid", uid);
+		extend.put("role", member == null ? 0 : member.getIntValue("role"));
+		extend.put("head", viewer == null ? null : viewer.get("head"));
+		group.put("extend", extend);
 		return group;
+	}
+
+	/** The group's members as users with their role, the owner first. */
+	static List<JSONObject> members(BackEnd backEnd, Object groupid) {
+		List<JSONObject> users = new ArrayList<JSONObject>();
+		for (JSONObject member : backEnd.findAll("group_users", "groupid", groupid)) {
+			JSONObject user = user(backEnd, member.getString("uid"));
+			if (user != null) {
+				user.put("role", member.get("role"));
+				users.add(member.getIntValue("role") == 1 ? 0 : users.size(), user);
+			}
+		}
+		return users;
 	}
 
 	/** Keeps a notification for uid and relays it: type, content, time (seconds), user and room. */
@@ -219,7 +242,12 @@ public class ChatRoutes {
 		@Override
 		public JSONObject run(BackEnd backEnd, BackEnd.Request request) {
 			JSONObject record = backEnd.find("groups", "id", request.get("groupid"));
-			return record == null ? Routes.error(1, "群不存在") : Routes.ok(group(backEnd, record, request.get("uid")));
+			if (record == null) {
+				return Routes.error(1, "群不存在");
+			}
+			JSONObject group = group(backEnd, record, request.get("uid"));
+			group.put("list", members(backEnd, record.get("id")));
+			return Routes.ok(group);
 		}
 	};
 
@@ -227,15 +255,7 @@ public class ChatRoutes {
 	static final Routes.Action GROUP_USERS = new Routes.Action() {
 		@Override
 		public JSONObject run(BackEnd backEnd, BackEnd.Request request) {
-			List<JSONObject> users = new ArrayList<JSONObject>();
-			for (JSONObject member : backEnd.findAll("group_users", "groupid", request.get("groupid"))) {
-				JSONObject user = user(backEnd, member.getString("uid"));
-				if (user != null) {
-					user.put("role", member.get("role"));
-					users.add(member.getIntValue("role") == 1 ? 0 : users.size(), user);
-				}
-			}
-			return Routes.page(users, request);
+			return Routes.page(members(backEnd, request.get("groupid")), request);
 		}
 	};
 
@@ -256,7 +276,10 @@ public class ChatRoutes {
 			apply.put("uid", uid);
 			backEnd.insert("group_applies", apply);
 			JSONObject user = user(backEnd, uid);
-			sendNotify(backEnd, group.getString("uid"), 202, user.getString("name") + "申请加入" + group.getString("name"), user,
+			// 申请时填的验证信息跟在后面
+			String content = request.get("content");
+			sendNotify(backEnd, group.getString("uid"), 202, user.getString("name") + "申请加入" + group.getString("name")
+					+ (content == null || content.isEmpty() ? "" : "：" + content), user,
 					group(backEnd, group, group.getString("uid")));
 			return Routes.ok(null);
 		}

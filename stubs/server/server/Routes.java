@@ -234,6 +234,26 @@ public class Routes {
 		// ----- #11 结束 -----
 
 		// ===== 群组（#12） =====
+		// 群列表（type 4 我的群，2 附近的群，其他按小区）、搜群；聊天库的 groupList 为我加入的群
+		route("/group/api/groupLists", GroupRoutes.LISTS);
+		route("/group/api/search", GroupRoutes.SEARCH);
+		route("/group/api/groupList", GroupRoutes.MY_GROUPS);
+		// 邀请入群及被邀请人的接受、拒绝；可邀请的好友
+		route("/group/api/invite", GroupRoutes.INVITE);
+		route("/group/api/agreeInvite", GroupRoutes.answerInvite(true));
+		route("/group/api/disagreeInvite", GroupRoutes.answerInvite(false));
+		route("/group/api/groupInviteUserList", GroupRoutes.INVITE_USERS);
+		// 退群、群主移出成员、解散群
+		route("/group/api/quit", GroupRoutes.QUIT);
+		route("/group/api/remove", GroupRoutes.REMOVE);
+		route("/group/api/delete", GroupRoutes.DELETE);
+		// 成员自己的设置和群名片（应用的 setting、聊天库的 getmsg）
+		route("/group/api/setting", GroupRoutes.memberSetting("getmsg", "isViewInfo", "isViewDynamics", "isMemberView"));
+		route("/group/api/getmsg", GroupRoutes.memberSetting("getmsg"));
+		route("/group/api/editUserCard", GroupRoutes.memberSetting("name"));
+		// 群主改群资料（应用的 editGroup、聊天库的 edit）
+		route("/group/api/editGroup", GroupRoutes.EDIT);
+		route("/group/api/edit", GroupRoutes.EDIT);
 
 		// ----- #12 结束 -----
 

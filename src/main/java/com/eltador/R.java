@@ -2703,6 +2703,8 @@ public final class R {
         public static final int shop_contact_person=0x7f071a03;
         public static final int shop_description=0x7f071a04;
         public static final int shop_hours=0x7f071a05;
+        public static final int delete_group_btn=0x7f071c00;
+        public static final int kick_btn=0x7f071c01;
     }
     public static final class layout {
         public static final int about_page = 0x7f030000;
@@ -3061,6 +3063,7 @@ public final class R {
         public static final int chat_talk_msg=0x7f031b00;
         public static final int invite_friends_item=0x7f031900;
         public static final int invite_group_item=0x7f031901;
+        public static final int invite_join_group_item=0x7f031c00;
     }
     
     public static final class raw {

@@ -179,7 +179,7 @@ public class GroupsTest {
 	@Test
 	public void applyingToAGroupIAmInShowsWhy() {
 		String owner = login("老周");
-		String groupid = newGroup(owner, "读书会");
+		String groupid = newGroup(owner, "书友会");
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ApplyJoinGroupActivity.class);
 		intent.putExtra("group", detail(owner, groupid));
 		final Activity apply = Robolectric.buildActivity(ApplyJoinGroupActivity.class, intent).setup().get();

@@ -223,7 +223,7 @@ public class GroupScreensTest {
 	@Test
 	public void theDetailShowsTheGroupItsMembersMyCardAndSetsMyReminder() {
 		String owner = user("老周");
-		String groupid = newGroup(owner, "读书会");
+		String groupid = newGroup(owner, "书友会");
 		String me = login("小吴");
 		join(owner, groupid, me);
 
@@ -261,7 +261,7 @@ public class GroupScreensTest {
 	@Test
 	public void theOwnerEditsTheGroupFromTheMenuAndTheDetailShowsIt() {
 		String owner = login("老周");
-		String groupid = newGroup(owner, "读书会");
+		String groupid = newGroup(owner, "书友会");
 		final Activity detail = detail(groupid);
 		click(detail, R.id.right_btn);
 		clickInDialog("编辑群资料");
@@ -280,7 +280,7 @@ public class GroupScreensTest {
 	@Test
 	public void aFriendIsInvitedFromTheDetail() {
 		String me = login("老周");
-		String groupid = newGroup(me, "读书会");
+		String groupid = newGroup(me, "书友会");
 		String friend = user("小林");
 		TestApp.post("/user/api/follow", "uid", me, "fuid", friend, "action", "0");
 		TestApp.post("/user/api/follow", "uid", friend, "fuid", me, "action", "0");
@@ -309,7 +309,7 @@ public class GroupScreensTest {
 	@Test
 	public void aMemberQuitsFromTheMenu() {
 		String owner = user("老周");
-		String groupid = newGroup(owner, "读书会");
+		String groupid = newGroup(owner, "书友会");
 		String me = login("小吴");
 		join(owner, groupid, me);
 		final Activity detail = detail(groupid);
@@ -327,7 +327,7 @@ public class GroupScreensTest {
 	@Test
 	public void theOwnerRemovesAMemberFromTheMembersOfTheDetail() {
 		String owner = login("老周");
-		String groupid = newGroup(owner, "读书会");
+		String groupid = newGroup(owner, "书友会");
 		String member = user("小吴");
 		join(owner, groupid, member);
 		final Activity detail = detail(groupid);

@@ -162,16 +162,16 @@ public class TCChatManagerGroupTest {
 		assertEquals("缺少参数name", refused.error.errorMessage);
 
 		Answer created = new Answer();
-		chat().createGroup("读书会", "每周一本", null, null, created);
+		chat().createGroup("书友会", "每周一本", null, null, created);
 		created.ok();
 		Answer mine = new Answer();
 		chat().getGroupList(mine);
 		assertEquals(1, mine.ok().list.size());
 		TCGroup group = mine.list.get(0);
-		assertEquals("读书会", group.getGroupName());
+		assertEquals("书友会", group.getGroupName());
 		assertEquals(1, group.getGroupRole());
 		// 群列表也存进了本地的群表
-		assertEquals("读书会", chat().queryGroupByID(group.getGroupID(), 200).getGroupName());
+		assertEquals("书友会", chat().queryGroupByID(group.getGroupID(), 200).getGroupName());
 
 		TCGroup detail = detail(group.getGroupID());
 		assertEquals("每周一本", detail.getGroupDescription());
@@ -184,10 +184,10 @@ public class TCChatManagerGroupTest {
 	public void iFindAGroupApplyAndTheOwnerLetsMeIn() throws Exception {
 		String me = login("小张");
 		String owner = TestApp.newUser(TestApp.newPhone(), "pw2", "老李");
-		String groupid = group(owner, "登山队" + me);
+		String groupid = group(owner, "徒步队" + me);
 
 		Answer found = new Answer();
-		chat().searchGroup("登山队" + me, 1, found);
+		chat().searchGroup("徒步队" + me, 1, found);
 		assertEquals(1, found.ok().list.size());
 		assertEquals(0, found.list.get(0).getGroupIsJoin());
 		Answer applied = new Answer();
@@ -202,7 +202,7 @@ public class TCChatManagerGroupTest {
 	public void asOwnerIAgreeToOneApplicationRefuseAnotherAndRemoveAMember() throws Exception {
 		login("小张");
 		Answer created = new Answer();
-		chat().createGroup("读书会", null, null, null, created);
+		chat().createGroup("书友会", null, null, null, created);
 		created.ok();
 		Answer mine = new Answer();
 		chat().getGroupList(mine);
@@ -232,7 +232,7 @@ public class TCChatManagerGroupTest {
 	public void anInvitationIsSentAcceptedAndRefused() throws Exception {
 		String me = login("小张");
 		String owner = TestApp.newUser(TestApp.newPhone(), "pw2", "老李");
-		String hiking = group(owner, "登山队");
+		String hiking = group(owner, "徒步队");
 		String fishing = group(owner, "钓鱼群");
 		TestApp.post("/group/api/invite", "uid", owner, "groupid", hiking, "fuid", me);
 		TestApp.post("/group/api/invite", "uid", owner, "groupid", fishing, "fuid", me);
@@ -248,7 +248,7 @@ public class TCChatManagerGroupTest {
 		assertEquals(1, detail(hiking).getGroupIsJoin());
 		assertEquals(0, detail(fishing).getGroupIsJoin());
 
-		// 我把朋友邀请进登山队
+		// 我把朋友邀请进徒步队
 		String friend = TestApp.newUser(TestApp.newPhone(), "pw3", "小赵");
 		Answer invited = new Answer();
 		chat().inviteAddGroup(hiking, friend, invited);
@@ -260,7 +260,7 @@ public class TCChatManagerGroupTest {
 	public void aMemberQuitsTheOwnerCannotAndDeletesTheGroupInstead() throws Exception {
 		String me = login("小张");
 		String owner = TestApp.newUser(TestApp.newPhone(), "pw2", "老李");
-		String groupid = group(owner, "登山队");
+		String groupid = group(owner, "徒步队");
 		TestApp.post("/group/api/invite", "uid", owner, "groupid", groupid, "fuid", me);
 		TestApp.post("/group/api/agreeInvite", "uid", me, "groupid", groupid);
 		Answer quit = new Answer();

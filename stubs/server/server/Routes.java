@@ -194,6 +194,22 @@ public class Routes {
 		// ----- #15 结束 -----
 
 		// ===== 吐槽、供需、发现（#16） =====
+		// 发泄圈：发表（语音、背景图随文件上传）、列表、详情、赞、回应及回应列表（VentSupplyRoutes）
+		route("/user/api/ventAdd", VentSupplyRoutes.VENT_ADD);
+		route("/user/api/ventLists", VentSupplyRoutes.VENT_LISTS);
+		route("/user/api/ventDetail", VentSupplyRoutes.VENT_DETAIL);
+		route("/user/api/ventPraise", VentSupplyRoutes.VENT_PRAISE);
+		route("/user/api/ventComment", VentSupplyRoutes.VENT_COMMENT);
+		route("/user/api/ventCommentLists", VentSupplyRoutes.VENT_COMMENT_LISTS);
+		// 供需：分类来自种子数据 marketCategories（action 0 供给，1 需求）；发布、列表、详情、浏览、收藏
+		route("/group/api/marketCategory", list("marketCategories", "action"));
+		route("/group/api/addMarket", VentSupplyRoutes.ADD_MARKET);
+		route("/group/api/marketLists", VentSupplyRoutes.MARKET_LISTS);
+		route("/group/api/marketDetail", VentSupplyRoutes.MARKET_DETAIL);
+		route("/group/api/marketBrowse", VentSupplyRoutes.MARKET_BROWSE);
+		route("/group/api/marketCollect", VentSupplyRoutes.MARKET_COLLECT);
+		// 详情页"转发到动态"带上说的话
+		route("/group/api/marketForward", store("marketForwards", "uid", "marketid"));
 
 		// ----- #16 结束 -----
 

@@ -72,6 +72,8 @@ public abstract class IndexActivity extends BaseActivity {
 
 	protected void setChildRightTextTitleContent(int leftSrcId, int rightTextId, int titleId) {
 		setRightTextTitleContent(leftSrcId, mContext.getString(rightTextId), mContext.getString(titleId));
+		// 用这个标题的页面在 onClick 里按 right_layout 认右边的文字按钮
+		mRightLayout.setId(R.id.right_layout);
 	}
 
 	/**

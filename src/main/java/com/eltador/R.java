@@ -2697,6 +2697,17 @@ public final class R {
         public static final int top=0x7f070999;
         public static final int forget_pwd_btn=0x7f07099a;
         public static final int message_content=0x7f071b00;
+        public static final int add_pic=0x7f072000;
+        public static final int address_edit=0x7f072001;
+        public static final int category_text=0x7f072002;
+        public static final int city_show_box=0x7f072003;
+        public static final int contact_edit=0x7f072004;
+        public static final int demand_radio=0x7f072005;
+        public static final int merchant_radio=0x7f072006;
+        public static final int supply_radio=0x7f072007;
+        public static final int title_edit=0x7f072008;
+        public static final int addr_arrow=0x7f072009;
+        public static final int personal_radio=0x7f07200a;
     }
     public static final class layout {
         public static final int about_page = 0x7f030000;
@@ -3543,6 +3554,7 @@ public final class R {
         public static final int red_packet=0x7f081b00;
         public static final int select_location_hint=0x7f081b01;
         public static final int take_photo=0x7f081b02;
+        public static final int realse_supply_demand=0x7f082000;
     }
   public static final class style {
         public static final int AppBaseTheme=0x7f090003;

@@ -2705,6 +2705,17 @@ public final class R {
         public static final int shop_hours=0x7f071a05;
         public static final int delete_group_btn=0x7f071c00;
         public static final int kick_btn=0x7f071c01;
+        public static final int add_pic=0x7f072000;
+        public static final int address_edit=0x7f072001;
+        public static final int category_text=0x7f072002;
+        public static final int city_show_box=0x7f072003;
+        public static final int contact_edit=0x7f072004;
+        public static final int demand_radio=0x7f072005;
+        public static final int merchant_radio=0x7f072006;
+        public static final int supply_radio=0x7f072007;
+        public static final int title_edit=0x7f072008;
+        public static final int addr_arrow=0x7f072009;
+        public static final int personal_radio=0x7f07200a;
     }
     public static final class layout {
         public static final int about_page = 0x7f030000;
@@ -3571,6 +3582,7 @@ public final class R {
         public static final int wuguan_money_bill_detail=0x7f081d0e;
         public static final int wuguan_money_items=0x7f081d0f;
         public static final int wuguan_money_pay=0x7f081d10;
+        public static final int realse_supply_demand=0x7f082000;
     }
   public static final class style {
         public static final int AppBaseTheme=0x7f090003;

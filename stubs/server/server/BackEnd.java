@@ -53,9 +53,9 @@ public class BackEnd {
 
 	/**
 	 * Starts on a free port of 127.0.0.1 with the given seed file (null for none) and points this
-	 * JVM's HTTP proxy at it.
+	 * JVM's HTTP proxy at it (its HTTPS proxy at HttpsProxy).
 	 */
-	public static BackEnd start(String seedFile) throws IOException {
+	public static BackEnd start(String seedFile) throws Exception {
 		BackEnd backEnd = new BackEnd();
 		if (seedFile != null) {
 			backEnd.seed(new String(Files.readAllBytes(new File(seedFile).toPath()), StandardCharsets.UTF_8));
@@ -67,6 +67,7 @@ public class BackEnd {
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", String.valueOf(backEnd.getPort()));
 		System.setProperty("http.nonProxyHosts", "");
+		HttpsProxy.start(backEnd.getPort());
 		return backEnd;
 	}
 

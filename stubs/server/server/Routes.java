@@ -198,7 +198,28 @@ public class Routes {
 		// ----- #16 结束 -----
 
 		// ===== 商城商品（#17） =====
-
+		// 爱生活的分类、广告，商品列表、品牌、详情和三个详情网页（GoodsRoutes，数据来自种子）
+		route("/goods/api/categoryLists", GoodsRoutes.CATEGORIES);
+		route("/goods/api/lists", GoodsRoutes.LIST);
+		route("/goods/api/brandList", GoodsRoutes.BRANDS);
+		route("/goods/api/detail", GoodsRoutes.DETAIL);
+		route("/goods/api/detailBySize", GoodsRoutes.DETAIL_BY_SIZE);
+		route("/goods/html/goods", GoodsRoutes.PAGE);
+		route("/goods/api/commentListNumber", GoodsRoutes.COMMENT_NUMBERS);
+		route("/goods/api/commentList", GoodsRoutes.COMMENTS);
+		// 收藏商品；我的收藏按 action（1 商品，2 商铺……）列出收藏时存下的内容
+		route("/goods/api/goodsCollect", GoodsRoutes.COLLECT);
+		route("/user/api/collectLists", list("collections", "uid", "action"));
+		route("/shop/api/follow", GoodsRoutes.FOLLOW_SHOP);
+		route("/goods/api/goodsForward", store("goods_forwards", "uid", "id"));
+		route("/goods/api/rewardRecord", store("reward_records", "uid", "id"));
+		// 购物车（表 carts，#19 的购物车读它）
+		route("/order/api/addCart", GoodsRoutes.ADD_CART);
+		route("/order/api/getCartGoodsCount", GoodsRoutes.CART_COUNT);
+		// 拼单：某商品的、附近的拼单，能否参加（表 pindans，拼单由 #19 的下单开出）
+		route("/order/api/pindanLists", GoodsRoutes.JOINT_ORDERS);
+		route("/order/api/nearbyPindanlist", GoodsRoutes.JOINT_ORDERS);
+		route("/order/api/checkJoin", GoodsRoutes.CHECK_JOIN);
 		// ----- #17 结束 -----
 
 		// ===== 商店、优惠券（#18） =====

@@ -2697,6 +2697,7 @@ public final class R {
         public static final int top=0x7f070999;
         public static final int forget_pwd_btn=0x7f07099a;
         public static final int message_content=0x7f071b00;
+        public static final int goods_list_top=0x7f072100;
     }
     public static final class layout {
         public static final int about_page = 0x7f030000;
@@ -3055,6 +3056,7 @@ public final class R {
         public static final int chat_talk_msg=0x7f031b00;
         public static final int invite_friends_item=0x7f031900;
         public static final int invite_group_item=0x7f031901;
+        public static final int goods_evaluation_tabs=0x7f032100;
     }
     
     public static final class raw {

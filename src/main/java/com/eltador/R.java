@@ -2716,6 +2716,7 @@ public final class R {
         public static final int title_edit=0x7f072008;
         public static final int addr_arrow=0x7f072009;
         public static final int personal_radio=0x7f07200a;
+        public static final int goods_list_top=0x7f072100;
     }
     public static final class layout {
         public static final int about_page = 0x7f030000;
@@ -3075,6 +3076,7 @@ public final class R {
         public static final int invite_friends_item=0x7f031900;
         public static final int invite_group_item=0x7f031901;
         public static final int invite_join_group_item=0x7f031c00;
+        public static final int goods_evaluation_tabs=0x7f032100;
     }
     
     public static final class raw {

@@ -105,6 +105,7 @@ public class CommunityRoutes {
 					follow = new JSONObject();
 					follow.put("uid", request.get("uid"));
 					follow.put("cid", request.get("cid"));
+					follow.put("createtime", Routes.now());
 					backEnd.insert("follows", follow);
 				}
 				return Routes.ok(null);

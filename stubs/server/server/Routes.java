@@ -254,6 +254,49 @@ public class Routes {
 		// ----- #13 结束 -----
 
 		// ===== 社区活动、社区管理（#14） =====
+		// 活动类型来自种子数据的 activity_categories
+		route("/group/api/activityCategory", new Action() {
+			@Override
+			public JSONObject run(BackEnd backEnd, BackEnd.Request request) {
+				return ok(new JSONArray(new ArrayList<Object>(backEnd.table("activity_categories"))));
+			}
+		});
+		route("/group/api/addActivity", ActivityRoutes.ADD);
+		route("/group/api/activityLists", ActivityRoutes.LISTS);
+		route("/group/api/activityDetail", ActivityRoutes.DETAIL);
+		route("/group/api/signup", ActivityRoutes.SIGNUP);
+		route("/group/api/signupUserlist", ActivityRoutes.SIGNUP_USERS);
+		route("/group/api/activityCollect", ActivityRoutes.COLLECT);
+		route("/group/api/activityForward", ActivityRoutes.FORWARD);
+		// 服务站管理社区：管理的社区、会员、群、数字；联系电话加到 #13 的 contacts
+		route("/service/api/serviceCommunitylist", ActivityRoutes.SERVICE_COMMUNITIES);
+		route("/service/api/myService", ActivityRoutes.SERVICE_DETAIL);
+		route("/service/api/serviceCommunityUserlist", ActivityRoutes.MEMBERS);
+		route("/group/api/getGroupLists", ActivityRoutes.GROUPS);
+		route("/service/api/addContact", new Action() {
+			@Override
+			public JSONObject run(BackEnd backEnd, BackEnd.Request request) {
+				JSONObject error = missing(request, "uid", "name", "telephone", "id");
+				if (error != null) {
+					return error;
+				}
+				JSONObject contact = record(request);
+				contact.put("communityid", contact.remove("id"));
+				return ok(backEnd.insert("contacts", contact));
+			}
+		});
+		// 群发消息（社区管理员发给会员，商家发给会员卡会员）：存在 group_messages
+		route("/nearshop/api/sendGroupMessage", new Action() {
+			@Override
+			public JSONObject run(BackEnd backEnd, BackEnd.Request request) {
+				JSONObject error = missing(request, "content", "uids");
+				if (error != null) {
+					return error;
+				}
+				backEnd.insert("group_messages", record(request));
+				return error(0, "发送成功");
+			}
+		});
 
 		// ----- #14 结束 -----
 

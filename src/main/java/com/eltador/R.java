@@ -2703,6 +2703,13 @@ public final class R {
         public static final int shop_contact_person=0x7f071a03;
         public static final int shop_description=0x7f071a04;
         public static final int shop_hours=0x7f071a05;
+        public static final int activity_addr=0x7f071e00;
+        public static final int activity_close_time=0x7f071e01;
+        public static final int activity_content=0x7f071e02;
+        public static final int add_pic_btn=0x7f071e03;
+        public static final int city_show_checkbox=0x7f071e04;
+        public static final int limit_count_edt=0x7f071e05;
+        public static final int signup_checkbox=0x7f071e06;
     }
     public static final class layout {
         public static final int about_page = 0x7f030000;
@@ -3568,6 +3575,31 @@ public final class R {
         public static final int wuguan_money_bill_detail=0x7f081d0e;
         public static final int wuguan_money_items=0x7f081d0f;
         public static final int wuguan_money_pay=0x7f081d10;
+        public static final int activity_addr_hint=0x7f081e00;
+        public static final int activity_city_show=0x7f081e01;
+        public static final int activity_close_hint=0x7f081e02;
+        public static final int activity_close_label=0x7f081e03;
+        public static final int activity_content_hint=0x7f081e04;
+        public static final int activity_end_hint=0x7f081e05;
+        public static final int activity_limit_hint=0x7f081e06;
+        public static final int activity_need_signup=0x7f081e07;
+        public static final int activity_start_hint=0x7f081e08;
+        public static final int activity_title_hint=0x7f081e09;
+        public static final int activity_type_hint=0x7f081e0a;
+        public static final int community_contacts=0x7f081e0b;
+        public static final int community_groups=0x7f081e0c;
+        public static final int contact_name_hint=0x7f081e0d;
+        public static final int contact_phone_hint=0x7f081e0e;
+        public static final int forward_hint=0x7f081e0f;
+        public static final int join_activity=0x7f081e10;
+        public static final int month_income=0x7f081e11;
+        public static final int select_all=0x7f081e12;
+        public static final int send_content_hint=0x7f081e13;
+        public static final int send_to=0x7f081e14;
+        public static final int today_income=0x7f081e15;
+        public static final int today_member=0x7f081e16;
+        public static final int total_member=0x7f081e17;
+        public static final int watch_location=0x7f081e18;
     }
   public static final class style {
         public static final int AppBaseTheme=0x7f090003;

@@ -100,7 +100,7 @@ public class ManagerCommunityServerActivity extends IndexActivity {
 			todayMember.setText(serviceDetail.currentMember);
 			totalMember.setText(serviceDetail.totalMember);
 			totalGetMoney.setText(FeatureFunction.formatPrice(serviceDetail.todayfee));
-			monthMoney.setText(FeatureFunction.formatPrice(serviceDetail.todayfee));
+			monthMoney.setText(FeatureFunction.formatPrice(serviceDetail.monthfee));
 			groupNum.setText(serviceDetail.groupCount);
 		}
 	}

@@ -196,7 +196,7 @@ public class CommunityRoutes {
 	}
 
 	/**
-	 * 动态列表：type 0 小区的、2 同城的、3 附近的、4 我的、5 某人（fuid）的，新的在前，带作者
+	 * 动态列表：type 0 小区的、2 同城的、3 附近的、4 我的、5 某人（fuid）的，新的在前，各如 ShareRoutes.view
 	 */
 	static Routes.Action dynamics() {
 		return new Routes.Action() {
@@ -211,13 +211,8 @@ public class CommunityRoutes {
 							|| type == 4 && dynamic.getString("uid") != null && dynamic.getString("uid").equals(request.get("uid"))
 							|| type == 5 && dynamic.getString("uid") != null && dynamic.getString("uid").equals(request.get("fuid"));
 					if (match) {
-						JSONObject item = new JSONObject(true);
-						item.putAll(dynamic);
-						JSONObject user = backEnd.find("users", "uid", dynamic.get("uid"));
-						if (user != null) {
-							item.put("user", Routes.publicUser(user));
-						}
-						result.add(0, item);
+						// 作者、赞评论数和这个用户赞过、收藏过、投过票没有（#15）
+						result.add(0, ShareRoutes.view(backEnd, dynamic, request.get("uid")));
 					}
 				}
 				return Routes.page(result, request);

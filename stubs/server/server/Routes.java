@@ -258,7 +258,21 @@ public class Routes {
 		// ----- #14 结束 -----
 
 		// ===== 分享（动态）（#15） =====
-
+		// 发布、转发（带 did）；列表是 #13 的 dynamicsList，各条由 ShareRoutes.view 给出
+		route("/group/api/addDynamics", ShareRoutes.ADD);
+		route("/group/api/dynamicsDetail", ShareRoutes.DETAIL);
+		route("/group/api/deleteDynamics", ShareRoutes.DELETE);
+		route("/group/api/dynamicsBrowse", ShareRoutes.BROWSE);
+		route("/group/api/dynamicsPraise", ShareRoutes.toggle("dynamic_praises"));
+		route("/group/api/dynamicsPraiseUserlist", ShareRoutes.PRAISE_USERS);
+		route("/group/api/dynamicsCollection", ShareRoutes.toggle("dynamic_collects"));
+		route("/group/api/dynamicsVote", ShareRoutes.VOTE);
+		route("/group/api/dynamicsAddcomment", ShareRoutes.ADD_COMMENT);
+		route("/group/api/dynamicsCommentlist", ShareRoutes.COMMENTS);
+		// 评论我的（HomeCommentActivity）
+		route("/group/api/replayLists", ShareRoutes.REPLIES_TO_ME);
+		// 我的收藏里的动态（action 6）
+		route("/user/api/collectLists", ShareRoutes.COLLECT_LISTS);
 		// ----- #15 结束 -----
 
 		// ===== 吐槽、供需、发现（#16） =====

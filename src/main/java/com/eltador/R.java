@@ -2703,6 +2703,10 @@ public final class R {
         public static final int shop_contact_person=0x7f071a03;
         public static final int shop_description=0x7f071a04;
         public static final int shop_hours=0x7f071a05;
+        public static final int add_pic=0x7f071f00;
+        public static final int pic_layout=0x7f071f01;
+        public static final int comment_body=0x7f071f02;
+        public static final int user_layout=0x7f071f03;
     }
     public static final class layout {
         public static final int about_page = 0x7f030000;
@@ -3568,6 +3572,9 @@ public final class R {
         public static final int wuguan_money_bill_detail=0x7f081d0e;
         public static final int wuguan_money_items=0x7f081d0f;
         public static final int wuguan_money_pay=0x7f081d10;
+        public static final int hold_to_shoot=0x7f081f00;
+        public static final int release_to_cancel_video=0x7f081f01;
+        public static final int take_video=0x7f081f02;
     }
   public static final class style {
         public static final int AppBaseTheme=0x7f090003;

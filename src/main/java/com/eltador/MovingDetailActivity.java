@@ -93,7 +93,7 @@ public class MovingDetailActivity extends EmojiBaseListActivity implements View.
     private int mIsReply;
     private String mLat = "";
     private String mLng = "";
-    private String mAddress;
+    private String mAddress = "";
     // 评论
     private LinearLayout mCommentBtn;
     // 点赞

@@ -2724,6 +2724,9 @@ public final class R {
         public static final int city_show_checkbox=0x7f071e04;
         public static final int limit_count_edt=0x7f071e05;
         public static final int signup_checkbox=0x7f071e06;
+        public static final int pic_layout=0x7f071f01;
+        public static final int comment_body=0x7f071f02;
+        public static final int user_layout=0x7f071f03;
     }
     public static final class layout {
         public static final int about_page = 0x7f030000;
@@ -3617,6 +3620,9 @@ public final class R {
         public static final int today_member=0x7f081e16;
         public static final int total_member=0x7f081e17;
         public static final int watch_location=0x7f081e18;
+        public static final int hold_to_shoot=0x7f081f00;
+        public static final int release_to_cancel_video=0x7f081f01;
+        public static final int take_video=0x7f081f02;
     }
   public static final class style {
         public static final int AppBaseTheme=0x7f090003;

@@ -35,7 +35,28 @@ public class TestApp {
 
 	private static BackEnd sBackEnd;
 
+	private static Object sApp;
+
 	public static synchronized BackEnd backEnd() {
+		if (sApp != RuntimeEnvironment.getApplication()) {
+			// The app's request queue lives as long as the process, a test's app does not: a reply
+			// that came after the last test ended was never delivered, and Volley would hold back
+			// later requests to that address behind it. Each test's app gets a queue of its own.
+			sApp = RuntimeEnvironment.getApplication();
+			try {
+				java.lang.reflect.Field instance = com.cynora.framework.api.HttpRequest.class.getDeclaredField("mInstance");
+				instance.setAccessible(true);
+				Object old = instance.get(null);
+				if (old != null) {
+					java.lang.reflect.Field queue = com.cynora.framework.api.BaseRequest.class.getDeclaredField("mRequestQueue");
+					queue.setAccessible(true);
+					((com.android.volley.RequestQueue) queue.get(old)).stop();
+				}
+				instance.set(null, null);
+			} catch (Exception e) {
+				throw new RuntimeException(e);
+			}
+		}
 		if (sBackEnd == null) {
 			try {
 				sBackEnd = BackEnd.start("stubs/server/seed.json");

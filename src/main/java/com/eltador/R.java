@@ -41,6 +41,7 @@ public final class R {
         public static final int user_desc_array=0x7f0b000a;
         public static final int recharge_desc_array=0x7f0b000b;
         public static final int give_desc_array=0x7f0b000c;
+        public static final int guide_pages=0x7f0b000d;
     }
     public static final class attr {
         public static final int border_color=0x7f01002c;
@@ -3087,6 +3088,7 @@ public final class R {
         public static final int invite_group_item=0x7f031901;
         public static final int invite_join_group_item=0x7f031c00;
         public static final int goods_evaluation_tabs=0x7f032100;
+        public static final int guide_view=0x7f032101;
     }
     
     public static final class raw {

@@ -331,7 +331,32 @@ public class Routes {
 		// ----- #18 结束 -----
 
 		// ===== 购物车、订单、地址（#19） =====
-
+		// 购物车：列表、改数量、删除、勾选（OrderRoutes，表 carts 由 #17 的 addCart 填）
+		route("/order/api/cart", OrderRoutes.CART);
+		route("/order/api/adjustCount", OrderRoutes.ADJUST_COUNT);
+		route("/order/api/deleteGoods", OrderRoutes.DELETE_GOODS);
+		route("/order/api/selected", OrderRoutes.SELECT);
+		// 收货地址
+		route("/order/api/listAddress", OrderRoutes.ADDRESSES);
+		route("/order/api/addAddress", OrderRoutes.ADD_ADDRESS);
+		route("/order/api/editAddress", OrderRoutes.EDIT_ADDRESS);
+		route("/order/api/deleteAddress", OrderRoutes.DELETE_ADDRESS);
+		// 确认订单（购物车结算、立即购买）和提交；发起、参加拼单（表 pindans）
+		route("/order/api/settlement", OrderRoutes.SETTLEMENT);
+		route("/order/api/nowSettlement", OrderRoutes.NOW_SETTLEMENT);
+		route("/order/api/submitOrder", OrderRoutes.SUBMIT_ORDER);
+		route("/order/api/nowSubmitOrder", OrderRoutes.NOW_SUBMIT_ORDER);
+		route("/order/api/addPromotion", OrderRoutes.joint(false));
+		route("/order/api/joinPromotion", OrderRoutes.joint(true));
+		// 我的订单：列表、详情、取消、确认收货、退款、退货，待评价的商品和评价（写入 goods_comments）
+		route("/order/api/orderLists", OrderRoutes.ORDER_LISTS);
+		route("/order/api/orderDetail", OrderRoutes.ORDER_DETAIL);
+		route("/order/api/orderCancel", OrderRoutes.CANCEL);
+		route("/order/api/sureReceipt", OrderRoutes.RECEIPT);
+		route("/order/api/returnMoney", OrderRoutes.RETURN_MONEY);
+		route("/order/api/returnGoods", OrderRoutes.RETURN_GOODS);
+		route("/order/api/orderCommentLists", OrderRoutes.COMMENT_LISTS);
+		route("/goods/api/addComment", OrderRoutes.ADD_COMMENT);
 		// ----- #19 结束 -----
 
 		// ===== 支付、钱包、红包、会员卡（#20） =====

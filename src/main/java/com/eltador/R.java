@@ -2717,6 +2717,7 @@ public final class R {
         public static final int addr_arrow=0x7f072009;
         public static final int personal_radio=0x7f07200a;
         public static final int goods_list_top=0x7f072100;
+        public static final int comment_ratingBar=0x7f072300;
     }
     public static final class layout {
         public static final int about_page = 0x7f030000;
@@ -3585,6 +3586,49 @@ public final class R {
         public static final int wuguan_money_items=0x7f081d0f;
         public static final int wuguan_money_pay=0x7f081d10;
         public static final int realse_supply_demand=0x7f082000;
+        public static final int address_detail=0x7f082300;
+        public static final int address_phone=0x7f082301;
+        public static final int address_pick_on_map=0x7f082302;
+        public static final int address_user_name=0x7f082303;
+        public static final int apply_return_money=0x7f082304;
+        public static final int bill_message=0x7f082305;
+        public static final int cancel_order=0x7f082306;
+        public static final int comment_content_hint=0x7f082307;
+        public static final int confirm_receipt=0x7f082308;
+        public static final int create_address_hint=0x7f082309;
+        public static final int distribute_method=0x7f08230a;
+        public static final int go_comment=0x7f08230b;
+        public static final int has_back_price=0x7f08230c;
+        public static final int has_back_time=0x7f08230d;
+        public static final int invoice_electronic=0x7f08230e;
+        public static final int invoice_head_hint=0x7f08230f;
+        public static final int invoice_normal=0x7f082310;
+        public static final int new_address=0x7f082311;
+        public static final int order_create_time=0x7f082312;
+        public static final int order_fare_price=0x7f082313;
+        public static final int order_goods_price=0x7f082314;
+        public static final int order_leave_message=0x7f082315;
+        public static final int order_message=0x7f082316;
+        public static final int order_pay_method=0x7f082317;
+        public static final int order_pay_time=0x7f082318;
+        public static final int order_receipt_time=0x7f082319;
+        public static final int order_return_total=0x7f08231a;
+        public static final int order_send_time=0x7f08231b;
+        public static final int order_sending=0x7f08231c;
+        public static final int order_total_price=0x7f08231d;
+        public static final int order_transport_number=0x7f08231e;
+        public static final int receive_address=0x7f08231f;
+        public static final int receive_person=0x7f082320;
+        public static final int replace_receive_location=0x7f082321;
+        public static final int save=0x7f082322;
+        public static final int see_order_detail=0x7f082323;
+        public static final int send_comment=0x7f082324;
+        public static final int shop_car_edit=0x7f082325;
+        public static final int shop_car_select_all=0x7f082326;
+        public static final int shop_car_settle=0x7f082327;
+        public static final int shop_car_total=0x7f082328;
+        public static final int shop_phone=0x7f082329;
+        public static final int submit_order=0x7f08232a;
     }
   public static final class style {
         public static final int AppBaseTheme=0x7f090003;

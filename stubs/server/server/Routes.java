@@ -392,7 +392,26 @@ public class Routes {
 		// ----- #19 结束 -----
 
 		// ===== 支付、钱包、红包、会员卡（#20） =====
-
+		// 订单付款（订单是 #19 的）和充值：微信、银联只开出付款单（PayRoutes），余额付款在这里扣
+		route("/order/api/payDetail", PayRoutes.PAY_DETAIL);
+		route("/order/api/pay", PayRoutes.PAY_ORDER);
+		route("/user/api/pay", PayRoutes.RECHARGE);
+		// 赠送G币给好友、申请提现
+		route("/user/api/giveGold", PayRoutes.GIVE_GOLD);
+		route("/user/api/applyMoney", PayRoutes.APPLY_MONEY);
+		// 钱包的客服和G币充值说明来自种子数据的 custom_service、recharge_texts
+		route("/user/api/getCustomService", new Action() {
+			@Override
+			public JSONObject run(BackEnd backEnd, BackEnd.Request request) {
+				return ok(backEnd.table("custom_service").get(0));
+			}
+		});
+		route("/user/api/getRechargeText", new Action() {
+			@Override
+			public JSONObject run(BackEnd backEnd, BackEnd.Request request) {
+				return ok(backEnd.table("recharge_texts").get(0));
+			}
+		});
 		// ----- #20 结束 -----
 
 		// ===== 店铺管理（#21） =====
@@ -422,6 +441,10 @@ public class Routes {
 		// 没开店的用户也带一个空的 nearshop（"我"页面读 nearshop.id）
 		if (copy.get("nearshop") == null) {
 			copy.put("nearshop", new JSONObject());
+		}
+		// 新用户的钱包：G币（应用按整数读）为 0
+		if (copy.get("gold") == null) {
+			copy.put("gold", "0");
 		}
 		return copy;
 	}

@@ -13,6 +13,7 @@ import android.widget.Toast;
 import com.alibaba.fastjson.JSONObject;
 import com.android.volley.VolleyError;
 import com.eltador.global.Common;
+import com.eltador.wxapi.pay.BasePayActivity;
 import com.unionpay.UPPayAssistEx;
 import com.unionpay.uppay.PayActivity;
 import com.cynora.framework.api.CallBack;

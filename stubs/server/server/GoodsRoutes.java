@@ -114,9 +114,23 @@ public class GoodsRoutes {
 		}
 	};
 
+	/** The goods field that puts goods in the zone category cateid (包邮专区: isfreeship...), else null. */
+	static String zone(BackEnd backEnd, String cateid) {
+		for (JSONObject category : backEnd.table("goods_categories")) {
+			for (int i = 0; i < category.getJSONArray("child").size(); i++) {
+				JSONObject child = category.getJSONArray("child").getJSONObject(i);
+				if (child.getString("id").equals(cateid)) {
+					return child.getString("zone");
+				}
+			}
+		}
+		return null;
+	}
+
 	/**
-	 * The goods of a child category (cateid), of a brand, whose name holds keywords; sort 1 by
-	 * rating, 2 by sales, 3 price rising, 4 price falling, 5 only those on promotion.
+	 * The goods of a child category (cateid; a zone's: those with its field set), of a brand, of a
+	 * shop's category (shopid, shopcateid), whose name holds keywords; sort 1 by rating, 2 by
+	 * sales, 3 price rising, 4 price falling, 5 only those on promotion.
 	 */
 	public static final Routes.Action LIST = new Routes.Action() {
 		@Override
@@ -124,8 +138,10 @@ public class GoodsRoutes {
 			List<JSONObject> result = new ArrayList<JSONObject>();
 			String keywords = request.get("keywords");
 			final int sort = request.getInt("sort", 1);
+			String zone = zone(backEnd, request.get("cateid"));
 			for (JSONObject goods : backEnd.table("goods")) {
-				if (Routes.matches(goods, request, new String[] { "cateid", "brand" })
+				if (Routes.matches(goods, request, zone == null ? new String[] { "cateid", "brand", "shopid:shop_id", "shopcateid" }
+						: new String[] { "brand", "shopid:shop_id", "shopcateid" }) && (zone == null || goods.getDoubleValue(zone) > 0)
 						&& (keywords == null || goods.getString("name").contains(keywords.trim()))
 						&& (sort != 5 || goods.getDoubleValue("special_price") > 0 || goods.getDoubleValue("pindan_price") > 0)) {
 					result.add(summary(backEnd, goods));
@@ -188,7 +204,7 @@ public class GoodsRoutes {
 		}
 		JSONObject shop = backEnd.find("shops", "id", goods.getString("shop_id"));
 		if (shop != null) {
-			shop = (JSONObject) shop.clone();
+			shop = ShopRoutes.shop(backEnd, shop, Double.NaN, Double.NaN);
 			shop.put("isfollow", related(backEnd, "shop_follows", uid, "shopid", shop.get("id")) ? 1 : 0);
 			shop.put("iscollection", collection(backEnd, uid, 2, shop.get("id")) != null ? 1 : 0);
 			detail.put("shop", shop);

@@ -327,7 +327,22 @@ public class Routes {
 		// ----- #17 结束 -----
 
 		// ===== 商店、优惠券（#18） =====
-
+		// 附近的店铺（action 0 全部或某小类，1 会员店，2 按店名搜）、店铺详情、认领、加入和取消会员（ShopRoutes，店铺来自种子 shops）
+		route("/nearshop/api/nearshopLists", ShopRoutes.NEARBY_SHOPS);
+		route("/nearshop/api/shopDetail", ShopRoutes.DETAIL);
+		route("/nearshop/api/shopClaim", ShopRoutes.CLAIM);
+		route("/nearshop/api/joinMember", ShopRoutes.membership(true));
+		route("/nearshop/api/cancelMembere", ShopRoutes.membership(false));
+		// 优惠券（种子 coupons）：附近的或某店的，抢券，我的优惠券，使用
+		route("/nearshop/api/couponsLists", ShopRoutes.COUPONS);
+		route("/nearshop/api/getCoupons", ShopRoutes.GRAB);
+		route("/nearshop/api/userCouponsLists", ShopRoutes.MY_COUPONS);
+		route("/nearshop/api/useCoupons", ShopRoutes.USE);
+		// 商城店铺：店里的分类、收藏店铺（商品按 shopid、shopcateid 列在 /goods/api/lists）
+		route("/shop/api/categoryLists", ShopRoutes.CATEGORIES);
+		route("/shop/api/shopCollect", ShopRoutes.COLLECT);
+		// 商品的限售区域（种子 sales_areas）
+		route("/goods/api/getSalesArea", list("sales_areas", "id:goodsid"));
 		// ----- #18 结束 -----
 
 		// ===== 购物车、订单、地址（#19） =====

@@ -1581,6 +1581,7 @@ public final class R {
         public static final int yellow_btn_press=0x7f02052a;
         public static final int yellow_switch_on=0x7f02052b;
         public static final int yellow_swtich_off=0x7f02052c;
+        public static final int go_home_service=0x7f022200;
     }
     public static final class id {
         public static final int Alipay_layout=0x7f0700b8;
@@ -2717,6 +2718,8 @@ public final class R {
         public static final int addr_arrow=0x7f072009;
         public static final int personal_radio=0x7f07200a;
         public static final int goods_list_top=0x7f072100;
+        public static final int claim_id_pic=0x7f072200;
+        public static final int claim_phone=0x7f072201;
     }
     public static final class layout {
         public static final int about_page = 0x7f030000;

@@ -211,7 +211,8 @@ public class SamaCityConpusActivity extends BaseListActivity implements AdapterV
     {
         Map<String, String> params = new HashMap<String, String>();
         // shopperId comes from the intent and may be null if the extra was not supplied.
-        params.put("id", shopperId);
+        if (!TextUtils.isEmpty(shopperId))
+            params.put("id", shopperId);
         params.put("action", String.valueOf(1));
         showProgressDialog();
         getListData(isLoadMore, new CallBack<JSONObject>() {

@@ -1582,6 +1582,7 @@ public final class R {
         public static final int yellow_btn_press=0x7f02052a;
         public static final int yellow_switch_on=0x7f02052b;
         public static final int yellow_swtich_off=0x7f02052c;
+        public static final int go_home_service=0x7f022200;
     }
     public static final class id {
         public static final int Alipay_layout=0x7f0700b8;
@@ -2729,6 +2730,8 @@ public final class R {
         public static final int comment_body=0x7f071f02;
         public static final int user_layout=0x7f071f03;
         public static final int comment_ratingBar=0x7f072300;
+        public static final int claim_id_pic=0x7f072200;
+        public static final int claim_phone=0x7f072201;
     }
     public static final class layout {
         public static final int about_page = 0x7f030000;

@@ -111,13 +111,15 @@ public class TestApp {
 		type(login, R.id.account_edit, phone);
 		type(login, R.id.pwd_edit, password);
 		click(login, R.id.ok_btn);
+		final android.content.Intent[] started = new android.content.Intent[1];
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				return login.isFinishing() || shadowOf(login).getNextStartedActivity() != null;
+				started[0] = shadowOf(login).getNextStartedActivity();
+				return login.isFinishing() || started[0] != null;
 			}
 		});
 		if (Common.getLoginResult(RuntimeEnvironment.getApplication()) == null) {
-			throw new AssertionError("not logged in");
+			throw new AssertionError("not logged in; started " + started[0] + ", the last toast: " + lastToast());
 		}
 		return login;
 	}

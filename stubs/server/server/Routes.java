@@ -217,7 +217,6 @@ public class Routes {
 				return ok(new JSONArray(new ArrayList<Object>(backEnd.table("nearshop_categories"))));
 			}
 		});
-		route("/nearshop/api/addShop", store("nearshops", "name", "description", "shophours", "address", "lat", "lng", "picture", "contact", "companyname", "contactperson"));
 
 		// ----- #10 结束 -----
 
@@ -314,6 +313,10 @@ public class Routes {
 					return error;
 				}
 				backEnd.insert("group_messages", record(request));
+				// 每个收信人收到一条系统通知（#21）
+				for (String uid : request.get("uids").split(",")) {
+					ChatRoutes.sendNotify(backEnd, uid.trim(), 1, request.get("content"), ChatRoutes.user(backEnd, request.get("uid")), null);
+				}
 				return error(0, "发送成功");
 			}
 		});
@@ -396,6 +399,17 @@ public class Routes {
 		// ----- #20 结束 -----
 
 		// ===== 店铺管理（#21） =====
+		// 开店、商家管理的数字、店铺设置；优惠券的发放、列表（与 #18 共用）、已使用的及用券会员；会员；赠送 G 币（ShopManageRoutes）
+		route("/nearshop/api/addShop", ShopManageRoutes.ADD_SHOP);
+		route("/nearshop/api/myshop", ShopManageRoutes.MY_SHOP);
+		route("/nearshop/api/getShopset", ShopManageRoutes.GET_SETTING);
+		route("/nearshop/api/shopSet", ShopManageRoutes.SETTING);
+		route("/nearshop/api/addCoupons", ShopManageRoutes.ADD_COUPON);
+		route("/nearshop/api/couponsLists", ShopManageRoutes.COUPONS);
+		route("/nearshop/api/shopUserUsecoupons", ShopManageRoutes.USED_COUPONS);
+		route("/nearshop/api/useCouponsUserlist", ShopManageRoutes.USED_USERS);
+		route("/nearshop/api/memberLists", ShopManageRoutes.MEMBERS);
+		route("/nearshop/api/sendGold", ShopManageRoutes.SEND_GOLD);
 
 		// ----- #21 结束 -----
 

@@ -2727,6 +2727,9 @@ public final class R {
         public static final int pic_layout=0x7f071f01;
         public static final int comment_body=0x7f071f02;
         public static final int user_layout=0x7f071f03;
+        public static final int description_layout=0x7f072500;
+        public static final int hours_layout=0x7f072501;
+        public static final int shop_open_checkbox=0x7f072502;
     }
     public static final class layout {
         public static final int about_page = 0x7f030000;

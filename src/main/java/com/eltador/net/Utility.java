@@ -1,7 +1,9 @@
 package com.eltador.net;
 
+import com.eltador.EltaDorApp;
 import com.eltador.R;
 import com.eltador.entity.MorePicture;
+import com.eltador.global.Common;
 
 import org.apache.http.client.HttpClient;
 import org.apache.http.impl.client.SystemDefaultHttpClient;
@@ -31,9 +33,13 @@ public class Utility {
 	 * 发送请求并返回服务器的回复；有文件时以 multipart/form-data 上传
 	 *
 	 * @param method POST or GET
+	 * @param loginType 为 1 时带上登录用户的 uid（开店、发优惠券、店铺设置等接口只靠它知道是谁）
 	 * @throws EltaDorException 网络不通或超时，statusCode 为提示文字
 	 */
 	public static String openUrl(String url, String method, EltaDorParameters params, int loginType) throws EltaDorException {
+		if (loginType == 1) {
+			params.add("uid", Common.getUid(EltaDorApp.getInstance()));
+		}
 		try {
 			boolean isPost = "POST".equalsIgnoreCase(method);
 			String query = encodeParams(params.getParams());

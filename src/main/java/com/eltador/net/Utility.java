@@ -33,11 +33,11 @@ public class Utility {
 	 * 发送请求并返回服务器的回复；有文件时以 multipart/form-data 上传
 	 *
 	 * @param method POST or GET
-	 * @param loginType 为 1 时带上登录用户的 uid（开店、发优惠券、店铺设置等接口只靠它知道是谁）
+	 * @param loginType 为 1 且参数里没有 uid 时带上登录用户的 uid（开店、发优惠券、店铺设置等接口只靠它知道是谁）
 	 * @throws EltaDorException 网络不通或超时，statusCode 为提示文字
 	 */
 	public static String openUrl(String url, String method, EltaDorParameters params, int loginType) throws EltaDorException {
-		if (loginType == 1) {
+		if (loginType == 1 && !params.getParams().containsKey("uid")) {
 			params.add("uid", Common.getUid(EltaDorApp.getInstance()));
 		}
 		try {

@@ -2732,6 +2732,9 @@ public final class R {
         public static final int comment_ratingBar=0x7f072300;
         public static final int claim_id_pic=0x7f072200;
         public static final int claim_phone=0x7f072201;
+        public static final int description_layout=0x7f072500;
+        public static final int hours_layout=0x7f072501;
+        public static final int shop_open_checkbox=0x7f072502;
     }
     public static final class layout {
         public static final int about_page = 0x7f030000;

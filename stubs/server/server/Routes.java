@@ -464,7 +464,6 @@ public class Routes {
 		route("/nearshop/api/getShopset", ShopManageRoutes.GET_SETTING);
 		route("/nearshop/api/shopSet", ShopManageRoutes.SETTING);
 		route("/nearshop/api/addCoupons", ShopManageRoutes.ADD_COUPON);
-		route("/nearshop/api/couponsLists", ShopManageRoutes.COUPONS);
 		route("/nearshop/api/shopUserUsecoupons", ShopManageRoutes.USED_COUPONS);
 		route("/nearshop/api/useCouponsUserlist", ShopManageRoutes.USED_USERS);
 		route("/nearshop/api/memberLists", ShopManageRoutes.MEMBERS);

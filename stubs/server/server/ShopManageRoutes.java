@@ -13,7 +13,7 @@ import java.util.List;
  * table with his uid (addShop opens it at once: there is no back office to approve it) and is
  * kept on the user as his nearshop. Its coupons are in "coupons" (shopid); a coupon a user grabbed
  * is a record of "user_coupons" (uid, couponsid, isuse 1 once used, usetime); its VIP members are
- * in "shop_members" (uid, shopid, createtime) — #18's grab, use and join calls keep those two.
+ * in "members" (uid, shopid, createtime) — #18's grab, use and join calls keep those two.
  * G coins given to members come from the owner's gold.
  */
 public class ShopManageRoutes {
@@ -67,7 +67,7 @@ public class ShopManageRoutes {
 			if (shop == null) {
 				return Routes.error(1, "您还没有开通店铺");
 			}
-			List<JSONObject> members = backEnd.findAll("shop_members", "shopid", shop.get("id"));
+			List<JSONObject> members = backEnd.findAll("members", "shopid", shop.get("id"));
 			int current = 0;
 			for (JSONObject member : members) {
 				current += today(member.getLongValue("createtime")) ? 1 : 0;
@@ -151,33 +151,6 @@ public class ShopManageRoutes {
 		return coupon;
 	}
 
-	/**
-	 * 优惠券列表（与 #18 的同城优惠共用）：action 1 为 id 这家店的（有 type 时只要这一种），
-	 * 其他为所有店的，给了 lat/lng 时近的在前
-	 */
-	public static final Routes.Action COUPONS = new Routes.Action() {
-		@Override
-		public JSONObject run(BackEnd backEnd, BackEnd.Request request) {
-			final String lat = request.get("lat"), lng = request.get("lng");
-			String type = request.get("type");
-			boolean ofShop = request.getInt("action", 0) == 1;
-			List<JSONObject> coupons = new ArrayList<JSONObject>();
-			for (JSONObject record : backEnd.table("coupons")) {
-				if (!ofShop || (record.getString("shopid").equals(request.get("id")) && (type == null || type.equals(record.getString("type"))))) {
-					coupons.add(0, coupon(backEnd, record, lat, lng));
-				}
-			}
-			if (!ofShop && lat != null && lng != null) {
-				Collections.sort(coupons, new Comparator<JSONObject>() {
-					public int compare(JSONObject a, JSONObject b) {
-						return Double.compare(a.getJSONObject("shop").getDoubleValue("distance"), b.getJSONObject("shop").getDoubleValue("distance"));
-					}
-				});
-			}
-			return Routes.page(coupons, request);
-		}
-	};
-
 	/** The used coupons of user_coupons that pass: as the used lists show them, last used first. */
 	static List<JSONObject> used(BackEnd backEnd, String shopid, String couponsid) {
 		List<JSONObject> result = new ArrayList<JSONObject>();
@@ -239,7 +212,7 @@ public class ShopManageRoutes {
 				return Routes.error(1, "您还没有开通店铺");
 			}
 			List<JSONObject> users = new ArrayList<JSONObject>();
-			for (JSONObject member : backEnd.findAll("shop_members", "shopid", shop.get("id"))) {
+			for (JSONObject member : backEnd.findAll("members", "shopid", shop.get("id"))) {
 				JSONObject user = ChatRoutes.user(backEnd, member.getString("uid"));
 				if (user != null && (request.getInt("action", 0) != 1 || today(member.getLongValue("createtime")))) {
 					user.put("createtime", member.getLongValue("createtime"));

@@ -165,7 +165,10 @@ public class ShopRoutes {
 		return copy;
 	}
 
-	/** action 0: the coupons of the shops near lat, lng, nearest first; 1: those of the shop id (of every shop without one). */
+	/**
+	 * action 0: the coupons of the shops near lat, lng, nearest first; 1: those of the shop id (of
+	 * every shop without one; of the type given only, when one is).
+	 */
 	public static final Routes.Action COUPONS = new Routes.Action() {
 		@Override
 		public JSONObject run(BackEnd backEnd, BackEnd.Request request) {
@@ -174,7 +177,7 @@ public class ShopRoutes {
 			List<JSONObject> result = new ArrayList<JSONObject>();
 			for (JSONObject coupon : backEnd.table("coupons")) {
 				JSONObject one = coupon(backEnd, coupon, lat, lng);
-				if (ofShop ? Routes.matches(coupon, request, new String[] { "id:shopid" })
+				if (ofShop ? Routes.matches(coupon, request, new String[] { "id:shopid", "type" })
 						: one.get("shop") != null && GoodsRoutes.number(one.getJSONObject("shop").getString("distance")) <= NEARBY) {
 					result.add(one);
 				}

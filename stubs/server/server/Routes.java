@@ -373,7 +373,6 @@ public class Routes {
 		route("/goods/api/commentList", GoodsRoutes.COMMENTS);
 		// 收藏商品；我的收藏按 action（1 商品，2 商铺……）列出收藏时存下的内容
 		route("/goods/api/goodsCollect", GoodsRoutes.COLLECT);
-		route("/user/api/collectLists", list("collections", "uid", "action"));
 		route("/shop/api/follow", GoodsRoutes.FOLLOW_SHOP);
 		route("/goods/api/goodsForward", store("goods_forwards", "uid", "id"));
 		route("/goods/api/rewardRecord", store("reward_records", "uid", "id"));

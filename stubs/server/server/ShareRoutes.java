@@ -294,13 +294,17 @@ public class ShareRoutes {
 		}
 	};
 
-	/** 我的收藏：action 6 为收藏的动态（新收藏的在前），别的种类不在这里收藏 */
+	/** 我的收藏：action 6 为收藏的动态（新收藏的在前），别的种类（商品、店铺）在 collections 表 */
 	static final Routes.Action COLLECT_LISTS = new Routes.Action() {
+		private final Routes.Action mOthers = Routes.list("collections", "uid", "action");
+
 		@Override
 		public JSONObject run(BackEnd backEnd, BackEnd.Request request) {
 			String uid = request.get("uid");
 			List<JSONObject> result = new ArrayList<JSONObject>();
-			if (request.getInt("action", 0) == 6) {
+			if (request.getInt("action", 0) != 6) {
+				return mOthers.run(backEnd, request);
+			} else {
 				for (JSONObject collect : backEnd.findAll("dynamic_collects", "uid", uid)) {
 					JSONObject dynamic = backEnd.find("dynamics", "id", collect.get("did"));
 					if (dynamic != null) {

@@ -70,7 +70,7 @@ public class ShopManageTest {
 		member.put("uid", uid);
 		member.put("shopid", shop.getString("id"));
 		member.put("createtime", System.currentTimeMillis() / 1000);
-		backEnd().insert("shop_members", member);
+		backEnd().insert("members", member);
 		return uid;
 	}
 

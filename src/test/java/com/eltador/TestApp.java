@@ -43,6 +43,8 @@ public class TestApp {
 			// that came after the last test ended was never delivered, and Volley would hold back
 			// later requests to that address behind it. Each test's app gets a queue of its own.
 			sApp = RuntimeEnvironment.getApplication();
+			// the login kept in memory belongs to the last test's app too: read it from this one's
+			Common.setUid(null);
 			try {
 				java.lang.reflect.Field instance = com.cynora.framework.api.HttpRequest.class.getDeclaredField("mInstance");
 				instance.setAccessible(true);
@@ -65,6 +67,12 @@ public class TestApp {
 			}
 		}
 		return sBackEnd;
+	}
+
+	/** The newest record of table whose field is value: tests of one run may use the same names. */
+	public static JSONObject newest(String table, String field, Object value) {
+		java.util.List<JSONObject> found = backEnd().findAll(table, field, value);
+		return found.isEmpty() ? null : found.get(found.size() - 1);
 	}
 
 	private static int sPhones;
@@ -110,6 +118,9 @@ public class TestApp {
 		final Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		type(login, R.id.account_edit, phone);
 		type(login, R.id.pwd_edit, password);
+		// screens started before this login are not what it starts
+		while (shadowOf(login).getNextStartedActivity() != null) {
+		}
 		click(login, R.id.ok_btn);
 		final android.content.Intent[] started = new android.content.Intent[1];
 		waitFor(new Callable<Boolean>() {

@@ -282,7 +282,7 @@ public class TCChatManagerTest {
 			}
 		});
 		assertTrue(created.await(20, TimeUnit.SECONDS));
-		String group = TestApp.backEnd().find("groups", "name", "读书会").getString("id");
+		String group = TestApp.newest("groups", "name", "读书会").getString("id");
 		String reader = TestApp.newUser(TestApp.newPhone(), "pw2", "小王");
 		BlockingQueue<String> readersPhone = otherPhone(reader, "pw2");
 

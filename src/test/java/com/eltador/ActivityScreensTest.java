@@ -201,7 +201,7 @@ public class ActivityScreensTest {
 		mApp.tap("阳光花园业主群");
 		Intent group = shadowOf(groups).getNextStartedActivityForResult().intent;
 		assertEquals("com.eltador.GroupDetailActivity", group.getComponent().getClassName());
-		assertEquals(backEnd().find("groups", "name", "阳光花园业主群").getString("id"), group.getStringExtra("groupId"));
+		assertEquals(TestApp.newest("groups", "name", "阳光花园业主群").getString("id"), group.getStringExtra("groupId"));
 		groups.finish();
 		mApp.mScreens.settle(50);
 

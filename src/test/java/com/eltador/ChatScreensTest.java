@@ -403,7 +403,7 @@ public class ChatScreensTest {
 			}
 		});
 		assertTrue(created.await(20, TimeUnit.SECONDS));
-		return backEnd().find("groups", "name", name).getString("id");
+		return TestApp.newest("groups", "name", name).getString("id");
 	}
 
 	@Test

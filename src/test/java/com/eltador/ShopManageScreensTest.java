@@ -96,7 +96,7 @@ public class ShopManageScreensTest {
 		JSONObject shop = owner("店主老冯", "老冯烟酒");
 		ShopManageTest.member(shop, "会员小陈");
 		String old = ShopManageTest.member(shop, "会员老郑");
-		backEnd().find("shop_members", "uid", old).put("createtime", System.currentTimeMillis() / 1000 - 3 * 86400);
+		backEnd().find("members", "uid", old).put("createtime", System.currentTimeMillis() / 1000 - 3 * 86400);
 		// as the profile opens it for a user with a shop
 		Activity manage = mApp.mScreens.start(ActivityTest.intent("com.eltador.activity.ShopManageActivity"));
 		waitText(R.id.vip_total_num, "2");

@@ -237,8 +237,12 @@ public class MallTest {
 	public void aBrandFromTheMenuNarrowsTheList() {
 		Activity list = fruits();
 		click(list, R.id.right_layout);
-		ListView brands = (ListView) list.findViewById(R.id.brand_menu);
-		assertEquals(3, brands.getAdapter().getCount());
+		final ListView brands = (ListView) list.findViewById(R.id.brand_menu);
+		TestApp.waitFor(new java.util.concurrent.Callable<Boolean>() {
+			public Boolean call() {
+				return brands.getAdapter() != null && brands.getAdapter().getCount() == 3;
+			}
+		});
 		View row = brands.getAdapter().getView(1, null, brands);
 		assertEquals("海南", ((TextView) row.findViewById(R.id.brand_name_press)).getText().toString());
 		brands.performItemClick(row, 1, 1);

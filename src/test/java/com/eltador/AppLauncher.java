@@ -20,6 +20,11 @@ public class AppLauncher {
 	public void start() throws Exception {
 		TestApp.backEnd();
 		TestApp.startChatServer();
+		// the phone stands in 上海市, by the seeded community 阳光花园 (the location stand-in's settings)
+		setDefault("baidu.location.lat", "31.2304");
+		setDefault("baidu.location.lng", "121.4737");
+		setDefault("baidu.location.city", "上海市");
+		setDefault("baidu.location.addr", "上海市浦东新区张杨路100号");
 		Intent intent = new Intent();
 		intent.setClassName(RuntimeEnvironment.getApplication(), "com.eltador.WelcomeActivity");
 		Screens screens = new Screens();
@@ -31,6 +36,24 @@ public class AppLauncher {
 			System.out.println("The app does not start yet: " + e.getMessage());
 			return;
 		}
+		print(screen);
+		if (screen instanceof GuideActivity) {
+			// a first start: page through the guide as a user would, then start
+			android.support.v4.view.ViewPager pages = (android.support.v4.view.ViewPager) screen.findViewById(R.id.viewpager);
+			pages.setCurrentItem(pages.getAdapter().getCount() - 1);
+			screen.findViewById(R.id.ok_btn).performClick();
+			System.out.println("(tapped 开始使用)");
+			print(screens.settle(3000));
+		}
+	}
+
+	private static void setDefault(String name, String value) {
+		if (System.getProperty(name) == null) {
+			System.setProperty(name, value);
+		}
+	}
+
+	private static void print(Activity screen) {
 		System.out.println("Showing: " + screen.getClass().getSimpleName());
 		for (String text : Screens.visibleTexts(screen)) {
 			System.out.println("  " + text);

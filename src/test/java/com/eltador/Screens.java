@@ -54,11 +54,10 @@ public class Screens {
 	 * until nothing changes; returns the screen on top.
 	 */
 	public Activity settle(long millis) {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
 		boolean changed = true;
 		while (changed && !mStack.isEmpty()) {
 			changed = false;
-			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
 			ShadowActivity top = shadowOf(top());
 			ShadowActivity.IntentForResult next = top.getNextStartedActivityForResult();
 			if (next != null && next.intent.getComponent() != null) {

@@ -96,8 +96,15 @@ public class MallTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	private static Activity next(Activity from, Class<? extends Activity> type) {
-		Intent intent = shadowOf(from).getNextStartedActivity();
+	private static Activity next(final Activity from, Class<? extends Activity> type) {
+		final Intent[] started = new Intent[1];
+		TestApp.waitFor(new java.util.concurrent.Callable<Boolean>() {
+			public Boolean call() {
+				started[0] = shadowOf(from).getNextStartedActivity();
+				return started[0] != null;
+			}
+		});
+		Intent intent = started[0];
 		assertEquals(type.getName(), intent.getComponent().getClassName());
 		return Robolectric.buildActivity(type, intent).setup().get();
 	}

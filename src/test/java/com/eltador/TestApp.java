@@ -154,14 +154,21 @@ public class TestApp {
 		});
 	}
 
-	/** Clicks the row of the dialog showing that text (a menu of MMAlert, say). */
-	public static void clickInDialog(String text) {
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		View view = find(dialog.getWindow().getDecorView(), text);
-		if (view == null) {
+	/** Clicks the row of the dialog showing that text (a menu of MMAlert, say), once it shows. */
+	public static void clickInDialog(final String text) {
+		final View[] row = new View[1];
+		try {
+			waitFor(new Callable<Boolean>() {
+				public Boolean call() {
+					Dialog dialog = ShadowDialog.getLatestDialog();
+					row[0] = dialog == null ? null : find(dialog.getWindow().getDecorView(), text);
+					return row[0] != null;
+				}
+			});
+		} catch (AssertionError e) {
 			throw new AssertionError("no " + text + " in the dialog");
 		}
-		view.performClick();
+		row[0].performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 

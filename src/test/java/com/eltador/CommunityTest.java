@@ -273,8 +273,12 @@ public class CommunityTest {
 		tap(R.id.commint_btn);
 
 		// back on the list of the city, the new community is there
-		Activity list = waitText(name);
-		assertEquals("com.eltador.FocusSheQuActivity", list.getClass().getName());
+		TestApp.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return mScreens.settle(50).getClass().getName().equals("com.eltador.FocusSheQuActivity");
+			}
+		});
+		waitText(name);
 		JSONObject community = backEnd().find("communities", "name", name);
 		assertEquals("上海市黄浦区中山南路1号", community.getString("address"));
 		assertEquals("2", community.getString("cityid"));

@@ -121,9 +121,9 @@ public class TargetActivitiy extends BaseListActivity implements
 
 	@Override
 	protected void onRefreshStateChanged(int mode, PullToRefreshBase refreshView) {
-		if (mode == PullToRefreshBase.Mode.PULL_FROM_START.ordinal()) {
+		if (mode == PULL_DOWN) {
 			getUserList(false);
-		} else if (mode == PullToRefreshBase.Mode.PULL_FROM_END.ordinal()) {
+		} else if (mode == PULL_UP) {
 			getUserList(false);
 		}
 	}

@@ -66,8 +66,8 @@ public class ActivityScreensTest {
 
 	@Test
 	public void anActivityPublishedFromTheListShowsThereAndOthersJoinIt() throws Exception {
-		ActivityTest.loggedIn("组织者小周");
-		ActivityTest.chosen("上海市", "阳光花园");
+		TestApp.loggedIn("组织者小周");
+		TestApp.chosen("上海市", "阳光花园");
 		Activity list = list();
 		mApp.tap("发布");
 		Activity realse = mApp.mScreens.settle(50);
@@ -78,7 +78,7 @@ public class ActivityScreensTest {
 		assertTrue(Screens.visibleTexts(list).contains("0人已参加"));
 
 		// a neighbour opens it and signs up
-		String neighbour = ActivityTest.loggedIn("邻居小吴");
+		String neighbour = TestApp.loggedIn("邻居小吴");
 		mApp.mScreens = new Screens();
 		list();
 		mApp.waitText("小区篮球赛");
@@ -104,13 +104,13 @@ public class ActivityScreensTest {
 
 	@Test
 	public void aFullActivityTakesNoMoreAndTheListFiltersByType() throws Exception {
-		ActivityTest.loggedIn("组织者小郑");
-		ActivityTest.chosen("上海市", "阳光花园");
+		TestApp.loggedIn("组织者小郑");
+		TestApp.chosen("上海市", "阳光花园");
 		String id = mApp.publish("棋牌友谊赛", "1").getString("id");
 		String first = TestApp.newUser(TestApp.newPhone(), "abc123", "先到的人");
 		TestApp.post("/group/api/signup", "uid", first, "aid", id);
 
-		ActivityTest.loggedIn("晚到的人");
+		TestApp.loggedIn("晚到的人");
 		mApp.mScreens = new Screens();
 		list();
 		mApp.waitText("棋牌友谊赛");
@@ -132,8 +132,8 @@ public class ActivityScreensTest {
 
 	@Test
 	public void anActivityIsForwardedWithACommentAndReadInFull() throws Exception {
-		String uid = ActivityTest.loggedIn("组织者小孙");
-		ActivityTest.chosen("上海市", "阳光花园");
+		String uid = TestApp.loggedIn("组织者小孙");
+		TestApp.chosen("上海市", "阳光花园");
 		mApp.publish("垃圾分类讲座", "");
 		mApp.mScreens = new Screens();
 		list();

@@ -71,20 +71,7 @@ public class ActivityTest {
 		return intent;
 	}
 
-	static String loggedIn(String name) {
-		String phone = TestApp.newPhone();
-		String uid = TestApp.newUser(phone, "abc123", name);
-		TestApp.login(phone, "abc123");
-		return uid;
-	}
 
-	/** The community the tab keeps as chosen: a seeded one. */
-	static void chosen(String city, String community) {
-		CommunityEntity entity = new CommunityEntity();
-		entity.city = backEnd().find("cities", "name", city).toJavaObject(com.eltador.entity.CityEntity.class);
-		entity.community = backEnd().find("communities", "name", community).toJavaObject(com.eltador.entity.CommunityItem.class);
-		Common.saveCurrentCommunity(RuntimeEnvironment.getApplication(), entity);
-	}
 
 	Activity waitText(final String text) {
 		try {
@@ -108,27 +95,10 @@ public class ActivityTest {
 		});
 	}
 
-	static View find(View view, String text) {
-		if (view.getVisibility() != View.VISIBLE) {
-			return null;
-		}
-		if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-			return view;
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				View found = find(((ViewGroup) view).getChildAt(i), text);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
-	}
 
 	/** Taps the text as a user would: the view itself when it listens, else its row of the list. */
 	void tap(String text) {
-		View view = find(mScreens.top().getWindow().getDecorView(), text);
+		View view = TestApp.find(mScreens.top().getWindow().getDecorView(), text);
 		assertNotNull("no " + text + " on " + mScreens.top(), view);
 		View row = view;
 		while (!row.hasOnClickListeners() && !(row.getParent() instanceof AbsListView)) {
@@ -154,7 +124,7 @@ public class ActivityTest {
 		tap(id);
 		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		((WheelView) wheel(popup.getContentView())).setCurrentItem(years);
-		find(popup.getContentView(), "确定").performClick();
+		TestApp.find(popup.getContentView(), "确定").performClick();
 	}
 
 	/** The first wheel (the year's). */
@@ -223,8 +193,8 @@ public class ActivityTest {
 
 	@Test
 	public void anActivityIsPublishedWithTitleTimePlaceAndPicturesAndATitleIsRequired() throws Exception {
-		String uid = loggedIn("活动达人");
-		chosen("上海市", "阳光花园");
+		String uid = TestApp.loggedIn("活动达人");
+		TestApp.chosen("上海市", "阳光花园");
 		Activity realse = mScreens.start(intent("com.eltador.RealseActivity"));
 		tap("发布");
 		assertEquals("请输入活动标题", lastToast());
@@ -255,8 +225,8 @@ public class ActivityTest {
 
 	@Test
 	public void theSecondDetailShowsTheWholeActivityAndItsPlace() throws Exception {
-		loggedIn("发布人小林");
-		chosen("上海市", "阳光花园");
+		TestApp.loggedIn("发布人小林");
+		TestApp.chosen("上海市", "阳光花园");
 		JSONObject published = publish("亲子手工课", "");
 		// the detail screen hands on the activity it read from the back end
 		JSONObject detail = TestApp.post("/group/api/activityDetail", "aid", published.getString("id"));
@@ -289,7 +259,7 @@ public class ActivityTest {
 	public void theManagerSendsAMessageToMembersHePicks() {
 		String neighbour = TestApp.newUser(TestApp.newPhone(), "abc123", "会员老王");
 		TestApp.post("/group/api/followCommunity", "uid", neighbour, "cid", "3", "action", "0");
-		String manager = loggedIn("物业老赵");
+		String manager = TestApp.loggedIn("物业老赵");
 		TestApp.post("/group/api/followCommunity", "uid", manager, "cid", "3", "action", "0");
 
 		// as the manager's community screen opens it
@@ -316,8 +286,8 @@ public class ActivityTest {
 
 	@Test
 	public void theManagerAddsAPropertyNumberAndItsNameIsRequired() {
-		loggedIn("物业小刘");
-		chosen("北京市", "望京花园");
+		TestApp.loggedIn("物业小刘");
+		TestApp.chosen("北京市", "望京花园");
 		// as the manager's community screen opens the numbers
 		Intent intent = intent("com.eltador.activity.ContactWuGuanActivity");
 		intent.putExtra("communityId", "3");

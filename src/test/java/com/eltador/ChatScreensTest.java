@@ -302,8 +302,8 @@ public class ChatScreensTest {
 		// 语音：按住说话两秒多，麦克风写下的录音
 		View voice = chat.findViewById(R.id.chat_box_btn_voice);
 		voice.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 5, 5, 0));
-		Object recorder = field(chat, "audioRecorder");
-		FileOutputStream clip = new FileOutputStream((String) field(recorder, "mPath"));
+		Object recorder = TestApp.field(chat, "audioRecorder");
+		FileOutputStream clip = new FileOutputStream((String) TestApp.field(recorder, "mPath"));
 		clip.write(new byte[] { '#', '!', 'A', 'M', 'R', '\n', 1, 2, 3 });
 		clip.close();
 		Thread.sleep(2100);
@@ -499,17 +499,4 @@ public class ChatScreensTest {
 		assertEquals(121.4737, marker.getPosition().longitude, 1e-6);
 	}
 
-	static Object field(Object target, String name) throws Exception {
-		Class<?> type = target.getClass();
-		while (type != null) {
-			try {
-				Field field = type.getDeclaredField(name);
-				field.setAccessible(true);
-				return field.get(target);
-			} catch (NoSuchFieldException e) {
-				type = type.getSuperclass();
-			}
-		}
-		throw new NoSuchFieldException(name);
-	}
 }

@@ -104,27 +104,10 @@ public class CommunityTest {
 		return mScreens.top();
 	}
 
-	private static View find(View view, String text) {
-		if (view.getVisibility() != View.VISIBLE) {
-			return null;
-		}
-		if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-			return view;
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				View found = find(((ViewGroup) view).getChildAt(i), text);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
-	}
 
 	/** Taps the text as a user would: the view itself when it listens, else its row of the list. */
 	private void tap(String text) {
-		View view = find(mScreens.top().getWindow().getDecorView(), text);
+		View view = TestApp.find(mScreens.top().getWindow().getDecorView(), text);
 		assertNotNull("no " + text + " on " + mScreens.top(), view);
 		View row = view;
 		while (!row.hasOnClickListeners() && !(row.getParent() instanceof AbsListView)) {
@@ -147,30 +130,14 @@ public class CommunityTest {
 
 	/** The row of the list that shows the text. */
 	private View row(String text) {
-		View row = find(mScreens.top().getWindow().getDecorView(), text);
+		View row = TestApp.find(mScreens.top().getWindow().getDecorView(), text);
 		while (!(row.getParent() instanceof AbsListView)) {
 			row = (View) row.getParent();
 		}
 		return row;
 	}
 
-	private static String loggedIn(String name) {
-		String phone = TestApp.newPhone();
-		String uid = TestApp.newUser(phone, "abc123", name);
-		TestApp.login(phone, "abc123");
-		return uid;
-	}
 
-	/**
-	 * The community the tab keeps as chosen (choosing it on the tab is the first test's job): a
-	 * seeded city and community, kept as the tab keeps them.
-	 */
-	private static void chosen(String city, String community) {
-		CommunityEntity entity = new CommunityEntity();
-		entity.city = backEnd().find("cities", "name", city).toJavaObject(com.eltador.entity.CityEntity.class);
-		entity.community = backEnd().find("communities", "name", community).toJavaObject(com.eltador.entity.CommunityItem.class);
-		Common.saveCurrentCommunity(RuntimeEnvironment.getApplication(), entity);
-	}
 
 	/** The community tab, added as MainActivity adds it (by class name); it is not built until all it opens is. */
 	private Fragment communityTab() {
@@ -244,10 +211,10 @@ public class CommunityTest {
 
 	@Test
 	public void aCommunityIsCreatedWithNameAddressAndPictureAndANameIsRequired() throws Exception {
-		loggedIn("小陈");
+		TestApp.loggedIn("小陈");
 		located("31.2200", "121.4800", "上海市", "上海市黄浦区中山南路1号");
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		chosen("上海市", "阳光花园");
+		TestApp.chosen("上海市", "阳光花园");
 
 		mScreens.start(intent("com.eltador.FocusSheQuActivity"));
 		waitText("阳光花园");
@@ -290,8 +257,8 @@ public class CommunityTest {
 
 	@Test
 	public void aFollowedCommunityIsListedFirstAndInTheUsersFollowList() {
-		String uid = loggedIn("小吴");
-		chosen("北京市", "望京花园");
+		String uid = TestApp.loggedIn("小吴");
+		TestApp.chosen("北京市", "望京花园");
 
 		Activity list = mScreens.start(intent("com.eltador.FocusSheQuActivity"));
 		waitText("望京花园");
@@ -311,7 +278,7 @@ public class CommunityTest {
 
 	@Test
 	public void aCommunityPickedAfterChangingTheCityIsSavedWithThatCity() {
-		chosen("上海市", "复旦大学");
+		TestApp.chosen("上海市", "复旦大学");
 		mScreens.start(intent("com.eltador.FocusSheQuActivity"));
 		tap(R.id.center_layout);
 		waitText("北京市");
@@ -343,7 +310,7 @@ public class CommunityTest {
 		post.put("createtime", System.currentTimeMillis() / 1000);
 		backEnd().insert("dynamics", post);
 		TestApp.post("/service/api/addAnnouncement", "title", "停水通知", "content", "周三上午停水", "id", "1");
-		chosen("上海市", "阳光花园");
+		TestApp.chosen("上海市", "阳光花园");
 
 		Fragment tab = communityTab();
 		Activity host = tab.getActivity();
@@ -363,7 +330,7 @@ public class CommunityTest {
 
 	@Test
 	public void theManagerSendsANoticeThatMembersReadWithItsDetail() {
-		loggedIn("物业小张");
+		TestApp.loggedIn("物业小张");
 		String cid = "3";
 		Intent manager = intent("com.eltador.CommunityNotifyActivity");
 		manager.putExtra("isSendNotify", true);
@@ -385,7 +352,7 @@ public class CommunityTest {
 
 		// a member of that community
 		mScreens = new Screens();
-		chosen("北京市", "望京花园");
+		TestApp.chosen("北京市", "望京花园");
 		mScreens.start(intent("com.eltador.CommunityNotifyActivity"));
 		waitText("本周五下午电梯检修");
 		tap("本周五下午电梯检修");
@@ -405,7 +372,7 @@ public class CommunityTest {
 
 	@Test
 	public void thePropertysNumbersAreListedAndDialled() {
-		chosen("上海市", "阳光花园");
+		TestApp.chosen("上海市", "阳光花园");
 		Activity tel = mScreens.start(intent("com.eltador.TelWuGuanActivity"));
 		waitText("021-58880002");
 		assertTrue(Screens.visibleTexts(tel).contains("物业服务中心"));

@@ -182,13 +182,6 @@ public class MallTest {
 		backEnd().insert("goods_comments", comment);
 	}
 
-	private static void waitToast(final String text) {
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return text.equals(lastToast());
-			}
-		});
-	}
 
 	@Test
 	public void theLifeTabShowsTheSeededCategoriesBannersAndSubcategories() {
@@ -314,7 +307,7 @@ public class MallTest {
 		Activity detail = detail("烟台红富士苹果 5斤");
 
 		click(detail, R.id.add_shop_layout);
-		waitToast("添加购物车成功");
+		TestApp.waitToast("添加购物车成功");
 		assertEquals("1", text(detail, R.id.shop_car_num));
 		JSONObject item = backEnd().findAll("carts", "uid", uid).get(0);
 		assertEquals("1", item.getString("goods_id"));
@@ -322,7 +315,7 @@ public class MallTest {
 
 		click(detail, R.id.look_more_image);
 		TestApp.clickInDialog("收藏");
-		waitToast("收藏成功");
+		TestApp.waitToast("收藏成功");
 
 		Activity collected = Robolectric.buildActivity(MyColloectedActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), MyColloectedActivity.class)).setup().get();
@@ -391,7 +384,7 @@ public class MallTest {
 
 		Activity detail = detail("海南香蕉 3斤");
 		click(detail, R.id.join_order_merge_layout);
-		waitToast("超过每人限购数量");
+		TestApp.waitToast("超过每人限购数量");
 		assertNull(shadowOf(detail).getNextStartedActivity());
 	}
 }

@@ -59,13 +59,6 @@ public class SettingsTest {
 		return Robolectric.buildActivity(SettingActivity.class, new Intent(RuntimeEnvironment.getApplication(), SettingActivity.class)).setup().get();
 	}
 
-	private static void waitToast(final String text) {
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return text.equals(lastToast());
-			}
-		});
-	}
 
 	/** The rows of a pull-to-refresh list, without its loading header and footer. */
 	private static ListAdapter rows(View root) {
@@ -140,7 +133,7 @@ public class SettingsTest {
 
 		// 后台最新的版本就是这个版本
 		click(setting, R.id.check_version_layout);
-		waitToast(setting.getString(R.string.no_version));
+		TestApp.waitToast(setting.getString(R.string.no_version));
 	}
 
 	@Test

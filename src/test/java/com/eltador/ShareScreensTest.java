@@ -79,12 +79,6 @@ public class ShareScreensTest {
 		return uid;
 	}
 
-	private static void chosen(String city, String community) {
-		CommunityEntity entity = new CommunityEntity();
-		entity.city = backEnd().find("cities", "name", city).toJavaObject(com.eltador.entity.CityEntity.class);
-		entity.community = backEnd().find("communities", "name", community).toJavaObject(com.eltador.entity.CommunityItem.class);
-		Common.saveCurrentCommunity(RuntimeEnvironment.getApplication(), entity);
-	}
 
 	/** A share posted from the user's phone; answers its id. */
 	private static String share(String uid, String content, String isvote) {
@@ -133,27 +127,10 @@ public class ShareScreensTest {
 		return mScreens.top();
 	}
 
-	private static View find(View view, String text) {
-		if (view.getVisibility() != View.VISIBLE) {
-			return null;
-		}
-		if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-			return view;
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				View found = find(((ViewGroup) view).getChildAt(i), text);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
-	}
 
 	/** The row of the list on top that shows the text. */
 	private View row(String text) {
-		View row = find(mScreens.top().getWindow().getDecorView(), text);
+		View row = TestApp.find(mScreens.top().getWindow().getDecorView(), text);
 		assertNotNull("no " + text + " on " + mScreens.top(), row);
 		while (!(row.getParent() instanceof AbsListView)) {
 			row = (View) row.getParent();
@@ -346,7 +323,7 @@ public class ShareScreensTest {
 		tap(R.id.send_btn);
 		assertEquals("请选择城市", lastToast());
 
-		chosen("上海市", "阳光花园");
+		TestApp.chosen("上海市", "阳光花园");
 		type(forward, R.id.comment_edit, "大家去看看");
 		tap(R.id.send_btn);
 		waitToast("转发成功");

@@ -66,20 +66,7 @@ public class ShareTest {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 	}
 
-	private static String loggedIn(String name) {
-		String phone = TestApp.newPhone();
-		String uid = TestApp.newUser(phone, "abc123", name);
-		TestApp.login(phone, "abc123");
-		return uid;
-	}
 
-	/** The community the community tab keeps as chosen (a seeded city and community). */
-	private static void chosen(String city, String community) {
-		CommunityEntity entity = new CommunityEntity();
-		entity.city = backEnd().find("cities", "name", city).toJavaObject(com.eltador.entity.CityEntity.class);
-		entity.community = backEnd().find("communities", "name", community).toJavaObject(com.eltador.entity.CommunityItem.class);
-		Common.saveCurrentCommunity(RuntimeEnvironment.getApplication(), entity);
-	}
 
 	/** The posting screen as the centre's 发布动态 opens it. */
 	private Activity sendMoving() {
@@ -131,8 +118,8 @@ public class ShareTest {
 
 	@Test
 	public void aShareIsPostedWithTextAndTwoPicturesButNotEmpty() throws Exception {
-		String uid = loggedIn("小林");
-		chosen("上海市", "阳光花园");
+		String uid = TestApp.loggedIn("小林");
+		TestApp.chosen("上海市", "阳光花园");
 		Activity send = sendMoving();
 		assertEquals("发布动态", Screens.visibleTexts(send).get(0));
 
@@ -164,7 +151,7 @@ public class ShareTest {
 
 	@Test
 	public void aShareGoesToTheChosenCityOnly() {
-		String uid = loggedIn("小周");
+		String uid = TestApp.loggedIn("小周");
 		Common.saveCurrentCommunity(RuntimeEnvironment.getApplication(), null);
 		Activity send = sendMoving();
 		type(send, R.id.content_edit, "有人吗");
@@ -175,8 +162,8 @@ public class ShareTest {
 
 	@Test
 	public void aVideoPickedFromThePhoneIsPosted() throws Exception {
-		String uid = loggedIn("小郑");
-		chosen("北京市", "望京花园");
+		String uid = TestApp.loggedIn("小郑");
+		TestApp.chosen("北京市", "望京花园");
 		final File video = videoOnThePhone("trip" + System.nanoTime() + ".mp4");
 		final Activity videos = mScreens.start(new Intent(RuntimeEnvironment.getApplication(), VideoActivity.class));
 		final GridView grid = ((PullToRefreshGridView) videos.findViewById(R.id.gridview)).getRefreshableView();
@@ -229,8 +216,8 @@ public class ShareTest {
 
 	@Test
 	public void aRecordedVideoIsPosted() throws Exception {
-		String uid = loggedIn("小孙");
-		chosen("上海市", "复旦大学");
+		String uid = TestApp.loggedIn("小孙");
+		TestApp.chosen("上海市", "复旦大学");
 		Activity record = recorder();
 		View shoot = record.findViewById(R.id.shoot_button);
 		touch(shoot, MotionEvent.ACTION_DOWN);
@@ -258,7 +245,7 @@ public class ShareTest {
 
 	@Test
 	public void aTooShortTakeIsDroppedAndADraggedOneCancelled() throws Exception {
-		loggedIn("小钱");
+		TestApp.loggedIn("小钱");
 		Activity record = recorder();
 		View shoot = record.findViewById(R.id.shoot_button);
 		MovieRecorderView recorder = (MovieRecorderView) record.findViewById(R.id.movieRecorderView);
@@ -273,7 +260,7 @@ public class ShareTest {
 
 	@Test
 	public void commentsOnMySharesAreListedForMe() {
-		String uid = loggedIn("小王");
+		String uid = TestApp.loggedIn("小王");
 		JSONObject share = new JSONObject();
 		share.put("uid", uid);
 		share.put("cityid", "2");

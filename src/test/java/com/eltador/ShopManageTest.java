@@ -122,7 +122,7 @@ public class ShopManageTest {
 
 	@Test
 	public void theSettingsAreEditedThroughTheCommonEditScreenAndSaved() throws Exception {
-		String uid = ActivityTest.loggedIn("店主小吴");
+		String uid = TestApp.loggedIn("店主小吴");
 		JSONObject shop = openShop(uid, "小吴花店");
 		String logo = shop.getString("logo");
 		// as the shop manager opens it
@@ -154,7 +154,7 @@ public class ShopManageTest {
 
 	@Test
 	public void aCouponIsGivenOutAndItsAmountIsRequired() throws Exception {
-		String uid = ActivityTest.loggedIn("店主阿梅");
+		String uid = TestApp.loggedIn("店主阿梅");
 		JSONObject shop = openShop(uid, "阿梅面馆");
 		// as the shop manager opens it
 		Activity give = mApp.mScreens.start(ActivityTest.intent("com.eltador.activity.GiveOutConpusActivity"));
@@ -184,7 +184,7 @@ public class ShopManageTest {
 
 	@Test
 	public void aDiscountCouponAsksForItsRate() throws Exception {
-		String uid = ActivityTest.loggedIn("店主阿芳");
+		String uid = TestApp.loggedIn("店主阿芳");
 		JSONObject shop = openShop(uid, "阿芳服装");
 		Activity give = mApp.mScreens.start(ActivityTest.intent("com.eltador.activity.GiveOutConpusActivity"));
 		mApp.tap(R.id.discount_checkBox);
@@ -209,7 +209,7 @@ public class ShopManageTest {
 
 	@Test
 	public void theGoodsManagerPagesSwitchByTabAndOnePlaceIsChosen() {
-		ActivityTest.loggedIn("邻居小孙");
+		TestApp.loggedIn("邻居小孙");
 		// as the profile opens it
 		Activity apply = mApp.mScreens.start(ActivityTest.intent("com.eltador.activity.ApplyToBeGoodsManagerActivity"));
 		List<String> texts = Screens.visibleTexts(apply);
@@ -231,7 +231,7 @@ public class ShopManageTest {
 
 	@Test
 	public void theShopSendsAMessageToTheMembersItPicks() {
-		String owner = ActivityTest.loggedIn("店主老钱");
+		String owner = TestApp.loggedIn("店主老钱");
 		JSONObject shop = openShop(owner, "老钱超市");
 		String zhang = member(shop, "会员小张");
 		String li = member(shop, "会员小李");
@@ -266,7 +266,7 @@ public class ShopManageTest {
 
 	@Test
 	public void gCoinsGoToThePickedMembersWithinTheBalance() {
-		String owner = ActivityTest.loggedIn("店主老孟");
+		String owner = TestApp.loggedIn("店主老孟");
 		JSONObject shop = openShop(owner, "老孟水果");
 		String zhao = member(shop, "会员小赵");
 		String sun = member(shop, "会员小孙");

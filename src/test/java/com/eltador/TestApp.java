@@ -112,6 +112,37 @@ public class TestApp {
 		return uid;
 	}
 
+	/** A new user (password abc123) logged in through the app; answers the uid. */
+	public static String loggedIn(String name) {
+		String phone = newPhone();
+		String uid = newUser(phone, "abc123", name);
+		login(phone, "abc123");
+		return uid;
+	}
+
+	/** The community the community tab keeps as chosen: a seeded city and community, kept as the tab keeps them. */
+	public static void chosen(String city, String community) {
+		com.eltador.entity.CommunityEntity entity = new com.eltador.entity.CommunityEntity();
+		entity.city = backEnd().find("cities", "name", city).toJavaObject(com.eltador.entity.CityEntity.class);
+		entity.community = backEnd().find("communities", "name", community).toJavaObject(com.eltador.entity.CommunityItem.class);
+		Common.saveCurrentCommunity(RuntimeEnvironment.getApplication(), entity);
+	}
+
+	/** A field of target (or of its superclasses), private ones too. */
+	public static Object field(Object target, String name) throws Exception {
+		Class<?> type = target.getClass();
+		while (type != null) {
+			try {
+				java.lang.reflect.Field field = type.getDeclaredField(name);
+				field.setAccessible(true);
+				return field.get(target);
+			} catch (NoSuchFieldException e) {
+				type = type.getSuperclass();
+			}
+		}
+		throw new NoSuchFieldException(name);
+	}
+
 	/** Logs in through the app's login screen; answers the login screen, finished. */
 	public static Activity login(String phone, String password) {
 		backEnd();
@@ -172,7 +203,11 @@ public class TestApp {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	static View find(View view, String text) {
+	/** The visible view under view that shows text, or null. */
+	public static View find(View view, String text) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return null;
+		}
 		if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
 			return view;
 		}
@@ -185,6 +220,15 @@ public class TestApp {
 			}
 		}
 		return null;
+	}
+
+	/** Waits until the latest toast says text. */
+	public static void waitToast(final String text) {
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return text.equals(lastToast());
+			}
+		});
 	}
 
 	/** The text of the latest toast, plain (Toast.makeText) or the app's own (XZToast). */

@@ -91,19 +91,6 @@ public class VentSupplyTest {
 		Common.saveCurrentCommunity(app, chosen);
 	}
 
-	static Object field(Object target, String name) throws Exception {
-		Class<?> type = target.getClass();
-		while (type != null) {
-			try {
-				Field field = type.getDeclaredField(name);
-				field.setAccessible(true);
-				return field.get(target);
-			} catch (NoSuchFieldException e) {
-				type = type.getSuperclass();
-			}
-		}
-		throw new NoSuchFieldException(name);
-	}
 
 	static byte[] fetch(String url) throws Exception {
 		InputStream in = new URL(url).openStream();
@@ -112,13 +99,6 @@ public class VentSupplyTest {
 		return data;
 	}
 
-	static void waitToast(final String text) {
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return text.equals(lastToast());
-			}
-		});
-	}
 
 	static void waitFinished(final Activity activity) {
 		waitFor(new Callable<Boolean>() {
@@ -194,7 +174,7 @@ public class VentSupplyTest {
 		View voice = send.findViewById(R.id.voice_btn);
 		voice.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 5, 5, 0));
 		byte[] clip = new byte[] { '#', '!', 'A', 'M', 'R', '\n', 1, 2, 3 };
-		FileOutputStream out = new FileOutputStream((String) field(field(send, "audioRecorder"), "mPath"));
+		FileOutputStream out = new FileOutputStream((String) TestApp.field(TestApp.field(send, "audioRecorder"), "mPath"));
 		out.write(clip);
 		out.close();
 		Thread.sleep(2100);
@@ -219,7 +199,7 @@ public class VentSupplyTest {
 				new Intent(app, SendVentRingActivity.class)).setup().get();
 		View voice = send.findViewById(R.id.voice_btn);
 		voice.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 5, 5, 0));
-		FileOutputStream out = new FileOutputStream((String) field(field(send, "audioRecorder"), "mPath"));
+		FileOutputStream out = new FileOutputStream((String) TestApp.field(TestApp.field(send, "audioRecorder"), "mPath"));
 		out.write(new byte[] { '#', '!', 'A', 'M', 'R', '\n', 1 });
 		out.close();
 		voice.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 5, 5, 0));

@@ -10,54 +10,24 @@ import android.widget.TextView;
 
 import com.eltador.R;
 import com.eltador.entity.User;
-import com.cynora.framework.XZBaseAdapter;
+import com.eltador.sortlist.SortAdapter;
 
 import java.util.List;
 
 /**
  * 邀请入群：按拼音字母排好的好友列表，只能选一人（setSelectIndex），每个字母的第一行显示字母
  */
-public class InviteJoinGroupAdapter extends XZBaseAdapter {
+public class InviteJoinGroupAdapter extends SortAdapter {
 
-	private List<User> mData;
 	/** 选中的行，-1 为未选 */
 	private int mSelectIndex = -1;
 
 	public InviteJoinGroupAdapter(Context context, List<User> list) {
-		super(context, R.drawable.contact_default_header);
-		mData = list;
+		super(context, list);
 	}
 
 	public void setSelectIndex(int index) {
 		mSelectIndex = index;
-	}
-
-	@Override
-	public int getCount() {
-		return mData.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return mData.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	/**
-	 * 首字母（大写）为 section 的第一个好友的位置，没有时为 -1
-	 */
-	public int getPositionForSection(int section) {
-		for (int i = 0; i < getCount(); i++) {
-			String sortStr = mData.get(i).sort;
-			if (!TextUtils.isEmpty(sortStr) && sortStr.toUpperCase().charAt(0) == section) {
-				return i;
-			}
-		}
-		return -1;
 	}
 
 	@Override
@@ -74,7 +44,7 @@ public class InviteJoinGroupAdapter extends XZBaseAdapter {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		User user = mData.get(position);
+		User user = mList.get(position);
 		if (!TextUtils.isEmpty(user.sort) && position == getPositionForSection(user.sort.toUpperCase().charAt(0))) {
 			holder.letter.setVisibility(View.VISIBLE);
 			holder.letter.setText(user.sortName);

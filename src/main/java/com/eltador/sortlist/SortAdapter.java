@@ -20,7 +20,7 @@ import java.util.List;
  */
 public class SortAdapter extends XZBaseAdapter {
 
-	private List<User> mList;
+	protected List<User> mList;
 
 	public SortAdapter(Context context, List<User> list) {
 		super(context, R.drawable.contact_default_header);

@@ -9,6 +9,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.eltador.TestApp;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,28 +37,14 @@ public class MMAlertTest {
 
 		MMAlert.showAlert(activity, "", new String[] { "单身", "恋爱中", "已婚" }, null, listener);
 		Dialog dialog = ShadowDialog.getLatestDialog();
-		findText(dialog.getWindow().getDecorView(), "恋爱中").performClick();
+		TestApp.find(dialog.getWindow().getDecorView(), "恋爱中").performClick();
 		assertFalse(dialog.isShowing());
 
 		MMAlert.showAlert(activity, "", new String[] { "男", "女" }, null, listener);
-		findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "取消").performClick();
+		TestApp.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "取消").performClick();
 
 		assertEquals(1, (int) chosen.get(0));
 		assertEquals(2, (int) chosen.get(1));
 	}
 
-	static View findText(View view, String text) {
-		if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-			return view;
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				View found = findText(((ViewGroup) view).getChildAt(i), text);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
-	}
 }

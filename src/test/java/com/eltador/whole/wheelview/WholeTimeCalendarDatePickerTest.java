@@ -9,6 +9,8 @@ import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.eltador.TestApp;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,7 +45,7 @@ public class WholeTimeCalendarDatePickerTest {
 		wheels.get(1).setCurrentItem(1); // February: the day comes down to its last one
 		wheels.get(3).setCurrentItem(9);
 		wheels.get(4).setCurrentItem(5);
-		findText(popup.getContentView(), "确定").performClick();
+		TestApp.find(popup.getContentView(), "确定").performClick();
 
 		int year = Calendar.getInstance().get(Calendar.YEAR) + 1;
 		int lastDay = new GregorianCalendar(year, Calendar.FEBRUARY, 1).getActualMaximum(Calendar.DAY_OF_MONTH);
@@ -60,18 +62,4 @@ public class WholeTimeCalendarDatePickerTest {
 		}
 	}
 
-	private static View findText(View view, String text) {
-		if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-			return view;
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				View found = findText(((ViewGroup) view).getChildAt(i), text);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
-	}
 }

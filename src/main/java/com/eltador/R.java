@@ -2735,6 +2735,8 @@ public final class R {
         public static final int description_layout=0x7f072500;
         public static final int hours_layout=0x7f072501;
         public static final int shop_open_checkbox=0x7f072502;
+        public static final int contact_tab=0x7f072503;
+        public static final int session_tab=0x7f072504;
     }
     public static final class layout {
         public static final int about_page = 0x7f030000;

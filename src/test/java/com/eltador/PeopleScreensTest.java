@@ -7,6 +7,7 @@ import static com.eltador.TestApp.type;
 import static com.eltador.TestApp.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
@@ -24,7 +26,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.eltador.activity.MyFriendsListActivity;
 import com.eltador.entity.User;
-import com.eltador.fragment.ContactFragment;
+import com.eltador.fragment.MessageFragment;
 import com.eltador.sortlist.SideBar;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -92,6 +94,15 @@ public class PeopleScreensTest {
 		return ((PullToRefreshListView) screen.findViewById(R.id.listview)).getRefreshableView();
 	}
 
+	/** The main screen's 消息 tab, as the logged-in user opens it: its view. */
+	private static View messageTab() {
+		FragmentActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		TestApp.settle();
+		((ViewGroup) main.findViewById(R.id.menu_layout)).getChildAt(3).performClick();
+		TestApp.settle();
+		return main.getSupportFragmentManager().findFragmentByTag(MessageFragment.class.getName()).getView();
+	}
+
 	private static void waitForNames(final ListView list, final List<String> expected) {
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
@@ -142,8 +153,11 @@ public class PeopleScreensTest {
 		final String name = "阿强" + System.nanoTime() % 100000;
 		final String other = user(name, "男", null, null);
 		TestApp.login(phone, "abc123");
-		// 添加好友：按昵称搜到他，打开他的资料
-		final Activity search = Robolectric.buildActivity(AddFriendsActivity.class).setup().get();
+		// 添加好友：消息页标题栏右侧的按钮，按昵称搜到他，打开他的资料
+		View message = messageTab();
+		message.findViewById(R.id.rightlayout).performClick();
+		Intent add = shadowOf((Activity) message.getContext()).getNextStartedActivity();
+		final Activity search = Robolectric.buildActivity(AddFriendsActivity.class, add).setup().get();
 		type(search, R.id.searchcontent, name);
 		((EditText) search.findViewById(R.id.searchcontent)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
 		waitForNames(list(search), Arrays.asList(name));
@@ -293,10 +307,10 @@ public class PeopleScreensTest {
 			}
 		});
 
-		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-		ContactFragment contacts = new ContactFragment();
-		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, contacts).commitNow();
-		final ListView list = ((PullToRefreshListView) contacts.getView().findViewById(R.id.listview)).getRefreshableView();
+		View message = messageTab();
+		Activity main = (Activity) message.getContext();
+		click(main, R.id.contact_tab);
+		final ListView list = ((PullToRefreshListView) message.findViewById(R.id.listview)).getRefreshableView();
 		// the menu rows first, then the friends (王五 too, since I followed my fan back) by pinyin
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
@@ -304,15 +318,22 @@ public class PeopleScreensTest {
 				return names.size() == 7 && names.subList(4, 7).equals(Arrays.asList("李四", "王五", "张三"));
 			}
 		});
-		SideBar bar = (SideBar) contacts.getView().findViewById(R.id.sidrbar);
+		SideBar bar = (SideBar) message.findViewById(R.id.sidrbar);
 		assertNotNull(bar);
 		TextView letter = (TextView) adapter(list).getView(6, null, list).findViewById(R.id.title);
 		assertEquals("Z", letter.getText().toString());
 		assertEquals(View.VISIBLE, letter.getVisibility());
 
 		// the first menu row opens the phone book (row 0 is the pull-to-refresh header)
+		while (shadowOf(main).getNextStartedActivity() != null) {
+		}
 		list.performItemClick(null, 1, 1);
-		Intent phoneBook = shadowOf(host).getNextStartedActivity();
+		Intent phoneBook = shadowOf(main).getNextStartedActivity();
 		assertEquals(ContactActivity.class.getName(), phoneBook.getComponent().getClassName());
+
+		// 消息 shows the sessions again
+		click(main, R.id.session_tab);
+		assertNotNull(message.findViewById(R.id.session_list));
+		assertNull(message.findViewById(R.id.sidrbar));
 	}
 }

@@ -69,7 +69,7 @@ public class GroupRoutes {
 	}
 
 	/**
-	 * 群列表：type 4 我加入的群，2 附近的群（建群时给了位置的，近的在前，带距离米数），其他按小区 cid
+	 * 群列表：type 4 我加入的群，2 附近的群（建群时给了位置的，近的在前，带距离米数），其他按小区 cid 和群的 type（0 小区主群，1 兴趣群）
 	 */
 	static final Routes.Action LISTS = new Routes.Action() {
 		@Override
@@ -96,8 +96,12 @@ public class GroupRoutes {
 					}
 				});
 			} else {
-				List<JSONObject> records = backEnd.findAll("groups", "communityid", request.get("cid"));
-				Collections.reverse(records);
+				List<JSONObject> records = new ArrayList<JSONObject>();
+				for (JSONObject record : backEnd.findAll("groups", "communityid", request.get("cid"))) {
+					if (record.getIntValue("type") == type) {
+						records.add(0, record);
+					}
+				}
 				groups = groups(backEnd, records, uid);
 			}
 			return Routes.page(groups, request);

@@ -2,6 +2,7 @@ package com.eltador;
 
 import android.os.Bundle;
 import android.view.View;
+import android.widget.AdapterView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -24,7 +25,7 @@ import java.util.Map;
 /**
  * 兴趣分群：当前社区的兴趣群列表
  */
-public class HobbyGroupListActivity extends BaseListActivity {
+public class HobbyGroupListActivity extends BaseListActivity implements AdapterView.OnItemClickListener {
 	private List<Group> mList = new ArrayList<Group>();
 	private HobbyGroupListAdapter mAdapter;
 	private int mCid;
@@ -41,6 +42,7 @@ public class HobbyGroupListActivity extends BaseListActivity {
 		setTitleContent(R.drawable.back_btn, 0, "兴趣分群");
 		mTitleLayout.setBackgroundColor(mContext.getResources().getColor(R.color.top_title_color));
 		mLeftLayout.setOnClickListener(this);
+		mListView.setOnItemClickListener(this);
 		CommunityEntity community = Common.getCurrentCommunity(mContext);
 		if (community != null && community.community != null) {
 			mCid = community.community.id;
@@ -95,6 +97,11 @@ public class HobbyGroupListActivity extends BaseListActivity {
 		} else if (state == PULL_UP) {
 			getGroupList(true);
 		}
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		NearyGroupListActivity.openGroup(mContext, mList.get(position - 1));
 	}
 
 	@Override

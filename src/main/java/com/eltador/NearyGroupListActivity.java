@@ -1,5 +1,6 @@
 package com.eltador;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -164,13 +165,19 @@ public class NearyGroupListActivity extends BaseListActivity implements AdapterV
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		String uid = Common.getUid(mContext);
+		openGroup(mContext, mList.get(position-1));
+	}
+
+	/**
+	 * 打开群：已加入的进群聊，否则进群详情（兴趣分群也用）
+	 */
+	static void openGroup(Context context, Group group) {
+		String uid = Common.getUid(context);
 		if (TextUtils.isEmpty(uid)) {
 			Intent intent = new Intent();
-			intent.setClass(mContext, LoginActivity.class);
-			startActivity(intent);
+			intent.setClass(context, LoginActivity.class);
+			context.startActivity(intent);
 		} else {
-			Group group = mList.get(position-1);
 			if(group.getGroupIsJoin() == 1){
 			    TCSession mSession = TCChatManager.getInstance().getSessionByID(group.getGroupID(), 200);
 			    if (mSession == null){ //当前会话不存在
@@ -181,20 +188,20 @@ public class NearyGroupListActivity extends BaseListActivity implements AdapterV
                 	mSession.setSessionHead(group.getGroupLogoSmall());
                 }
 			    Intent intent = new Intent();
-			    intent.setClass(mContext, ChatMainActivity.class);
+			    intent.setClass(context, ChatMainActivity.class);
 			    intent.putExtra("session", mSession);
 				intent.putExtra("group_id", group.getGroupID());
 				intent.putExtra("is_join", group.getGroupIsJoin());
 				intent.putExtra("group", group);
 				intent.putExtra("is_hobby_grup", 1);
-				startActivity(intent);
+				context.startActivity(intent);
 			}else{
 				Intent intent = new Intent();
-	    		intent.setClass(mContext, GroupDetailActivity.class);
+	    		intent.setClass(context, GroupDetailActivity.class);
 				intent.putExtra("group", group);
 				intent.putExtra("groupId", group.getGroupID());
 				intent.putExtra("is_hobby_grup", 1);
-				startActivity(intent);
+				context.startActivity(intent);
 			}
 		}
 	}

@@ -24,6 +24,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.eltador.entity.CommunityEntity;
+import com.eltador.fragment.CommunityFragment;
 import com.eltador.global.Common;
 
 import org.junit.After;
@@ -36,6 +37,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -139,12 +141,10 @@ public class CommunityTest {
 
 
 
-	/** The community tab, added as MainActivity adds it (by class name); it is not built until all it opens is. */
+	/** The main screen's community tab. */
 	private Fragment communityTab() {
-		FragmentActivity host = (FragmentActivity) mScreens.start(new Intent(RuntimeEnvironment.getApplication(), FragmentActivity.class));
-		Fragment tab = Fragment.instantiate(host, "com.eltador.fragment.CommunityFragment", null);
-		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab, tab.getClass().getName()).commitNow();
-		return tab;
+		FragmentActivity main = (FragmentActivity) mScreens.start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+		return main.getSupportFragmentManager().findFragmentByTag(CommunityFragment.class.getName());
 	}
 
 	private static CommunityEntity current() {
@@ -174,8 +174,36 @@ public class CommunityTest {
 		assertEquals(host, mScreens.top());
 		assertEquals("阳光花园", ((TextView) tab.getView().findViewById(R.id.title)).getText().toString());
 		assertEquals(View.VISIBLE, tab.getView().findViewById(R.id.scrollview).getVisibility());
+		assertTrue(Screens.visibleTexts(host).containsAll(Arrays.asList("小区主群", "兴趣分群 ", "小区活动", "小区供需", "便民电话", "小区公告")));
 		assertEquals("上海市", current().city.name);
 		assertEquals(1, current().community.id);
+	}
+
+	@Test
+	public void withNoCommunityALoginFromTheMessageTabLeavesTheTabWaitingForOne() {
+		String phone = TestApp.newPhone();
+		TestApp.newUser(phone, "abc123", "小周");
+		Fragment tab = communityTab();
+		Activity main = tab.getActivity();
+		// the location fails and the city picker is left with Back
+		waitText("上海市").onBackPressed();
+		assertEquals(main, mScreens.settle(50));
+
+		((ViewGroup) main.findViewById(R.id.menu_layout)).getChildAt(3).performClick();
+		Activity login = mScreens.settle(50);
+		assertEquals(LoginActivity.class, login.getClass());
+		type(login, R.id.account_edit, phone);
+		type(login, R.id.pwd_edit, "abc123");
+		tap(R.id.ok_btn);
+		TestApp.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return mScreens.settle(50) != login;
+			}
+		});
+		TestApp.settle();
+		assertEquals(main, mScreens.settle(50));
+		assertEquals("社区", ((TextView) tab.getView().findViewById(R.id.title)).getText().toString());
+		assertFalse(Screens.visibleTexts(main).contains("小区主群"));
 	}
 
 	@Test
@@ -324,6 +352,40 @@ public class CommunityTest {
 		tap("小区公告");
 		waitText("周三上午停水");
 		assertEquals(CommunityNotifyActivity.class, mScreens.top().getClass());
+	}
+
+	@Test
+	public void theHobbyGroupsOpenTheirDetailAndOnceJoinedTheirChat() {
+		String uid = TestApp.loggedIn("小孙");
+		String owner = TestApp.newUser(TestApp.newPhone(), "abc123", "跑团团长");
+		String hobby = "阳光花园跑团" + System.nanoTime() % 100000;
+		String main = "阳光花园业主群" + System.nanoTime() % 100000;
+		TestApp.post("/group/api/add", "uid", owner, "name", hobby, "communityid", "1", "type", "1");
+		TestApp.post("/group/api/add", "uid", owner, "name", main, "communityid", "1", "type", "0");
+		TestApp.chosen("上海市", "阳光花园");
+		communityTab();
+
+		waitText("兴趣分群 ");
+		tap("兴趣分群 ");
+		assertFalse(Screens.visibleTexts(waitText(hobby + "(1)")).contains(main + "(1)"));
+		tap(hobby + "(1)");
+		Activity detail = mScreens.settle(50);
+		assertEquals(GroupDetailActivity.class, detail.getClass());
+		detail.finish();
+		mScreens.settle(50).finish();
+		mScreens.settle(50);
+
+		JSONObject member = new JSONObject();
+		member.put("groupid", TestApp.newest("groups", "name", hobby).get("id"));
+		member.put("uid", uid);
+		member.put("role", 0);
+		backEnd().insert("group_users", member);
+		tap("兴趣分群 ");
+		waitText(hobby + "(2)");
+		tap(hobby + "(2)");
+		Activity chat = mScreens.settle(50);
+		assertEquals(ChatMainActivity.class, chat.getClass());
+		assertEquals(1, chat.getIntent().getIntExtra("is_hobby_grup", 0));
 	}
 
 	// ----- 公告 -----

@@ -318,7 +318,9 @@ public class CommunityFragment extends BaseShareListFragment implements OnClickL
 				Log.e("刷新我关注的社区列表", "true");
 				refreshUsserHead(R.drawable.login_icon);
 				followList(false, false);
-				dynamicsList(false,mMovingType,mCommunity.community,false);
+				if (mCommunity != null && mCommunity.community != null) {
+					dynamicsList(false,mMovingType,mCommunity.community,false);
+				}
 			} else if (action.equals(ACTION_CHECK_NEW_FRIENDS)) {
 				mContactCount = intent.getIntExtra("count", 0);
 				mContact = new SystemContactGlobal(mContext,mHandler);
@@ -916,7 +918,7 @@ public class CommunityFragment extends BaseShareListFragment implements OnClickL
 					 if (tempList != null && tempList.size() > 0) {
 						 mMyFocusCommunityList.addAll(tempList);
 					 }
-					if (mMyFocusCommunityList == null || mMyFocusCommunityList.size() <= 0) {
+					if ((mMyFocusCommunityList == null || mMyFocusCommunityList.size() <= 0) && Common.getLocationCommunityResult(mContext) != null) {
 						 mMyFocusCommunityList.add(0, Common.getLocationCommunityResult(mContext).community);
 					}
 
@@ -1699,6 +1701,7 @@ public class CommunityFragment extends BaseShareListFragment implements OnClickL
 					titileTextView.setText(communityEntity.community.name);
 					mMovingType = 0;
 					mCommunity = communityEntity;
+					setMenuView(mCommunity.community.type);
 					getGroupList(false, mCommunity.community.id, false, false);
 					dynamicsList(false,0,mCommunity.community,false);
 					//保存操作数据修改缓存信息

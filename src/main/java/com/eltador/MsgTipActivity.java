@@ -1,9 +1,12 @@
 package com.eltador;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
+
+import com.eltador.global.Common;
 
 /**
  * New-message notification settings screen with voice, vibration and feed toggles.
@@ -30,8 +33,10 @@ public class MsgTipActivity extends IndexActivity implements CompoundButton.OnCh
 		mShakeCheckBox = (CheckBox) findViewById(R.id.shake_checkBox);
 		mMovingCheckBox = (CheckBox) findViewById(R.id.moving_checkBox);
 
-		// Every toggle reports here, but the handler takes no action for any of them, so a change
-		// is neither saved nor applied.
+		// 打开时显示保存的设置，改动时保存（声音同设置页的新消息提示音）
+		mVoiceCheckBox.setChecked(Common.getNotifyVoiceSetting(mContext) == 0);
+		mShakeCheckBox.setChecked(Common.getNotifyShakeSetting(mContext) == 0);
+		mMovingCheckBox.setChecked(Common.getNotifyMovingSetting(mContext) == 0);
 		mVoiceCheckBox.setOnCheckedChangeListener(this);
 		mShakeCheckBox.setOnCheckedChangeListener(this);
 		mMovingCheckBox.setOnCheckedChangeListener(this);
@@ -41,10 +46,14 @@ public class MsgTipActivity extends IndexActivity implements CompoundButton.OnCh
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 		switch (buttonView.getId()) {
 		case R.id.voice_checkBox:
+			Common.saveNotifyVoiceSetting(mContext, isChecked ? 0 : 1);
+			sendBroadcast(new Intent(MainActivity.NOTIFY_VOICE_UPDATE));
 			break;
 		case R.id.shake_checkBox:
+			Common.saveNotifyShakeSetting(mContext, isChecked ? 0 : 1);
 			break;
 		case R.id.moving_checkBox:
+			Common.saveNotifyMovingSetting(mContext, isChecked ? 0 : 1);
 			break;
 		default:
 			break;

@@ -18,6 +18,7 @@ import com.eltador.entity.MorePicture;
 import com.eltador.global.Common;
 import com.eltador.global.FeatureFunction;
 import com.eltador.net.EltaDorException;
+import com.eltador.widget.MMAlert;
 import com.cynora.framework.XZImageLoader;
 import com.cynora.framework.view.XZToast;
 
@@ -131,7 +132,7 @@ public class SendMovingActivity extends PhotoBaseActivity {
 			finish();
 			break;
 		case R.id.add_pic:
-			selectImg();
+			selectMedia();
 			break;
 		case R.id.right_layout:
 			sendMoving();
@@ -139,6 +140,33 @@ public class SendMovingActivity extends PhotoBaseActivity {
 		default:
 			break;
 		}
+	}
+
+	/**
+	 * 弹出选择：相册、拍照，还没有图片的动态也可以选视频（选视频的页面选好后在新的发布页里发，这一页关闭）
+	 */
+	private void selectMedia() {
+		boolean canVideo = mPictureList.isEmpty() && !mIsVote;
+		MMAlert.showAlert(mContext, "", mContext.getResources().getStringArray(canVideo ? R.array.video_item : R.array.camer_item), null,
+				new MMAlert.OnAlertSelectId() {
+					@Override
+					public void onClick(int whichButton) {
+						switch (whichButton) {
+						case 0:
+							getImageFromGallery();
+							break;
+						case 1:
+							getImageFromCamera();
+							break;
+						case 2:
+							startActivity(new Intent(mContext, VideoActivity.class));
+							finish();
+							break;
+						default:
+							break;
+						}
+					}
+				});
 	}
 
 	private void sendMoving() {

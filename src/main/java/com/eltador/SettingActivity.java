@@ -247,6 +247,13 @@ public class SettingActivity extends IndexActivity {
 	}
 	
 	
+	@Override
+	protected void onResume() {
+		super.onResume();
+		// 新消息提醒页改了声音时，回来显示改后的
+		notifyVoiceCheckBox.setChecked(getNotifyVoiceSetting() == 0);
+	}
+
 	private int getNotifyVoiceSetting(){
 		int currentSettingMode = Common.getNotifyVoiceSetting(mContext);
 		return currentSettingMode;

@@ -36,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.InputStream;
 import java.lang.reflect.Field;
@@ -89,6 +90,31 @@ public class SettingsTest {
 
 		assertEquals(1, Common.getNotifyVoiceSetting(setting));
 		assertFalse(((CheckBox) settings().findViewById(R.id.notify_voice_setting_CheckBox)).isChecked());
+	}
+
+	@Test
+	public void theNewMessageTipsAreSavedAndTheirSoundIsTheSettingsOne() {
+		ActivityController<SettingActivity> controller = Robolectric.buildActivity(SettingActivity.class).setup();
+		Activity setting = controller.get();
+		click(setting, R.id.new_msg_hint_layout);
+		Activity tips = next(setting, MsgTipActivity.class);
+		CheckBox voice = (CheckBox) tips.findViewById(R.id.voice_checkBox);
+		CheckBox shake = (CheckBox) tips.findViewById(R.id.shake_checkBox);
+		assertTrue(voice.isChecked());
+		assertFalse(shake.isChecked());
+		shake.performClick();
+		voice.performClick();
+		tips.finish();
+		assertEquals(MainActivity.NOTIFY_VOICE_UPDATE, shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0).getAction());
+
+		// back on the settings, 新消息提示音 is the same sound setting
+		controller.pause().stop().restart().resume();
+		assertFalse(((CheckBox) setting.findViewById(R.id.notify_voice_setting_CheckBox)).isChecked());
+		click(setting, R.id.new_msg_hint_layout);
+		tips = next(setting, MsgTipActivity.class);
+		assertFalse(((CheckBox) tips.findViewById(R.id.voice_checkBox)).isChecked());
+		assertTrue(((CheckBox) tips.findViewById(R.id.shake_checkBox)).isChecked());
+		assertTrue(((CheckBox) tips.findViewById(R.id.moving_checkBox)).isChecked());
 	}
 
 	@Test

@@ -8,7 +8,6 @@ import static com.eltador.TestApp.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -165,7 +164,16 @@ public class ShareTest {
 		String uid = TestApp.loggedIn("小郑");
 		TestApp.chosen("北京市", "望京花园");
 		final File video = videoOnThePhone("trip" + System.nanoTime() + ".mp4");
-		final Activity videos = mScreens.start(new Intent(RuntimeEnvironment.getApplication(), VideoActivity.class));
+		// 主页面中间的按钮，发布动态，添加里选视频
+		Activity main = mScreens.start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+		tap(main, R.id.shoot);
+		Activity center = mScreens.settle(50);
+		((View) TestApp.find(center.getWindow().getDecorView(), "发布动态").getParent()).performClick();
+		Activity send = mScreens.settle(50);
+		tap(send, R.id.add_pic);
+		clickInDialog("视频");
+		final Activity videos = mScreens.settle(50);
+		assertEquals(VideoActivity.class, videos.getClass());
 		final GridView grid = ((PullToRefreshGridView) videos.findViewById(R.id.gridview)).getRefreshableView();
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
@@ -175,14 +183,15 @@ public class ShareTest {
 		int position = position(grid, video.getAbsolutePath());
 		View cell = grid.getAdapter().getView(position, null, grid);
 		cell.findViewById(R.id.imageViewFromMediaChooserGridItemRowView).performClick();
-		Activity send = mScreens.settle(50);
+		send = mScreens.settle(50);
 		assertEquals(SendMovingActivity.class, send.getClass());
 
 		type(send, R.id.content_edit, "周末去爬山");
 		tap(send, R.id.right_layout);
 		waitToast("发布成功");
-		// the picker closes with the posting screen
-		assertNull(mScreens.top());
+		// the picker closes with the posting screen, back to the centre's menu
+		assertEquals(center, mScreens.settle(50));
+		assertEquals("周末去爬山", TestApp.post("/group/api/dynamicsList", "uid", uid, "type", "4").getJSONArray("data").getJSONObject(0).getString("content"));
 		JSONArray files = sharesOf(uid).get(0).getJSONArray("filecontent");
 		assertEquals(1, files.size());
 		assertTrue(files.getJSONObject(0).getString("smallUrl").endsWith(".mp4"));

@@ -172,6 +172,24 @@ public class Common {
 		return getInt(context, "notify_voice", 0);
 	}
 
+	/** 新消息震动：0 震动，1 不震动（默认） */
+	public static void saveNotifyShakeSetting(Context context, int mode) {
+		putInt(context, "notify_shake", mode);
+	}
+
+	public static int getNotifyShakeSetting(Context context) {
+		return getInt(context, "notify_shake", 1);
+	}
+
+	/** 动态更新提醒：0 提醒，1 不提醒 */
+	public static void saveNotifyMovingSetting(Context context, int mode) {
+		putInt(context, "notify_moving", mode);
+	}
+
+	public static int getNotifyMovingSetting(Context context) {
+		return getInt(context, "notify_moving", 0);
+	}
+
 	/** 上次提示的时间 */
 	public static void saveNotificationTime(Context context, long time) {
 		context.getSharedPreferences(SETTING_SHARED, 0).edit().putLong("notification_time", time).commit();

@@ -358,11 +358,11 @@ public class CommunityTest {
 	public void theHobbyGroupsOpenTheirDetailAndOnceJoinedTheirChat() {
 		String uid = TestApp.loggedIn("小孙");
 		String owner = TestApp.newUser(TestApp.newPhone(), "abc123", "跑团团长");
-		String hobby = "阳光花园跑团" + System.nanoTime() % 100000;
-		String main = "阳光花园业主群" + System.nanoTime() % 100000;
-		TestApp.post("/group/api/add", "uid", owner, "name", hobby, "communityid", "1", "type", "1");
-		TestApp.post("/group/api/add", "uid", owner, "name", main, "communityid", "1", "type", "0");
-		TestApp.chosen("上海市", "阳光花园");
+		String hobby = "复旦跑团" + System.nanoTime() % 100000;
+		String main = "复旦校园群" + System.nanoTime() % 100000;
+		TestApp.post("/group/api/add", "uid", owner, "name", hobby, "communityid", "2", "type", "1");
+		TestApp.post("/group/api/add", "uid", owner, "name", main, "communityid", "2", "type", "0");
+		TestApp.chosen("上海市", "复旦大学");
 		communityTab();
 
 		waitText("兴趣分群 ");

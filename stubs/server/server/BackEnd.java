@@ -53,7 +53,7 @@ public class BackEnd {
 
 	/**
 	 * Starts on a free port of 127.0.0.1 with the given seed file (null for none) and points this
-	 * JVM's HTTP proxy at it (its HTTPS proxy at HttpsProxy).
+	 * JVM's HTTP proxy at it (its HTTPS proxy at HttpsProxy); gets the XMPP client ready.
 	 */
 	public static BackEnd start(String seedFile) throws Exception {
 		BackEnd backEnd = new BackEnd();
@@ -68,6 +68,7 @@ public class BackEnd {
 		System.setProperty("http.proxyPort", String.valueOf(backEnd.getPort()));
 		System.setProperty("http.nonProxyHosts", "");
 		HttpsProxy.start(backEnd.getPort());
+		ChatAccounts.warmUp();
 		return backEnd;
 	}
 

@@ -25,6 +25,18 @@ public class ChatAccounts {
 		}
 	}
 
+	/**
+	 * Connects once and leaves: the XMPP client's first use is slow, and the first registration
+	 * would wait for it past the app's time-out. A chat server that can't be reached is reported.
+	 */
+	static void warmUp() {
+		try {
+			connect(HOST, PORT).disconnect();
+		} catch (Exception e) {
+			System.err.println("[back end] chat server not reached: " + e);
+		}
+	}
+
 	/** Changes the account's password, logging in with the old one. */
 	public static void changePassword(String uid, String oldPassword, String newPassword) {
 		try {

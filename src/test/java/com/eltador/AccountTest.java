@@ -62,13 +62,8 @@ public class AccountTest {
 		return Robolectric.buildActivity(type, intent).setup().get();
 	}
 
-	@Test
-	public void registerThenCompleteTheProfileThenLogIn() {
-		String phone = TestApp.newPhone();
-		backEnd();
-		Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		click(login, R.id.rightlayout);
-		Intent intent = shadowOf(login).getNextStartedActivityForResult().intent;
+	/** Registers the phone (password abc123) on the register screen that the intent starts; waits until it closes. */
+	private static Activity register(Intent intent, String phone) {
 		Activity register = Robolectric.buildActivity(RegisterActivity.class, intent).setup().get();
 		type(register, R.id.account_edit, phone);
 		click(register, R.id.get_valid_code_btn);
@@ -77,6 +72,25 @@ public class AccountTest {
 		type(register, R.id.confirm_pwd, "abc123");
 		click(register, R.id.ok_btn);
 		waitFinished(register);
+		return register;
+	}
+
+	@Test
+	public void theFirstUserOfAFreshBackEndRegistersInTimeAndLogsIn() {
+		TestApp.freshBackEnd();
+		String phone = TestApp.newPhone();
+		register(null, phone);
+		TestApp.login(phone, "abc123");
+	}
+
+	@Test
+	public void registerThenCompleteTheProfileThenLogIn() {
+		String phone = TestApp.newPhone();
+		backEnd();
+		Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		click(login, R.id.rightlayout);
+		Intent intent = shadowOf(login).getNextStartedActivityForResult().intent;
+		Activity register = register(intent, phone);
 		shadowOf(login).receiveResult(intent, Activity.RESULT_OK, shadowOf(register).getResultIntent());
 
 		// a new user completes the profile first

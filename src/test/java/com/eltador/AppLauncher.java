@@ -18,8 +18,8 @@ public class AppLauncher {
 
 	@Test
 	public void start() throws Exception {
-		TestApp.backEnd();
 		TestApp.startChatServer();
+		TestApp.backEnd();
 		// the phone stands in 上海市, by the seeded community 阳光花园 (the location stand-in's settings)
 		setDefault("baidu.location.lat", "31.2304");
 		setDefault("baidu.location.lng", "121.4737");

@@ -69,6 +69,13 @@ public class TestApp {
 		return sBackEnd;
 	}
 
+	/** A back end just started, as on a fresh start; the tests after it go on with this one. */
+	public static synchronized BackEnd freshBackEnd() {
+		backEnd().stop();
+		sBackEnd = null;
+		return backEnd();
+	}
+
 	/** The newest record of table whose field is value: tests of one run may use the same names. */
 	public static JSONObject newest(String table, String field, Object value) {
 		java.util.List<JSONObject> found = backEnd().findAll(table, field, value);

@@ -294,7 +294,10 @@ public class ShareRoutes {
 		}
 	};
 
-	/** 我的收藏：action 6 为收藏的动态（新收藏的在前），别的种类（商品、店铺）在 collections 表 */
+	/**
+	 * 我的收藏：action 6 为收藏的动态（新收藏的在前），3 活动（activity_collects），4 供给、5 需求
+	 * （marketCollects），别的种类（商品、店铺）在 collections 表
+	 */
 	static final Routes.Action COLLECT_LISTS = new Routes.Action() {
 		private final Routes.Action mOthers = Routes.list("collections", "uid", "action");
 
@@ -302,7 +305,22 @@ public class ShareRoutes {
 		public JSONObject run(BackEnd backEnd, BackEnd.Request request) {
 			String uid = request.get("uid");
 			List<JSONObject> result = new ArrayList<JSONObject>();
-			if (request.getInt("action", 0) != 6) {
+			int action = request.getInt("action", 0);
+			if (action == 3) {
+				for (JSONObject collect : backEnd.findAll("activity_collects", "uid", uid)) {
+					JSONObject activity = backEnd.find("activities", "id", collect.get("aid"));
+					if (activity != null) {
+						result.add(0, ActivityRoutes.item(backEnd, activity, uid));
+					}
+				}
+			} else if (action == 4 || action == 5) {
+				for (JSONObject collect : backEnd.findAll("marketCollects", "uid", uid)) {
+					JSONObject market = backEnd.find("markets", "id", collect.get("marketid"));
+					if (market != null && market.getIntValue("type") == action - 4) {
+						result.add(0, VentSupplyRoutes.market(backEnd, market, uid));
+					}
+				}
+			} else if (action != 6) {
 				return mOthers.run(backEnd, request);
 			} else {
 				for (JSONObject collect : backEnd.findAll("dynamic_collects", "uid", uid)) {

@@ -161,6 +161,26 @@ public class ActivityScreensTest {
 		assertTrue(Screens.visibleTexts(second).contains("发布人：组织者小孙"));
 	}
 
+	@Test
+	public void anActivityCollectedFromItsDetailShowsInMyCollection() throws Exception {
+		TestApp.loggedIn("组织者小冯");
+		TestApp.chosen("上海市", "阳光花园");
+		mApp.publish("周末读书会", "");
+		mApp.mScreens = new Screens();
+		list();
+		mApp.waitText("周末读书会");
+		mApp.tap("周末读书会");
+		mApp.waitText("已报名0人,无限制人数");
+		mApp.tap(R.id.right_btn);
+		clickInDialog("收藏");
+		mApp.waitToast("收藏成功");
+
+		// 我的收藏的活动页
+		mApp.mScreens.start(ActivityTest.intent("com.eltador.activity.MyColloectedActivity"));
+		mApp.tap("活动");
+		mApp.waitText("周末读书会");
+	}
+
 	// ----- 社区管理 -----
 
 	@Test

@@ -28,6 +28,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.cynora.thinkchatsdk.entity.TCSession;
+import com.eltador.activity.MyColloectedActivity;
 import com.eltador.global.Common;
 import com.eltador.fragment.DemandFragment;
 import com.eltador.fragment.FoundFragmemt;
@@ -288,5 +289,35 @@ public class VentSupplyScreensTest {
 		assertEquals(100, session.getChatType());
 		assertEquals("老李", session.getSessionName());
 		assertFalse(detail.isFinishing());
+	}
+
+	@Test
+	public void aSupplyCollectedFromItsDetailShowsInMyCollection() throws Exception {
+		VentSupplyTest.logIn("老钱");
+		VentSupplyTest.chooseCommunity(7002);
+		VentSupplyTest.publish(VentSupplyTest.relaseIntent(), false, "家政服务", "上门修家电", "空调洗衣机都修");
+		VentSupplyTest.logIn("小钱");
+		foundTab();
+		Screens screens = new Screens();
+		final View supplies = fragmentView((FragmentActivity) screens.start(open(R.id.neary_goods_layout)), SupplyFragment.class);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return rows(supplies) != null && rows(supplies).getCount() > 0;
+			}
+		});
+		// 新的在前：刚发的那条
+		list(supplies).performItemClick(null, 1, 0);
+		Activity detail = screens.settle(100);
+		waitText(detail, R.id.supply_name, "上门修家电");
+		click(detail, R.id.right_btn);
+		clickInDialog("收藏");
+		TestApp.waitToast("收藏成功");
+
+		// 我的收藏的供给页
+		Activity collected = screens.start(new Intent(VentSupplyTest.app, MyColloectedActivity.class));
+		((ViewGroup) collected.findViewById(R.id.my_collection_categoryLayout)).getChildAt(3).performClick();
+		View root = collected.getWindow().getDecorView();
+		waitRows(root, 1);
+		assertEquals("上门修家电", text(rows(root).getView(0, null, null), R.id.content));
 	}
 }

@@ -31,12 +31,6 @@ import java.util.List;
  * The community's activities (list, publish from it, open one, sign up, my activities, comment,
  * the second-level detail) and the manager's community screen with its groups, through the real
  * screens and the back-end stand-in (helpers in ActivityTest).
- * Kept out of the build (src/test/pending) until these screens compile: ActivityFirstDetailActivity,
- * which the list and my activities open, starts UserInfoActivity (#10's, waiting on #11, #12, #15,
- * #18); ManagerCommunityServerActivity opens CommunityManagerGroupListActivity, which starts #12's
- * GroupDetailActivity and shows its groups with #12's MyGroupListAdapter (layout my_group); then it
- * moves to src/test/java. It passed in a build where UserInfoActivity and GroupDetailActivity were
- * plain activities and my_group held group_headerimage and group_name.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityScreensTest {

@@ -46,7 +46,7 @@ import javax.imageio.ImageIO;
  * Community activities and the community manager: publish an activity, its second-level detail,
  * the manager's message to members and the property's numbers, through the real screens and the
  * back-end stand-in. The activity list, its detail with signing up and commenting, and the
- * manager's own screen are in src/test/pending (ActivityScreensTest) until those screens compile.
+ * manager's own screen are in ActivityScreensTest.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityTest {

@@ -33,9 +33,6 @@ import java.util.Arrays;
 /**
  * Scanning a QR code (扫一扫 of the centre): the camera is played by the test, which hands the
  * screen preview frames holding a QR name card as QRDetailActivity draws it.
- * Kept out of the build (src/test/pending) until CaptureActivity compiles: it opens
- * UserInfoActivity (#10) and GroupDetailActivity (#12); then it moves to src/test/java. It passed
- * in a build where those two were empty activities.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CaptureTest {

@@ -74,9 +74,6 @@ import java.util.concurrent.TimeUnit;
  * real screens, the back-end stand-in and the chat server. MainActivity (its tab and the
  * listeners it sets once chat is logged in) is played by the test: it hosts MessageFragment as
  * MainActivity does and announces what arrives with MainActivity's broadcasts.
- * Kept out of the build (src/test/pending) until the chat screens compile: they need
- * TargetActivitiy (#9), ProfileActivity (#10), GroupDetailActivity (#12) and VideoActivity (#15);
- * then it moves to src/test/java. It passed in a build where those four were empty activities.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatScreensTest {

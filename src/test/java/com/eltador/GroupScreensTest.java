@@ -40,12 +40,6 @@ import java.util.concurrent.Callable;
  * Groups from the screens that list them and from a group's detail: searching and applying, my
  * groups, nearby groups, the detail with its members, my card and message setting, the owner's
  * edit, inviting a friend, quitting.
- * Kept out of the build (src/test/pending) until these screens compile: GroupDetailActivity and
- * the group lists start ChatMainActivity (which reaches VideoActivity and so #15's
- * SendMovingActivity) and GroupDetailActivity starts UserInfoActivity (#10, which reaches #15's
- * PhotoListActivity and SendMovingActivity, #18's ClaimShopActivity and more); then it moves to
- * src/test/java. It passed in a build where ChatMainActivity and UserInfoActivity were empty
- * activities.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GroupScreensTest {

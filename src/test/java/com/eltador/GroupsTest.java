@@ -38,8 +38,8 @@ import java.util.concurrent.Callable;
 
 /**
  * Groups, through the screens that GroupDetailActivity opens (applying to join, the members, a
- * member's card, editing, inviting) and the back-end stand-in. GroupDetailActivity itself waits
- * in src/test/pending (GroupScreensTest), so each screen starts with the intent that it sends.
+ * member's card, editing, inviting) and the back-end stand-in. GroupDetailActivity itself is
+ * in GroupScreensTest, so each screen starts with the intent that it sends.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GroupsTest {

@@ -50,8 +50,7 @@ import java.util.concurrent.Callable;
 
 /**
  * The cart, the order confirmation, the address list and the orders (#19) through the real
- * screens: they need the goods detail (#17) and the pay screen (#20) to compile, so this test waits
- * here until then. The goods are put in the cart as the goods detail does it (#17's test).
+ * screens. The goods are put in the cart as the goods detail does it (#17's test).
  */
 @RunWith(RobolectricTestRunner.class)
 public class OrderScreensTest {

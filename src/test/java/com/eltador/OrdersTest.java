@@ -33,11 +33,10 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
- * Addresses and order comments (#19) through the screens that compile now: writing an address
+ * Addresses and order comments (#19) through the real screens: writing an address
  * (picked on the map) and editing one, as the address list opens that screen, and commenting on
  * the goods of a received order, as the order list opens that. The cart, the order confirmation,
- * the address list and the orders need the goods detail (#17) and the pay screen (#20): their
- * test is src/test/pending/com/eltador/OrderScreensTest.java.
+ * the address list and the orders are in OrderScreensTest.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OrdersTest {

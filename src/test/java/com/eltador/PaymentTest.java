@@ -57,8 +57,7 @@ import java.util.concurrent.Callable;
  * Payment and the wallet: paying an order, recharging, withdrawing, G coins given to a friend, red
  * packets, VIP cards, the QR name card and the payment grid, through the real screens and the
  * back-end stand-in. The billing stand-ins answer unpaid unless a test sets the next answer.
- * Scanning a QR code is in src/test/pending/com/eltador/CaptureTest.java until the screens it
- * opens compile.
+ * Scanning a QR code is in CaptureTest.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentTest {

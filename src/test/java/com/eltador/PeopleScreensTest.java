@@ -42,13 +42,6 @@ import java.util.concurrent.Callable;
 /**
  * My centre, another user's page (found by the add-friends search), nearby users, and the friends,
  * fans, follows and contact lists, through the real screens and the back-end stand-in.
- * Kept out of the build (src/test/pending) until these screens compile: UserInfoActivity, which
- * all of them start, reaches ChatUserActivity, MyMovingActivity and NearlyShopDetailActivity, and
- * through them wants #12's ApplyJoinGroupActivity, GroupMemberCardActivity, GroupPartnerActivity and
- * InviteJoinGroupAdapter, #15's PhotoListActivity and SendMovingActivity, #18's ClaimShopActivity,
- * #20's BasePayActivity and #22's HistoryAdapter (ProfileActivity wants #14's, #17-#21's screens
- * too); then it moves to src/test/java. It passed in a build where the screens those start were
- * replaced by LoginActivity.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PeopleScreensTest {

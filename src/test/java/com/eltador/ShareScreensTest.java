@@ -46,10 +46,6 @@ import java.util.concurrent.Callable;
 /**
  * My shares and another user's, a share's detail, commenting, replying, liking, voting, collecting,
  * forwarding and sharing out, through the real screens and the back-end stand-in.
- * Kept out of the build (src/test/pending) until MyMovingActivity and MovingDetailActivity compile:
- * they start #14's ActivityFirstDetailActivity, #16's SupplyDetailActivity, #17's
- * GoodsDetailActivity and #10's UserInfoActivity; then it moves to src/test/java. It passed in a
- * build that held those four as empty activities.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShareScreensTest {

@@ -53,7 +53,7 @@ import javax.imageio.ImageIO;
 /**
  * Shares: posting with text and pictures or with a video (picked or recorded), the comments on my
  * shares, WeChat's answer to a share. The list, detail, comments, likes, votes, collecting and
- * forwarding are in src/test/pending/com/eltador/ShareScreensTest.java until their screens compile.
+ * forwarding are in ShareScreensTest.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShareTest {

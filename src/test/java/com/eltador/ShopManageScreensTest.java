@@ -28,12 +28,6 @@ import java.util.concurrent.Callable;
  * the VIP member lists (today's, all), the coupons given out by kind with the members who used
  * one, and the used coupons, through the real screens and the back-end stand-in (helpers in
  * ActivityTest and ShopManageTest).
- * Kept out of the build (src/test/pending) until these screens compile: ShopManagerVipMemberActivity
- * starts #10's UserInfoActivity (waiting on #15's MyMovingActivity and #18's NearlyShopDetailActivity),
- * ShopManagerConpusUsedListActivity starts #18's SameCityConpusDetailsActivity, and
- * ShopManageActivity and ShopManagerConpusListActivity start those two; then it moves to
- * src/test/java. It passed in a build where UserInfoActivity and SameCityConpusDetailsActivity were
- * plain activities.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShopManageScreensTest {

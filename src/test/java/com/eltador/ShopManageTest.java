@@ -34,8 +34,8 @@ import java.util.List;
  * Shop management (#21): open a shop, its settings through the common edit screen, give out a
  * coupon, the goods manager's pages, pick VIP members for a group message and for G coins, through
  * the real screens and the back-end stand-in (helpers in ActivityTest). The shop manager's own
- * screen with its counts, the coupon lists and the member lists are in src/test/pending
- * (ShopManageScreensTest) until they compile.
+ * screen with its counts, the coupon lists and the member lists are in
+ * ShopManageScreensTest.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShopManageTest {

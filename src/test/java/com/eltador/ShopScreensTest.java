@@ -66,12 +66,7 @@ import javax.imageio.ImageIO;
  * The shop screens (#18) through the real screens and the back-end stand-in: the nearby shops of
  * the life tab, a shop's detail, introduction, coupons and claim, the member shops and a member
  * card, the nearby coupons grabbed and used, a mall shop's goods, follow and collect, the
- * free-shipping zone. Kept out of the build (src/test/pending) until these screens compile:
- * NearlyShopDetailActivity, VipShopDetailActivity and the nearby shops' list want #11's
- * ChatUserActivity and #10's UserInfoActivity (which wait for #15's and #14's screens), the coupon
- * screens reach NearlyShopDetailActivity, ShopDetailActivity and FreeShippingActivity want #17's
- * GoodsDetailActivity and SeeNearlyJointOrderActivity (which wait for #19's and #20's); then it
- * moves to src/test/java. It passed in a build where those four were empty activities.
+ * free-shipping zone.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShopScreensTest {

@@ -49,12 +49,6 @@ import java.util.concurrent.Callable;
  * The found tab's entries, the vent ring (list, post, like, detail, comment) and supply and demand
  * (lists, detail, comment, contacting the poster), through the real screens and the back-end
  * stand-in. MainActivity's part is played by the test: it hosts FoundFragmemt as MainActivity does.
- * Kept out of the build (src/test/pending) until these screens compile: the vent detail and the
- * supply detail start ChatUserActivity (#11), which wants #10's ProfileActivity, #12's
- * GroupDetailActivity and #15's VideoActivity; the found tab also starts #14's
- * CommunityActivityActivity and #10's and #12's nearby lists. Then it moves to src/test/java. It
- * passed in a build where ChatUserActivity, CommunityActivityActivity, NearyGroupListActivity,
- * NearyUserListActivity and ProfileActivity were empty activities.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VentSupplyScreensTest {

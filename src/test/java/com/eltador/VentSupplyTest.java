@@ -49,8 +49,8 @@ import java.util.concurrent.Callable;
 /**
  * Posting a vent (with a voice note) and publishing a supply and a demand, through the real
  * screens and the back-end stand-in. The screens that open these two (VentRingActivity,
- * SupplyDemandActivity) start them with plain intents, built here the same way until those
- * screens compile (their test: src/test/pending/com/eltador/VentSupplyScreensTest.java).
+ * SupplyDemandActivity) start them with plain intents, built here the same way (those
+ * screens' test: VentSupplyScreensTest).
  */
 @RunWith(RobolectricTestRunner.class)
 public class VentSupplyTest {

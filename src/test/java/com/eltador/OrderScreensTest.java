@@ -42,6 +42,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -205,11 +206,13 @@ public class OrderScreensTest {
 		assertNull(backEnd().find("addresses", "id", third));
 		rows(addresses).getView(1, null, null).findViewById(R.id.address_layout).performClick();
 		assertEquals(confirm, screens.settle(0));
+		// 确认页为这个地址重新要结算：等它的答复（进度框关上），它会重画总价和配送方式
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				return backEnd().find("addresses", "id", second).getIntValue("isdefault") == 1;
+				return !ShadowDialog.getLatestDialog().isShowing();
 			}
 		});
+		assertEquals(1, backEnd().find("addresses", "id", second).getIntValue("isdefault"));
 		assertEquals("郑二", text(confirm, R.id.user_name));
 		assertEquals(0, backEnd().find("addresses", "id", first).getIntValue("isdefault"));
 

@@ -287,6 +287,8 @@ public class VentSupplyScreensTest {
 
 	@Test
 	public void aSupplyCollectedFromItsDetailShowsInMyCollection() throws Exception {
+		// 往北十几公里：这条不在别的测试的附近
+		System.setProperty("baidu.location.lat", "45.9");
 		VentSupplyTest.logIn("老钱");
 		VentSupplyTest.chooseCommunity(7002);
 		VentSupplyTest.publish(VentSupplyTest.relaseIntent(), false, "家政服务", "上门修家电", "空调洗衣机都修");

@@ -123,11 +123,13 @@ public class OrderScreensTest {
 		// 香蕉加一件
 		ViewGroup picker = (ViewGroup) goodsRow(cart, 1).findViewById(R.id.num_pickerLayout);
 		picker.getChildAt(2).performClick();
+		// 等购物车的答复（进度框关上），它会重画各行的勾
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				return cartItem(uid, "3").getIntValue("count") == 3;
+				return !ShadowDialog.getLatestDialog().isShowing();
 			}
 		});
+		assertEquals(3, cartItem(uid, "3").getIntValue("count"));
 
 		click(cart, R.id.select_all_checkbox);
 		// 39.90 + 3 × 19.90，G币 10 + 3 × 5

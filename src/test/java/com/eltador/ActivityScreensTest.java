@@ -31,12 +31,6 @@ import java.util.List;
  * The community's activities (list, publish from it, open one, sign up, my activities, comment,
  * the second-level detail) and the manager's community screen with its groups, through the real
  * screens and the back-end stand-in (helpers in ActivityTest).
- * Kept out of the build (src/test/pending) until these screens compile: ActivityFirstDetailActivity,
- * which the list and my activities open, starts UserInfoActivity (#10's, waiting on #11, #12, #15,
- * #18); ManagerCommunityServerActivity opens CommunityManagerGroupListActivity, which starts #12's
- * GroupDetailActivity and shows its groups with #12's MyGroupListAdapter (layout my_group); then it
- * moves to src/test/java. It passed in a build where UserInfoActivity and GroupDetailActivity were
- * plain activities and my_group held group_headerimage and group_name.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityScreensTest {
@@ -159,6 +153,26 @@ public class ActivityScreensTest {
 		Activity second = mApp.waitText("周六上午小区球场，自带球拍");
 		assertEquals(SecondDetailActivity.class, second.getClass());
 		assertTrue(Screens.visibleTexts(second).contains("发布人：组织者小孙"));
+	}
+
+	@Test
+	public void anActivityCollectedFromItsDetailShowsInMyCollection() throws Exception {
+		TestApp.loggedIn("组织者小冯");
+		TestApp.chosen("上海市", "阳光花园");
+		mApp.publish("周末读书会", "");
+		mApp.mScreens = new Screens();
+		list();
+		mApp.waitText("周末读书会");
+		mApp.tap("周末读书会");
+		mApp.waitText("已报名0人,无限制人数");
+		mApp.tap(R.id.right_btn);
+		clickInDialog("收藏");
+		mApp.waitToast("收藏成功");
+
+		// 我的收藏的活动页
+		mApp.mScreens.start(ActivityTest.intent("com.eltador.activity.MyColloectedActivity"));
+		mApp.tap("活动");
+		mApp.waitText("周末读书会");
 	}
 
 	// ----- 社区管理 -----

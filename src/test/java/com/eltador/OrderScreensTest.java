@@ -42,6 +42,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -50,8 +51,7 @@ import java.util.concurrent.Callable;
 
 /**
  * The cart, the order confirmation, the address list and the orders (#19) through the real
- * screens: they need the goods detail (#17) and the pay screen (#20) to compile, so this test waits
- * here until then. The goods are put in the cart as the goods detail does it (#17's test).
+ * screens. The goods are put in the cart as the goods detail does it (#17's test).
  */
 @RunWith(RobolectricTestRunner.class)
 public class OrderScreensTest {
@@ -123,11 +123,13 @@ public class OrderScreensTest {
 		// 香蕉加一件
 		ViewGroup picker = (ViewGroup) goodsRow(cart, 1).findViewById(R.id.num_pickerLayout);
 		picker.getChildAt(2).performClick();
+		// 等购物车的答复（进度框关上），它会重画各行的勾
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				return cartItem(uid, "3").getIntValue("count") == 3;
+				return !ShadowDialog.getLatestDialog().isShowing();
 			}
 		});
+		assertEquals(3, cartItem(uid, "3").getIntValue("count"));
 
 		click(cart, R.id.select_all_checkbox);
 		// 39.90 + 3 × 19.90，G币 10 + 3 × 5
@@ -206,11 +208,13 @@ public class OrderScreensTest {
 		assertNull(backEnd().find("addresses", "id", third));
 		rows(addresses).getView(1, null, null).findViewById(R.id.address_layout).performClick();
 		assertEquals(confirm, screens.settle(0));
+		// 确认页为这个地址重新要结算：等它的答复（进度框关上），它会重画总价和配送方式
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				return backEnd().find("addresses", "id", second).getIntValue("isdefault") == 1;
+				return !ShadowDialog.getLatestDialog().isShowing();
 			}
 		});
+		assertEquals(1, backEnd().find("addresses", "id", second).getIntValue("isdefault"));
 		assertEquals("郑二", text(confirm, R.id.user_name));
 		assertEquals(0, backEnd().find("addresses", "id", first).getIntValue("isdefault"));
 

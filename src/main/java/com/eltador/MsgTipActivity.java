@@ -33,7 +33,8 @@ public class MsgTipActivity extends IndexActivity implements CompoundButton.OnCh
 		mShakeCheckBox = (CheckBox) findViewById(R.id.shake_checkBox);
 		mMovingCheckBox = (CheckBox) findViewById(R.id.moving_checkBox);
 
-		// 打开时显示保存的设置，改动时保存（声音同设置页的新消息提示音）
+		// Each box shows its saved setting and saves a change; the voice is the settings screen's own
+		// new-message sound setting.
 		mVoiceCheckBox.setChecked(Common.getNotifyVoiceSetting(mContext) == 0);
 		mShakeCheckBox.setChecked(Common.getNotifyShakeSetting(mContext) == 0);
 		mMovingCheckBox.setChecked(Common.getNotifyMovingSetting(mContext) == 0);

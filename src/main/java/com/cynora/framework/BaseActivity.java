@@ -94,8 +94,9 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
 
 	public void baseShowProgressDialog(String msg, boolean isCancelable)
 	{
-		// Unlike showProgressDialog this does not hide an existing dialog first, so calling it
-		// twice drops the reference to a dialog that is still showing.
+		// Like showProgressDialog this hides an existing dialog first, so calling it twice does
+		// not leave an earlier dialog on screen.
+		hideProgressDialog();
 		mProgressDialog = new XZProgressDialog(mContext);
 		mProgressDialog.setMessage(msg);
 		mProgressDialog.setCancelable(isCancelable);
@@ -205,12 +206,12 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
 	{
 		if (null == mSharedPreferences)
 		{
-			// Mode 4 is used from API level 11 on and mode 3 below it; later calls keep the first
-			// instance whatever fileName they pass.
+			// Mode 4 is used from API level 11 on and private mode below it; later calls keep the
+			// first instance whatever fileName they pass.
 			int nMode = 4;
 			if (Build.VERSION.SDK_INT < 11)
 			{
-				nMode = 3;
+				nMode = Context.MODE_PRIVATE;
 			}
 			mSharedPreferences = mContext.getSharedPreferences(fileName, nMode);
 		}
@@ -256,11 +257,11 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
 
 	protected void registerReceiver(IntentFilter intentFilter, BroadcastReceiver receiver)
 	{
-		// The field is overwritten even when nothing is registered, so a second call with another
-		// receiver leaves the first one registered but only the second one known to onDestroy.
-		mBroadCastReceiver = receiver;
-		if (!mIsRegisterReceiver && mBroadCastReceiver != null)
+		// The field is set only when a receiver is registered, so onDestroy always knows the
+		// receiver that is actually registered.
+		if (!mIsRegisterReceiver && receiver != null)
 		{
+			mBroadCastReceiver = receiver;
 			mContext.registerReceiver(mBroadCastReceiver, intentFilter);
 			mIsRegisterReceiver = true;
 		}

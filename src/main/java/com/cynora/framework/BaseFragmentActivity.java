@@ -231,11 +231,11 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements V
 
 	protected void registerReceiver(IntentFilter intentFilter, BroadcastReceiver receiver)
 	{
-		// The field is overwritten even when nothing is registered, so only the last receiver
-		// passed is unregistered in onDestroy.
-		mBroadCastReceiver = receiver;
-		if (!mIsRegisterReceiver && mBroadCastReceiver != null)
+		// Only the first receiver passed is registered and kept, so it is the one unregistered
+		// in onDestroy; later receivers are ignored.
+		if (!mIsRegisterReceiver && receiver != null)
 		{
+			mBroadCastReceiver = receiver;
 			mContext.registerReceiver(mBroadCastReceiver, intentFilter);
 			mIsRegisterReceiver = true;
 		}

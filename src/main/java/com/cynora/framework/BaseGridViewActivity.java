@@ -118,8 +118,8 @@ public abstract class BaseGridViewActivity extends BaseActivity implements PullT
 			return;
 		}
 
-		// The page number goes up before the response arrives, so a failed load still counts that
-		// page.
+		// The page number goes up before the response arrives and is taken back if the load
+		// fails.
 		mCurrentPage++;
 		parameters.put("page", String.valueOf(mCurrentPage));
 
@@ -137,6 +137,9 @@ public abstract class BaseGridViewActivity extends BaseActivity implements PullT
 						// stops loading more.
 						mTotalPage = object.getIntValue("total");
 					}
+				} else if (!isSuccess)
+				{
+					mCurrentPage--;
 				}
 				callBack.onComplete(isSuccess, t);
 				if (mContainerView != null)
@@ -147,6 +150,7 @@ public abstract class BaseGridViewActivity extends BaseActivity implements PullT
 
 			public void onError(VolleyError errorMsg)
 			{
+				mCurrentPage--;
 				callBack.onError(errorMsg);
 				if (mContainerView != null)
 				{

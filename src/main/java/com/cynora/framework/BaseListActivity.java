@@ -97,9 +97,10 @@ public abstract class BaseListActivity extends BaseActivity implements PullToRef
             new XZToast(mContext, mContext.getString(R.string.no_more_data));
             hideProgressDialog();
         } else {
-            // The page counter moves before the request, so a failed request is not retried on the
-            // next pull; that page is skipped.
+            // The page counter moves before the request and is moved back if the request fails,
+            // so the next pull asks for the same page again.
             mCurrentPage ++;
+            final int requestedPage = mCurrentPage;
             parameters.put("page", String.valueOf(mCurrentPage));
             
             getData(new CallBack<JSONObject>() {
@@ -114,6 +115,9 @@ public abstract class BaseListActivity extends BaseActivity implements PullToRef
                             mTotalPage = pageObject.getIntValue("total");
                         }
                     }
+                    if (!isSuccess && mCurrentPage == requestedPage) {
+                        mCurrentPage = requestedPage - 1;
+                    }
                     callBack.onComplete(isSuccess, obj);
                     if (mContainerView != null) {
                         mContainerView.onRefreshComplete();
@@ -123,6 +127,9 @@ public abstract class BaseListActivity extends BaseActivity implements PullToRef
                 // is left to do it.
                 @Override
                 public void onError(VolleyError error) {
+                    if (mCurrentPage == requestedPage) {
+                        mCurrentPage = requestedPage - 1;
+                    }
                     callBack.onError(error);                
                     if (mContainerView != null) {
                         mContainerView.onRefreshComplete();

@@ -28,7 +28,7 @@ public abstract class BaseListFragment extends BaseFragment implements PullToRef
     
     /**
      * mTotalPage of -1 means no count has arrived yet, so the first request always passes the
-     * equality check.
+     * page check.
      */
     private int mCurrentPage = 0, mTotalPage = -1;
     
@@ -65,9 +65,9 @@ public abstract class BaseListFragment extends BaseFragment implements PullToRef
             mCurrentPage = 0;
             mTotalPage = -1;
         }
-        // Paging stops only on exact equality: a reported total of 0 never matches after page 1,
-        // so requests continue.
-        if (mCurrentPage == mTotalPage) {
+        // Paging stops once a reported total is known and the current page has reached or
+        // passed it.
+        if (mTotalPage >= 0 && mCurrentPage >= mTotalPage) {
             // The indicator is cleared on a later UI message, after the pull has set the view
             // refreshing.
             new Thread(new Runnable() {

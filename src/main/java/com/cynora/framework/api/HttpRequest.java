@@ -59,10 +59,10 @@ public class HttpRequest extends BaseRequest {
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String s) {
-						// Drops anything before the first '{'. If the body has no '{', indexOf
-						// gives -1 and substring throws before the parse is tried.
+						// Drops anything before the first '{'. If the body has no '{', the whole
+						// body is handed to the parse.
 						int index = s.indexOf("{");
-						String data1 = s.substring(index);
+						String data1 = s.substring(Math.max(index, 0));
 						JSONObject jsonObject = null;
 						try {
 							jsonObject = JSON.parseObject(data1);
@@ -139,9 +139,13 @@ public class HttpRequest extends BaseRequest {
 			@Override
 			public void onResponse(String s) {
 				int index = s.indexOf("{");
-				// Here the parse is not wrapped in a try, so a missing '{' or malformed JSON
-				// throws inside the listener.
-				JSONObject jsonObject = JSON.parseObject(s.substring(index));
+				// A missing '{' or malformed JSON leaves jsonObject null.
+				JSONObject jsonObject = null;
+				try {
+					jsonObject = JSON.parseObject(s.substring(index));
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
 				if (jsonObject != null && jsonObject.getBooleanValue("success")) {
 					callBack.onComplete(true , jsonObject);
 				} else {

@@ -8,6 +8,7 @@ package com.baidu.location;
  * no position.
  */
 public class BDLocation {
+	public static final int TypeGpsLocation = 61;
 	public static final int TypeNetWorkLocation = 161;
 	public static final int TypeServerError = 167;
 

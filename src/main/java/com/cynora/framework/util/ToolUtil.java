@@ -36,7 +36,8 @@ public class ToolUtil {
 		client.registerLocationListener(new BDLocationListener() {
 			@Override
 			public void onReceiveLocation(BDLocation location) {
-				boolean located = location != null && location.getLocType() == BDLocation.TypeNetWorkLocation;
+				boolean located = location != null && (location.getLocType() == BDLocation.TypeNetWorkLocation
+						|| location.getLocType() == BDLocation.TypeGpsLocation);
 				listener.onReceiveLocation(located ? location : null);
 			}
 		});

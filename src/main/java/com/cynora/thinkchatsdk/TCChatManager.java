@@ -123,7 +123,10 @@ public class TCChatManager {
 			}
 			else{
 				// Each successful call builds a new manager and replaces the reference. The
-				// previous instance is not disconnected here.
+				// previous instance is disconnected first.
+				if(mXmppManager != null){
+					mXmppManager.disconnect();
+				}
 				mXmppManager = new XmppManager(mContext, uid, pwd, listenser);
 				mXmppManager.setHost(host, ip, xmppSource);
 				mXmppManager.connect();

@@ -110,7 +110,7 @@ public class ActivityRoutes {
 				return error;
 			}
 			int limit = activity.getIntValue("limitcount");
-			if (Routes.now() > activity.getLongValue("closedate")) {
+			if (activity.getLongValue("closedate") > 0 && Routes.now() > activity.getLongValue("closedate")) {
 				return Routes.error(2, "报名已截止");
 			}
 			if (of(backEnd, "signups", request.get("uid"), activity.get("id")) != null) {

@@ -238,7 +238,7 @@ public class ActivityFirstDetailActivity extends EmojiBaseListActivity
 				joinCountTextView.setText("已报名" + mEntity.count + "人,无限制人数");
 			}
 			if (mEntity.isjoin == 1
-					|| (mEntity.closedate <= (System.currentTimeMillis() / 1000))
+					|| (mEntity.closedate > 0 && mEntity.closedate <= (System.currentTimeMillis() / 1000))
 					|| (mEntity.end <= (System.currentTimeMillis() / 1000))) {
 				mJoinBtn.setVisibility(View.GONE);
 				mIsHideJoinBtn = true;
@@ -272,6 +272,7 @@ public class ActivityFirstDetailActivity extends EmojiBaseListActivity
 
 			@Override
 			public void onComplete(boolean isSuccess, JSONObject t) {
+				hideProgressDialog();
 				if (isSuccess) {
 					ActivityEntity temp = JSONObject
 							.parseObject(t.getString("data"),
@@ -480,10 +481,10 @@ public class ActivityFirstDetailActivity extends EmojiBaseListActivity
 				return;
 			}
 			final String comment = mCommentEdit.getText().toString();
-			if (comment != null
-					&& (comment.trim().replaceAll("\r", "").replaceAll("\t", "")
-							.replaceAll("\n", "").replaceAll("\f", "") != "")
-					&& (comment.length() > 5000)) {
+			if (comment == null
+					|| comment.trim().replaceAll("\r", "").replaceAll("\t", "")
+							.replaceAll("\n", "").replaceAll("\f", "").equals("")
+					|| (comment.length() > 5000)) {
 				new XZToast(mContext, "请输入评论内容");
 				return;
 			}
@@ -605,6 +606,10 @@ public class ActivityFirstDetailActivity extends EmojiBaseListActivity
 											R.string.share_download_url),0,"","","");
 							break;
 						case 4:
+							if (mEntity == null) {
+								new XZToast(mContext, "活动不存在");
+								break;
+							}
 							Intent selectCityIntent = new Intent();
 							selectCityIntent.putExtra("type", 5);
 							selectCityIntent.putExtra("reportId",

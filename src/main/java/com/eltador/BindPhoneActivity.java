@@ -93,6 +93,7 @@ public class BindPhoneActivity extends IndexActivity {
 				Toast.makeText(mContext, R.string.input_username_error, Toast.LENGTH_SHORT).show();
 				return;
 			}
+			mInputValidCode = mValidCodeEdit.getText().toString().trim();
 			if (TextUtils.isEmpty(mInputValidCode)) {
 				new XZToast(mContext, "验证码不能为空");
 				return;

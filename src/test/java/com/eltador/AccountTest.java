@@ -185,7 +185,7 @@ public class AccountTest {
 		click(bind, R.id.commint_btn);
 		type(bind, R.id.phone, newPhone);
 		click(bind, R.id.get_valid_code_btn);
-		smsCode(newPhone);
+		type(bind, R.id.valid_code, smsCode(newPhone));
 		TestApp.settle();
 		click(bind, R.id.commint_btn);
 		waitFor(new Callable<Boolean>() {

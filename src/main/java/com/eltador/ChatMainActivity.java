@@ -69,7 +69,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
-import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -291,6 +291,7 @@ public class ChatMainActivity extends PhotoEmoijBaseActivity implements View.OnT
 	public static final int INIT_COMPONENT = 15455;			// init component
 	
 	private List<String> downVoiceList = new ArrayList<String>();
+	private ExecutorService mVoiceExecutor;
 
 	@SuppressLint("HandlerLeak")
 	private Handler mHandler = new Handler(){
@@ -1181,7 +1182,7 @@ public class ChatMainActivity extends PhotoEmoijBaseActivity implements View.OnT
 					}
 
 				});
-		Executor executor = Executors.newFixedThreadPool(5, // 自定义线程池大小
+		if(mVoiceExecutor == null) mVoiceExecutor = Executors.newFixedThreadPool(5, // 自定义线程池大小
 				new ThreadFactory() {
 					private final AtomicInteger mCount = new AtomicInteger(1);
 					@Override
@@ -1192,7 +1193,7 @@ public class ChatMainActivity extends PhotoEmoijBaseActivity implements View.OnT
 					}
 		});
 		
-		voiceTask.executeOnExecutor(executor, get,tagName);
+		voiceTask.executeOnExecutor(mVoiceExecutor, get,tagName);
 		
 	}
 	
@@ -1467,6 +1468,9 @@ public class ChatMainActivity extends PhotoEmoijBaseActivity implements View.OnT
 			unregisterReceiver();
 		}
 		mPlayListener.stop();
+		if(mVoiceExecutor != null){
+			mVoiceExecutor.shutdown();
+		}
 	}
 	
 	

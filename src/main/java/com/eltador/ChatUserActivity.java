@@ -70,7 +70,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.UUID;
-import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -176,6 +176,8 @@ public class ChatUserActivity extends PhotoEmoijBaseActivity implements
 	
 	/** 下载的音频 **/
 	private List<String> downVoiceList = new ArrayList<String>();
+	
+	private ExecutorService mVoiceExecutor;
 	
 	private String TEMP_FILE_NAME = "header.jpg";
 	
@@ -750,7 +752,8 @@ public class ChatUserActivity extends PhotoEmoijBaseActivity implements
 					}
 				});
 
-		Executor executor = Executors.newFixedThreadPool(5,new ThreadFactory() {
+		if (mVoiceExecutor == null) {
+		mVoiceExecutor = Executors.newFixedThreadPool(5,new ThreadFactory() {
 
 					private final AtomicInteger mCount = new AtomicInteger(1);
 
@@ -761,7 +764,8 @@ public class ChatUserActivity extends PhotoEmoijBaseActivity implements
 						return tread;
 					}
 				});
-		voiceTask.executeOnExecutor(executor,get, tagName);
+		}
+		voiceTask.executeOnExecutor(mVoiceExecutor,get, tagName);
 	}
 
 	private void downVoiceSuccess(TCMessage msg,int type) {
@@ -805,11 +809,13 @@ public class ChatUserActivity extends PhotoEmoijBaseActivity implements
 		if (messageInfo != null) {
 			switch (messageInfo.getMessageType()) {
 			case 1:
+			case 4:
 				sendMessage(messageInfo,1);
 				break;
 			case 2:
 			case 3:
 			case 5:
+			case 6:
 				if (messageInfo.getFileMessageBody() != null) {
 					messageInfo.getFileMessageBody().setUploadProgress(0);
 					mAdapter.notifyDataSetChanged();
@@ -1006,6 +1012,9 @@ public class ChatUserActivity extends PhotoEmoijBaseActivity implements
 		}
 		mContext.sendBroadcast(new Intent("com.eltador.intent.action.UPDATE_COUNT_ACTION"));
 		mPlayListener.stop();
+		if (mVoiceExecutor != null) {
+			mVoiceExecutor.shutdown();
+		}
 	}
 
 	@Override

@@ -152,7 +152,9 @@ public class CommunityActivityActivity extends BaseListActivity implements
 					}
 					if (!TextUtils.isEmpty(mLat) && !TextUtils.isEmpty(mLng)) {
 						loadData(false,true);
-					} 
+					} else {
+						hideProgressDialog();
+					}
 				}
     		});
     	}   	
@@ -183,6 +185,9 @@ public class CommunityActivityActivity extends BaseListActivity implements
     private void loadData(boolean isLoadMore,boolean isLocation){
     	if (mCid == 0) {
     		new XZToast(mContext, "请选择社区");
+    		if (isLocation) {
+    			hideProgressDialog();
+    		}
     		return;
     	} else if (mAction == 2 && TextUtils.isEmpty(mLat) && TextUtils.isEmpty(mLng)) { //附近活动
     		return;
@@ -315,6 +320,12 @@ public class CommunityActivityActivity extends BaseListActivity implements
 		if (requestCode == CREATE_ACTIVITY_REQUEST_CODE && resultCode == RESULT_OK) {
 			loadData(false,false);
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		mContext.unregisterReceiver(refreshBrocastReceiver);
+		super.onDestroy();
 	}
 
 	@Override

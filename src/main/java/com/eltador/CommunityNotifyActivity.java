@@ -69,6 +69,12 @@ public class CommunityNotifyActivity extends BaseListActivity  {
 	}
 
 	@Override
+	protected void onDestroy() {
+		mContext.unregisterReceiver(refreshBrocastReceiver);
+		super.onDestroy();
+	}
+
+	@Override
 	public void setupViews() {
 		super.setupViews();
 		Intent intent = getIntent();

@@ -262,7 +262,9 @@ public class CreateCommunityActivity extends PhotoBaseActivity {
 						mMapAddrTextView.setVisibility(View.VISIBLE);
 					}
 					
-					mCityTextView.setText(bdLocation.getCity());
+					// The label shows the city that submit will send, so it follows mCityEntity.
+					if(mCityEntity != null)
+						mCityTextView.setText(mCityEntity.name);
 				}else{
 					Log.e(TAG, "页面已经退出");
 				}

@@ -310,6 +310,7 @@ public class FocusTable {
 				entity.userType = cursor.getInt(userTypeIndex);
 				entity.mIsRoom = cursor.getInt(roomTypeIndex);
 				entity.nameType = cursor.getInt(nameTypeIndex);
+				entity.isGetMsg = cursor.getInt(isGetMsgIndex);
 			} else {
 				return null;
 			}

@@ -371,7 +371,9 @@ public class EditUserInfoActivity extends PhotoBaseActivity {
 					new XZToast(mContext, "编辑资料成功");
 					// The stored password is carried onto the returned user before that user
 					// replaces the saved login result.
-					user.password=mUser.password;
+					if (mUser != null) {
+						user.password=mUser.password;
+					}
 					Common.saveLoginResult(mContext, user);
 					Common.setUid(user.uid);
 					// The updated user goes back to the caller under "user". The broadcasts let

@@ -81,7 +81,7 @@ public class FocusSheQuActivity extends BaseListActivity
 			}
 		}
 
-		setTitle(title);
+		setTopTitleContent(R.drawable.back_btn, title, "创建");
 
 		mListView.setDivider(null);
 		mListView.setOnItemClickListener(this);
@@ -400,17 +400,18 @@ public class FocusSheQuActivity extends BaseListActivity
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 
-		isSearch = false;
 		switch (requestCode) {
 		case CREATE_CITY: // 创建小区
 
 			if (resultCode == RESULT_OK) {
+				isSearch = false;
 				getListData(false, isSearch);
 			}
 
 			break;
 		case JUMP_TO_LOGIN:
 			if (RESULT_OK == resultCode) {
+				isSearch = false;
 				getListData(false, isSearch);
 			}
 			break;
@@ -421,6 +422,7 @@ public class FocusSheQuActivity extends BaseListActivity
 				if (mCityEntity != null) {
 					setTitle(mCityEntity.name);
 					cityId = mCityEntity.id;
+					isSearch = false;
 					getListData(false, isSearch);
 				}
 			}

@@ -322,6 +322,10 @@ public class GroupDetailActivity extends IndexActivity implements CompoundButton
 			break;
 
 		case R.id.commint_btn:
+			if (mGroup == null) {
+				new XZToast(mContext, "群不存在");
+				return;
+			}
 			//未加入
 			if (mGroup.getGroupIsJoin() == 0) {
 				mJoinChatBtn.setText("申请入群");
@@ -378,9 +382,11 @@ public class GroupDetailActivity extends IndexActivity implements CompoundButton
 				partnerIntent.setClass(mContext, GroupPartnerActivity.class);
 				partnerIntent.putExtra("groupid", mGroup.getGroupID());
 				partnerIntent.putExtra("isjoin", mGroup.getGroupIsJoin());
-				// Depends on the server returning an extend block; the role is passed on so the
+				// The role is passed on only when the server returns an extend block, so the
 				// member list can vary by the viewer's role.
-				partnerIntent.putExtra("role", mGroup.extend.role);
+				if (mGroup.extend != null) {
+					partnerIntent.putExtra("role", mGroup.extend.role);
+				}
 				partnerIntent.putExtra("is_hobby_grup", mIsHobbyGroup);
 				startActivity(partnerIntent);
 			}

@@ -101,7 +101,11 @@ public class HobbyGroupListActivity extends BaseListActivity implements AdapterV
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		NearyGroupListActivity.openGroup(mContext, mList.get(position - 1));
+		int index = position - 1;
+		if (index < 0 || index >= mList.size()) {
+			return;
+		}
+		NearyGroupListActivity.openGroup(mContext, mList.get(index));
 	}
 
 	@Override

@@ -92,6 +92,11 @@ public class LocationActivity extends IndexActivity implements OnGetGeoCoderResu
 
 	@Override
 	public void onGetReverseGeoCodeResult(ReverseGeoCodeResult result) {
+		if (result == null || result.getAddressDetail() == null || result.getLocation() == null) {
+			mMapInfo = null;
+			mAddressView.setText("");
+			return;
+		}
 		mMapInfo = new MapInfo(result.getAddressDetail().city, result.getAddress(),
 				String.valueOf(result.getLocation().latitude), String.valueOf(result.getLocation().longitude));
 		mAddressView.setText(result.getAddress());

@@ -161,7 +161,7 @@ public class MovingDetailActivity extends EmojiBaseListActivity implements View.
         public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
             if (actionId == EditorInfo.IME_ACTION_SEND) {
                 if (mCommentMenuLayout.getVisibility() == View.VISIBLE) {
-                    if (mIsReply == 1) {
+                    if (mIsReply == 1 && mMoving != null) {
                         dynamicsAddcomment(mMoving.uid, 0);
                     } else if (mIsReply == 2) {
                         hideKeyboard();
@@ -876,7 +876,7 @@ public class MovingDetailActivity extends EmojiBaseListActivity implements View.
                 break;
             // 发送评论
             case R.id.send_btn:
-                if (mIsReply == 1) {
+                if (mIsReply == 1 && mMoving != null) {
                     dynamicsAddcomment(mMoving.uid, 0);
                 } else if (mIsReply == 2) {
                     hideKeyboard();
@@ -1311,6 +1311,7 @@ public class MovingDetailActivity extends EmojiBaseListActivity implements View.
                                 mCollectionIcon.setImageResource(R.drawable.collection_n);
                                 collectionState = 0;
                             }
+                            mMoving.iscollection = collectionState;
                             Log.e("collection_string", t.toString());
                             Browse browse = JSONObject.parseObject(t.getString("data"), Browse.class);
                             TextView broswerCount = (TextView) mHeaderView.findViewById(R.id.browse_count);
@@ -1354,12 +1355,10 @@ public class MovingDetailActivity extends EmojiBaseListActivity implements View.
                 startActivity(intent);
             } else {
                 String str = mCommentEdit.getText().toString();
-                if (str != null && str.trim().replaceAll("\r", "").replaceAll("\t", "").replaceAll("\n", "")
-                        .replaceAll("\f", "") != "") {
-                    if (str.length() > MESSAGE_CONTENT_LEN) {
-                        new XZToast(mContext, "请输入评论内容");
-                        return;
-                    }
+                if (str == null || str.trim().replaceAll("\r", "").replaceAll("\t", "").replaceAll("\n", "")
+                        .replaceAll("\f", "").equals("") || str.length() > MESSAGE_CONTENT_LEN) {
+                    new XZToast(mContext, "请输入评论内容");
+                    return;
                 }
                 mCommentEdit.setText("");
                 showProgressDialog();

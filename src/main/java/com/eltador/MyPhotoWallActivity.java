@@ -173,6 +173,7 @@ public class MyPhotoWallActivity extends PhotoGridViewActivity {
 	}
 	
 	public void showCancelBtn(boolean isShow){
+		if(mAdapter == null) updateListView();
 		mAdapter.mIsCancel = isShow;
 		mAdapter.notifyDataSetChanged();
 	}

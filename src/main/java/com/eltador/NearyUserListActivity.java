@@ -47,7 +47,7 @@ public class NearyUserListActivity extends BaseListActivity implements AdapterVi
 	private boolean isSearch = false;
 	private NearlyUserSearchEntity nearlyUserSearchEntity;
 	private int action;
-	private int selectPosition;
+	private int selectPosition = -1;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -92,10 +92,10 @@ public class NearyUserListActivity extends BaseListActivity implements AdapterVi
 				}
 			}else if ("com.eltador.intent.action.ACTION_REFRESH_FRIENDS_LIST".equals(intent.getAction())){
 				int isFollow = intent.getIntExtra("isFollow", 0);
-				if (mUserList.size() > 0){
+				if (selectPosition >= 0 && selectPosition < mUserList.size()){
 					// Assumes the follow broadcast comes back from the profile opened by
-					// onItemClick, so selectPosition still points at that user; if the list was
-					// cleared and refilled with fewer rows since, this index can be out of range.
+					// onItemClick, so selectPosition still points at that user; it is ignored
+					// when no row was opened or the index is no longer in the list.
 					User mUser = mUserList.get(selectPosition);
 					mUser.isfollow = isFollow;
 					updateListView();
@@ -407,6 +407,12 @@ public class NearyUserListActivity extends BaseListActivity implements AdapterVi
 			userInfoIntent.putExtra("user", mUserList.get(selectPosition));
 			startActivity(userInfoIntent);
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		mContext.unregisterReceiver(searchBrocastReceiver);
+		super.onDestroy();
 	}
 	
 }

@@ -309,7 +309,9 @@ public class NotifyActivity extends IndexActivity implements View.OnClickListene
 				Message message = new Message();
 				message.obj = mContext.getResources().getString(R.string.send_loading);
 				message.what = 11112;
-				mHandler.sendMessage(message);
+				if((type == 202 || type == 205) && !TextUtils.isEmpty(Common.getUid(mContext))){
+					mHandler.sendMessage(message);
+				}
 				agree(pos,type);
 			}
 		});
@@ -319,7 +321,9 @@ public class NotifyActivity extends IndexActivity implements View.OnClickListene
 				Message message = new Message();
 				message.obj = mContext.getResources().getString(R.string.add_more_loading);
 				message.what = 11112;
-				mHandler.sendMessage(message);
+				if((type == 202 || type == 205) && !TextUtils.isEmpty(Common.getUid(mContext))){
+					mHandler.sendMessage(message);
+				}
 				refuse(pos,type);
 			}
 		});

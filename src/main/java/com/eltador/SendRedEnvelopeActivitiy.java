@@ -3,6 +3,7 @@ package com.eltador;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -239,7 +240,7 @@ public class SendRedEnvelopeActivitiy extends IndexActivity {
             columnTextView.setId(i);
             columnTextView.setText(mChannelList.get(i).option);
             columnTextView.setTextColor(Color.parseColor("#4b4b4b"));
-            columnTextView.setTextSize(mContext.getResources().getDimension(R.dimen.menu_text_size));
+            columnTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, mContext.getResources().getDimension(R.dimen.menu_text_size));
             // Only the initially selected tab shows a panel at build time, and it always shows the
             // money layout regardless of which item is at that index.
             if (mColumnSelectIndex == i) {

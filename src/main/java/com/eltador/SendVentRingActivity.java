@@ -302,6 +302,7 @@ public class SendVentRingActivity extends PhotoBaseActivity {
 			break;
 		case R.id.del_voice:
 			deleteImgFile(mVoicePath);
+			mVoicePath = null;
 			mDelVoice.setVisibility(View.GONE);
 			mVoiceBtn.setVisibility(View.VISIBLE);
 			mPlayVoiceBtn.setVisibility(View.GONE);

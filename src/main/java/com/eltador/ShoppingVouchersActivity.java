@@ -101,7 +101,7 @@ public class ShoppingVouchersActivity extends IndexActivity {
 		case R.id.give_btn:
 			// Only a non-null gold string is checked; parseInt requires it to be a plain integer,
 			// e.g. "12" gives 12, while "12.5" would throw.
-			if (mUser.gold != null) {
+			if (mUser != null && mUser.gold != null) {
 			int gold = Integer.parseInt(mUser.gold);
 			// Zero or a negative balance only shows a toast. Otherwise the parsed amount goes to
 			// the give screen as the int extra "gold".

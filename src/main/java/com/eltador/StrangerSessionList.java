@@ -84,13 +84,13 @@ public class StrangerSessionList extends IndexActivity{
 	 */
 	private void initSession(){
 		// At most 100 sessions are read. A session is kept only when its message's to-extend map
-		// is non-empty and "isfollow" is exactly "0"; a non-empty map without that key would fail
-		// on equals.
+		// is non-empty and "isfollow" is exactly "0"; a non-empty map without that key is
+		// skipped.
 		List<TCSession> sessionList = TCChatManager.getInstance().getSessionList(100);
 		List<TCSession> takesessionList = new ArrayList<TCSession>();
 		if(sessionList != null && sessionList.size() > 0){
 			for(int i= 0 ;i < sessionList.size();i++){
-				if(!sessionList.get(i).getTCMessage().getToExtendMap().isEmpty() && ((String) sessionList.get(i).getTCMessage().getToExtendMap().get("isfollow")).equals("0")){
+				if(!sessionList.get(i).getTCMessage().getToExtendMap().isEmpty() && "0".equals((String) sessionList.get(i).getTCMessage().getToExtendMap().get("isfollow"))){
 					takesessionList.add(sessionList.get(i));
 				}
 			}

@@ -110,6 +110,12 @@ public class SupplyDetailActivity extends EmojiBaseActivity implements
 	}
 
 	@Override
+	protected void onDestroy() {
+		mContext.unregisterReceiver(refreshBrocastReceiver);
+		super.onDestroy();
+	}
+
+	@Override
 	public void setupViews() {
 		// A missing "supplyId" extra becomes the string "0", never an empty string, so the isEmpty
 		// check below always passes and a request is still sent.
@@ -261,15 +267,14 @@ public class SupplyDetailActivity extends EmojiBaseActivity implements
 		mSupplyContentTextView.setText(TextUtils.isEmpty(mEntity.content) ? "暂无描述"
 				: mEntity.content);
 		mAddrTextView.setText(mEntity.address);
-		// This reads mEntity.user.head with no null check on user, so the response must include a
-		// user here.
-		if (!TextUtils.isEmpty(mEntity.user.head)) {
+		// A missing user falls back to the default header and an empty name.
+		if (mEntity.user != null && !TextUtils.isEmpty(mEntity.user.head)) {
 			mImageLoader.loadImage(mContext, mHeaderIcon,
 					mEntity.user.head);
 		} else {
 			mHeaderIcon.setImageResource(R.drawable.contact_default_header);
 		}
-		mUserNameTextView.setText(mEntity.user.name);
+		mUserNameTextView.setText(mEntity.user != null ? mEntity.user.name : "");
 		if (FeatureFunction.isMobileNum(mEntity.contact)) {
 			mPhoneTextView.setText(mEntity.contact);
 		}
@@ -434,7 +439,7 @@ public class SupplyDetailActivity extends EmojiBaseActivity implements
 			marketForward();
 			break;
 		case R.id.call_layout:
-			if (FeatureFunction.isMobileNum(mEntity.contact)) {
+			if (mEntity != null && FeatureFunction.isMobileNum(mEntity.contact)) {
 				ToolUtil.callPhone(mContext, mEntity.contact);
 			} else {
 				new XZToast(mContext, "很抱歉，电话不存在");
@@ -577,8 +582,8 @@ public class SupplyDetailActivity extends EmojiBaseActivity implements
 			String str = mContentEdit.getText().toString();
 			// Text is checked after whitespace and control characters are stripped, then cleared
 			// from the box before the request is sent.
-			if (str != null && str.trim().replaceAll("\r", "").replaceAll("\t", "")
-					.replaceAll("\n", "").replaceAll("\f", "") != "" && str.length() > 5000) {
+			if (str == null || str.trim().replaceAll("\r", "").replaceAll("\t", "")
+					.replaceAll("\n", "").replaceAll("\f", "").equals("") || str.length() > 5000) {
 				new XZToast(mContext, "请输入评论内容");
 				return;
 			}

@@ -124,7 +124,7 @@ public class TargetActivitiy extends BaseListActivity implements
 		if (mode == PULL_DOWN) {
 			getUserList(false);
 		} else if (mode == PULL_UP) {
-			getUserList(false);
+			getUserList(true);
 		}
 	}
 

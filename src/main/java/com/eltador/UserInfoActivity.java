@@ -726,7 +726,7 @@ public class UserInfoActivity extends IndexActivity {
 				Intent editIntent = new Intent();
 				editIntent.setClass(mContext, EditUserInfoActivity.class);
 				startActivityForResult(editIntent, 85);
-			}else{
+			}else if (mUser != null){
 				showMoreDialog();
 			}
 			break;
@@ -734,6 +734,9 @@ public class UserInfoActivity extends IndexActivity {
 			finish();
 			break;
 		case R.id.QRCode_layout:
+			if (mUser == null) {
+				break;
+			}
 			Intent QRIntent = new Intent();
 			QRIntent.putExtra("head", mUser.head);
 			QRIntent.putExtra("name", mUser.name);

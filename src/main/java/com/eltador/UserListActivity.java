@@ -58,6 +58,12 @@ public class UserListActivity extends BaseListActivity implements AdapterView.On
 	}
 	
 	@Override
+	protected void onDestroy() {
+		mContext.unregisterReceiver(searchBrocastReceiver);
+		super.onDestroy();
+	}
+	
+	@Override
 	public void setupViews() {
 		super.setupViews();
 		setTitleContent(R.drawable.back_btn, 0, mAction == 1 ? "粉丝列表":"关注列表");
@@ -254,7 +260,7 @@ public class UserListActivity extends BaseListActivity implements AdapterView.On
 			getUserList(false);
 
 		} else if (mode == 2) {
-			getUserList(false);
+			getUserList(true);
 		}
 	}
 

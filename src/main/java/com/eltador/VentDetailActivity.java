@@ -292,7 +292,7 @@ public class VentDetailActivity extends EmojiBaseListActivity implements
 				intent.setClass(mContext, LoginActivity.class);
 				startActivity(intent);
 			} else {
-				String str = mCommentEdit.getText().toString();
+				final String str = mCommentEdit.getText().toString();
 				// Text that is blank after trimming and removing tabs, line breaks and form feeds
 				// is rejected, as is text over 5000 characters; both cases show the same toast.
 				if (str == null
@@ -301,8 +301,8 @@ public class VentDetailActivity extends EmojiBaseListActivity implements
 						|| str.length() > 5000) {
 					new XZToast(mContext, "请输入评论内容");
 				} else {
-					// The box is cleared before the request is sent, so the typed text is gone
-					// even if the request fails.
+					// The box is cleared before the request is sent; the typed text is put back
+					// if the request fails.
 					mCommentEdit.setText("");
 					Map<String, String> parmaters = new HashMap<String, String>();
 					parmaters.put("uid", uid);
@@ -320,7 +320,7 @@ public class VentDetailActivity extends EmojiBaseListActivity implements
 
 						@Override
 						public void onError(VolleyError error) {
-
+							mCommentEdit.setText(str);
 						}
 
 						@Override
@@ -464,13 +464,13 @@ public class VentDetailActivity extends EmojiBaseListActivity implements
 								mVent.commentCount = browse.commentCount;
 								mVent.praiseCount = browse.praiseCount;
 								// Counts come from the server response, but ispraise is flipped
-								// locally; setValue is not called here, so the header icon and
-								// count keep their old values until the next redraw.
+								// locally; setValue then redraws the header icon and count.
 								if (actionState == 0) {
 									mVent.ispraise = 1;
 								} else if (actionState == 1) {
 									mVent.ispraise = 0;
 								}
+								setValue();
 							}
 						}
 					}

@@ -151,6 +151,10 @@ public class WatchLocationActivity extends IndexActivity implements
 			mMapView.onDestroy();
 			mMapView = null;
 		}
+		if (mSearch != null) {
+			mSearch.destroy();
+			mSearch = null;
+		}
 		super.onDestroy();
 	}
 }

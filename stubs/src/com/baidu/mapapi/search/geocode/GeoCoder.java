@@ -46,4 +46,8 @@ public class GeoCoder {
 			}
 		});
 	}
+
+	public void destroy() {
+		mListener = null;
+	}
 }

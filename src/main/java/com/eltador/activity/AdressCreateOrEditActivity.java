@@ -234,10 +234,10 @@ public class AdressCreateOrEditActivity extends IndexActivity {
 		parameters.put("uid", uid);
 		parameters.put("id", id);
 		// Empty values are left out so the server keeps the existing field; "0" from an untouched
-		// map is not empty and is sent.
-		if (!TextUtils.isEmpty(lat))
+		// map is left out as well.
+		if (!TextUtils.isEmpty(lat) && !"0".equals(lat))
 			parameters.put("lat", lat);
-		if (!TextUtils.isEmpty(lng))
+		if (!TextUtils.isEmpty(lng) && !"0".equals(lng))
 			parameters.put("lng", lng);
 		if (!TextUtils.isEmpty(name))
 			parameters.put("name", name);

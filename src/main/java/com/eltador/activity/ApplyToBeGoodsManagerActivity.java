@@ -3,6 +3,7 @@ package com.eltador.activity;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.CheckBox;
@@ -152,9 +153,9 @@ public class ApplyToBeGoodsManagerActivity extends com.cynora.framework.BaseFrag
 			localTextView.setTextColor(getResources().getColor(R.color.more_deep_gray));
 			localTextView.setText(mChannelList.get(i).getName());
 			localTextView.setId(i);
-			// getDimension returns pixels, and setTextSize treats the value as sp, so on dense
-			// screens the text comes out larger than the dimension.
-			localTextView.setTextSize(mContext.getResources().getDimension(R.dimen.eight_tv));//设置字体大小
+			// getDimension returns pixels, so the size is applied in pixel units to match the
+			// dimension on every screen density.
+			localTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, mContext.getResources().getDimension(R.dimen.eight_tv));//设置字体大小
 			if (mColumnSelectIndex == i) {
 				localTextView.setSelected(true);
 			}

@@ -63,6 +63,9 @@ public class CommunityMangerContactActivity extends IndexActivity {
 	private void addContact() {
 		String uid = Common.getUid(mContext);
 		checkIsLogin(uid);
+		if (TextUtils.isEmpty(uid)) {
+			return;
+		}
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("uid",uid);
 		params.put("name",contactPerson);

@@ -169,7 +169,7 @@ public class ConfirmOrderActivity extends BaseListActivity
             @Override
             public void onClick(View v)
             {
-                if (addressEntity.id != null)
+                if (addressEntity != null && addressEntity.id != null)
                 {
                     selected = addressEntity.id;
                 }
@@ -538,7 +538,7 @@ public class ConfirmOrderActivity extends BaseListActivity
         }
         String feeJsonString = getJsonRequestParameter(feeEntityList);
 
-        if (addressEntity.id != null)
+        if (addressEntity != null && addressEntity.id != null)
         {
             if (isShopCart)
             {

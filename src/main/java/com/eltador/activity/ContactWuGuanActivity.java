@@ -59,6 +59,12 @@ public class ContactWuGuanActivity extends BaseListActivity {
 		mContext.registerReceiver(refreshBrocastReceiver, intentFilter);
 	}
 
+	@Override
+	protected void onDestroy() {
+		mContext.unregisterReceiver(refreshBrocastReceiver);
+		super.onDestroy();
+	}
+
 
 	/**
 	 * Switches the screen to the community id carried by the broadcast and reloads from the first
@@ -153,9 +159,9 @@ public class ContactWuGuanActivity extends BaseListActivity {
 						List<ContactUs> tempList = JSONArray
 								.parseArray(result.getString("data"),
 										ContactUs.class);
-						// The list is emptied again whatever isLoadMore is, so each response
-						// replaces the rows rather than appending to them.
-						if (mMenuList != null && mMenuList.size() > 0) {
+						// Only a first-page load empties the list; a load-more response
+						// appends to the existing rows.
+						if (!isLoadMore && mMenuList != null && mMenuList.size() > 0) {
 							mMenuList.clear();
 						}
 						if (tempList != null && tempList.size() > 0) {

@@ -197,11 +197,13 @@ public class FreeShippingActivity extends BaseListActivity implements
 
 			@Override
 			public void onComplete(boolean isSuccess, JSONObject result) {
-				String dt = result.toJSONString();
-				Log.e("eltaDor::", dt);
-				// The dialog is hidden only on success; a failed onComplete leaves it showing.
-				if (isSuccess) {
-					hideProgressDialog();
+				hideProgressDialog();
+				if (result != null) {
+					String dt = result.toJSONString();
+					Log.e("eltaDor::", dt);
+				}
+				// The dialog is hidden on every completion.
+				if (isSuccess && result != null) {
 					List<GoodsListEntity> goodsLit = JSONObject.parseArray(
 							result.getString("data"), GoodsListEntity.class);
 					// A first-page load replaces the rows; a paged load appends to them.

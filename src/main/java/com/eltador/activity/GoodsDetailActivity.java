@@ -516,10 +516,12 @@ public class GoodsDetailActivity extends EmojiBaseFragmentActivity implements Vi
 					GoodsDetailPindanEntity specialQiangxianEntity = goodsDetailEntity.special_info;
 					qiangxianPriceTv.setText(FeatureFunction.formatPrice(specialQiangxian_price));
 					qiangxianGTv.setText("+" + specialQiangxian_G + "G币");
-					qiangxianGoodsTotalNum.setText(specialQiangxianEntity.firstcount + "件");
-					String endTime = FeatureFunction.getChatTime(specialQiangxianEntity.endtime);
-					endTime.substring(endTime.length() - 6, endTime.length());
-					qiangxianLimitNum.setText("每人限抢" + specialQiangxianEntity.firstlimit + "件");
+					if(specialQiangxianEntity != null){
+						qiangxianGoodsTotalNum.setText(specialQiangxianEntity.firstcount + "件");
+						String endTime = FeatureFunction.getChatTime(specialQiangxianEntity.endtime);
+						endTime.substring(endTime.length() - 6, endTime.length());
+						qiangxianLimitNum.setText("每人限抢" + specialQiangxianEntity.firstlimit + "件");
+					}
 				}
 			}
 			if(pindan_price <= 0){
@@ -838,8 +840,8 @@ public class GoodsDetailActivity extends EmojiBaseFragmentActivity implements Vi
 							goodsDetailEntity = mGoodsDetail;
 							initViewData(goodsDetailEntity,isLoadding);
 						}
-						hideProgressDialog();
 					}
+					hideProgressDialog();
 				}
 		},"http://shop.example/index.php" + GlobalInterface.LOVE_LIFE_GOODS_DETAIL, params);
 	}
@@ -1911,7 +1913,7 @@ public class GoodsDetailActivity extends EmojiBaseFragmentActivity implements Vi
 
 				@Override
 				public void onComplete(boolean isSuccess, JSONObject t) {
-					if(isReward == 0){
+					if(isReward == 0 || !isSuccess){
 						hideProgressDialog();
 					}
 					if (isSuccess) {

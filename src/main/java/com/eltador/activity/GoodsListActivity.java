@@ -147,6 +147,10 @@ public class GoodsListActivity extends BaseListActivity implements OnEditorActio
 
 	@Override
 	protected void onDestroy() {
+		if (mLocationClient != null) {
+			mLocationClient.stop();
+			mLocationClient = null;
+		}
 		unregisterReceiver(refreshBrocastReceiver);
 		super.onDestroy();
 	}
@@ -206,9 +210,9 @@ public class GoodsListActivity extends BaseListActivity implements OnEditorActio
 
 			@Override
 			public void onComplete(boolean isSuccess, JSONObject t) {
-				// During the first load (isLocation true) the dialog stays up because the brand
+				// During a successful first load (isLocation true) the dialog stays up because the brand
 				// request follows and hides it when it finishes.
-				if(!isLocation){
+				if(!isLocation || !isSuccess){
 					hideProgressDialog();
 				}
 				String dt = t.toJSONString();
@@ -240,6 +244,8 @@ public class GoodsListActivity extends BaseListActivity implements OnEditorActio
 					if(isLocation){
 						getBrandsDataList(cateid);
 					}
+				} else if (refreshListView != null) {
+					refreshListView.onRefreshComplete();
 				}
 
 			}

@@ -93,6 +93,9 @@ public class InvitePersonJoinGroupActivity  extends BaseListActivity implements 
 
             @Override
             public void onTouchingLetterChanged(String s) {
+                if (joinGroupAdapter == null) {
+                    return;
+                }
                 // 该字母首次出现的位置
                 int position = joinGroupAdapter.getPositionForSection(s.charAt(0));
                 if (position != -1) {
@@ -184,8 +187,8 @@ public class InvitePersonJoinGroupActivity  extends BaseListActivity implements 
                         mUserList.addAll(tempUserList);
                     }
                     if (mUserList != null) {
-                        // On load-more, mList is not cleared, so adding all of mUserList again
-                        // repeats entries already shown.
+                        // mList is refilled from mUserList, which holds every page loaded so far.
+                        mList.clear();
                         mList.addAll(mUserList);
                     }
                     if (isLoadMore) {
@@ -234,6 +237,7 @@ public class InvitePersonJoinGroupActivity  extends BaseListActivity implements 
                         mUserList.addAll(tempUserList);
                     }
                     if (mUserList != null) {
+                        mList.clear();
                         mList.addAll(mUserList);
                     }
                     if (isLoadMore) {
@@ -303,20 +307,27 @@ public class InvitePersonJoinGroupActivity  extends BaseListActivity implements 
     @Override
     protected void onRefreshStateChanged(int mode, PullToRefreshBase refreshView) {
         if (mode == 1) {
-            // Pull-to-refresh always reloads group users, even when the list was opened in friend
-            // mode (type 1).
-            getUserList(false);
+            // Pull-to-refresh reloads the same source the list was opened with.
+            if (mType == 1) {
+                getFriendsUserList(false);
+            } else {
+                getUserList(false);
+            }
         } else if (mode == 2) {
-            getUserList(true);
+            if (mType == 1) {
+                getFriendsUserList(true);
+            } else {
+                getUserList(true);
+            }
         }
     }
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Position 0 is taken by the list header, so rows are shifted by one; a tap on the header
-        // gives -1, which still passes the check below.
+        // gives -1, which the check below skips.
         int i = position - 1;
-        if (i < mList.size()) {
+        if (i >= 0 && i < mList.size()) {
             joinGroupAdapter.setSelectIndex(i);
             joinGroupAdapter.notifyDataSetChanged();
             inviteSelectUser = mList.get(i);

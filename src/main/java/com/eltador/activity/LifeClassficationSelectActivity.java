@@ -78,10 +78,10 @@ public class LifeClassficationSelectActivity extends Activity {
 			nearlyShopLit=new ArrayList<NearlyShopEntity>();
 		}
 		childItemlist=new ArrayList<NearlyShopItem>();
-		// When the first entry is "全部" the second entry is preselected, so a list holding only
-		// "全部" fails on get(1).
+		// When the first entry is "全部" and another entry follows, the second entry is
+		// preselected.
 		if(nearlyShopLit!=null&&nearlyShopLit.size()>0){
-			if(nearlyShopLit.get(0).getName().equals("全部")){
+			if(nearlyShopLit.get(0).getName().equals("全部")&&nearlyShopLit.size()>1){
 				selectPosition=1;
 				selectCategoryName=nearlyShopLit.get(1).getName();
 				refreshRightItem(1);

@@ -38,6 +38,30 @@ public class LocationMapDetailActivity extends IndexActivity implements BaiduMap
 		setContentView(R.layout.location_detail_view);
 	}
 
+	@Override
+	protected void onResume() {
+		super.onResume();
+		if (mapView != null) {
+			mapView.onResume();
+		}
+	}
+
+	@Override
+	protected void onPause() {
+		if (mapView != null) {
+			mapView.onPause();
+		}
+		super.onPause();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (mapView != null) {
+			mapView.onDestroy();
+		}
+		super.onDestroy();
+	}
+
 	/**
 	 * Reads the shop position from "lat"/"lng", which default to 0 when absent, and centres the
 	 * map there at zoom 8.

@@ -304,6 +304,7 @@ public class MyTotalOrderActivity extends BaseListActivity implements AdapterVie
             ShopDetailCategoryItem shopDetailCategoryItem = mItemDatas.get(pos);
             if (allOrderList != null && allOrderList.size() > 0) {
                 allOrderList.clear();
+                updateListView();
             }
             action = shopDetailCategoryItem.id;
             getMyTotalOrderList(shopDetailCategoryItem.id, false);

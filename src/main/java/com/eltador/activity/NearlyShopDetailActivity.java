@@ -240,9 +240,9 @@ public class NearlyShopDetailActivity extends IndexActivity implements View.OnCl
             } else {
                 botttomBarLayout.setVisibility(View.VISIBLE);
             }
-            // The owner uid must be numeric here, because parseInt throws on an empty or
-            // non-numeric value.
-            int uid = Integer.parseInt(shopDetail.getUid());
+            // An empty owner uid counts as 0. Otherwise it must be numeric, because parseInt
+            // throws on a non-numeric value.
+            int uid = TextUtils.isEmpty(shopDetail.getUid()) ? 0 : Integer.parseInt(shopDetail.getUid());
             claiming=shopDetail.getClaiming();
             // An owner uid of 0 means the shop has not been claimed yet
             if (uid == 0) {

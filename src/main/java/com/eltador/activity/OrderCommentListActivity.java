@@ -51,6 +51,12 @@ public class OrderCommentListActivity extends BaseListActivity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		mContext.unregisterReceiver(refreshBrocastReceiver);
+		super.onDestroy();
+	}
+
+	@Override
 	public void setupViews() {
 		super.setupViews();
 		orderCode = getIntent().getStringExtra("orderCode");
@@ -106,7 +112,7 @@ public class OrderCommentListActivity extends BaseListActivity {
 				hideProgressDialog();
 				if (isSuccess) {
 					String dt = t.getString("data");
-					Log.e("json_data", dt);
+					Log.e("json_data", String.valueOf(dt));
 					if (!isLoadMore && canCommentLists.size() > 0) {
 						canCommentLists.clear();
 					}

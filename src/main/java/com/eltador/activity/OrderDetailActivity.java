@@ -75,6 +75,12 @@ public class OrderDetailActivity extends IndexActivity {
 		registerRefreshBrocast();
 	}
 
+	@Override
+	protected void onDestroy() {
+		mContext.unregisterReceiver(refreshBrocastReceiver);
+		super.onDestroy();
+	}
+
 	private void registerRefreshBrocast() {
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction(ACTION_REFRESH_ORDER_DETAIL);
@@ -323,6 +329,7 @@ public class OrderDetailActivity extends IndexActivity {
 
 				@Override
 				public void onComplete(boolean isSuccess, JSONObject t) {
+					hideProgressDialog();
 					if (isSuccess) {
 						getOrderDetailData(orderId);
 						sendBroadcast(new Intent("com.eltador.intent.action.refresh.order.list"));
@@ -659,6 +666,7 @@ public class OrderDetailActivity extends IndexActivity {
 
 			@Override
 			public void onComplete(boolean isSuccess, JSONObject t) {
+				hideProgressDialog();
 				if (isSuccess) {
 					String dt = t.getString("data");
 					Log.e("json_data", dt);

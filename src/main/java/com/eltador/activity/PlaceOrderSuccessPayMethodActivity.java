@@ -81,6 +81,12 @@ public class PlaceOrderSuccessPayMethodActivity extends BasePayActivity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		mContext.unregisterReceiver(refreshBrocastReceiver);
+		super.onDestroy();
+	}
+
+	@Override
 	public void setupViews() {
 		Intent intent = getIntent();
 		if (intent != null && !TextUtils.isEmpty(intent.getStringExtra("orderCode"))) {
@@ -254,6 +260,10 @@ public class PlaceOrderSuccessPayMethodActivity extends BasePayActivity {
 			break;
 		case R.id.balance_layout:
 		case R.id.balance_pay_checkBox:
+			if (mComfirmPayEntity == null) {
+				checkBoxsList.get(2).setChecked(false);
+				break;
+			}
 			if (eltaDorWallet < mComfirmPayEntity.order.totalprice) {
 				checkBoxsList.get(2).setChecked(false);
 				new XZToast(mContext, "金额不足，请先充值");

@@ -112,7 +112,7 @@ public class ProWelcomeActivity extends IndexActivity {
 					showMainpage();
 				} else {
 					if (isNetConnect) {
-						loginAuto(username, loginUser.password);
+						loginAuto(username, loginUser != null ? loginUser.password : password);
 					} else {
 						showMainpage();
 					}
@@ -172,8 +172,12 @@ public class ProWelcomeActivity extends IndexActivity {
 											"com.eltador.intent.action.ACTION_REFRESH_SUPPLY_DETAIL"));
 									setResult(RESULT_OK);
 								}
+							} else {
+								showMainpage();
 							}
-						} 
+						} else {
+							showMainpage();
+						}
 					}
 
 					@Override

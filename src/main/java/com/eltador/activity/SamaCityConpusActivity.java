@@ -172,7 +172,7 @@ public class SamaCityConpusActivity extends BaseListActivity implements AdapterV
                     if (isSuccess)
                     {
                         String dt = t.getString("data");
-                        Log.e("json_data", dt);
+                        Log.e("json_data", String.valueOf(dt));
                         List<NearlyShopConpusEntity> myConpusList = JSONObject.parseArray(t.getString("data"), NearlyShopConpusEntity.class);
                         // A first-page load (isLoadMore false) replaces the list, while a
                         // load-more appends; the clear is done only after a successful response so
@@ -230,7 +230,7 @@ public class SamaCityConpusActivity extends BaseListActivity implements AdapterV
                 if (isSuccess)
                 {
                     String str = t.getString("data");
-                    Log.e("json_data", str);
+                    Log.e("json_data", String.valueOf(str));
                     List<NearlyShopConpusEntity> shopConpusList = JSONObject.parseArray(t.getString("data"), NearlyShopConpusEntity.class);
                     if (!isLoadMore && shopConpusLists != null && shopConpusLists.size() > 0)
                     {
@@ -495,8 +495,11 @@ public class SamaCityConpusActivity extends BaseListActivity implements AdapterV
                 public void onComplete(boolean isSuccess, JSONObject t)
                 {
                     hideProgressDialog();
-                    // The response is read but not checked; onComplete marks the coupon used
-                    // whether or not isSuccess is true.
+                    // The coupon is marked used only when the request succeeded with a response.
+                    if (!isSuccess || t == null)
+                    {
+                        return;
+                    }
                     t.getString("data");
                     // Marks the coupon used locally without reloading the list; this indexes
                     // myConpusLists, so it is only valid in the "my coupons" mode that opened the

@@ -113,11 +113,10 @@ public class SameCityConpusDetailsActivity extends IndexActivity implements View
 			conpusUserLimitTimeTv.setText(FeatureFunction.formatLongTimeToString(conpusEntity.endtime)+"结束");
 		}
 		
-		if(conpusEntity.createtime > 0){
-			usedTime.setVisibility(View.GONE);
+		if(conpusEntity.usetime > 0){
+			usedTime.setText("已使用的时间："+FeatureFunction.formatLongTimeToString(conpusEntity.usetime));
 		}else {
-			usedTime.setVisibility(View.VISIBLE);
-			usedTime.setText("已使用的时间："+FeatureFunction.formatLongTimeToString(conpusEntity.createtime));
+			usedTime.setVisibility(View.GONE);
 		}
 		if(!isShopUsedCoupon){
 			if(isMyCoupon){

@@ -69,6 +69,12 @@ public class SeeNearlyJointOrderActivity extends BaseListActivity implements Ada
 		registerRefreshBrocast();
 	}
 	
+	@Override
+	protected void onDestroy() {
+		mContext.unregisterReceiver(refreshBrocastReceiver);
+		super.onDestroy();
+	}
+	
 	private void registerRefreshBrocast() {
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction(ACTION_FINISH_ACTIVITY);

@@ -123,6 +123,7 @@ public class ShopDetailActivity extends EmojiBaseListActivity implements
 		// nothing is reloaded.
 		if(null != intent && null != intent.getSerializableExtra("shop")) {
 			shop = (Shop) intent.getSerializableExtra("shop");
+			itemPosition = 0;
 			getShopCategoryData(shop.id);
 		}
 	}
@@ -275,6 +276,7 @@ public class ShopDetailActivity extends EmojiBaseListActivity implements
 				// while the new request is pending.
 				if (shopGoodsLists != null && shopGoodsLists.size() > 0) {
 					shopGoodsLists.clear();
+					updateListView();
 				}
 				getShopGoodsList(shop.id, catrgoryLists.get(pos).id, false);
 		}
@@ -711,6 +713,15 @@ public class ShopDetailActivity extends EmojiBaseListActivity implements
 	private void pullRrefresh(int itemPosition, int mode) {
 		// Mode 1 reloads the current category from scratch and mode 2 appends the next page. Any
 		// other mode is ignored.
+		if (itemPosition >= catrgoryLists.size()) {
+			mContainerView.post(new Runnable() {
+				@Override
+				public void run() {
+					mContainerView.onRefreshComplete();
+				}
+			});
+			return;
+		}
 		if(mode == 1) {// 刷新 
 			getShopGoodsList(shop.id,catrgoryLists.get(itemPosition).id, false);
 		} else if(mode == 2){// 加载更多

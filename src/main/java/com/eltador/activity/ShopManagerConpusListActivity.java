@@ -78,11 +78,14 @@ public class ShopManagerConpusListActivity extends BaseListActivity implements A
 	 */
 	private void getManagerConpusList(int type, boolean isLoadMore) {
 		String uid = Common.getUid(mContext);
-		// Only starts the login screen; the request below still goes out with the empty uid.
+		// Starts the login screen and skips the request when there is no usable login.
 		checkIsLogin(uid);
+		if (TextUtils.isEmpty(uid) || mUser == null || mUser.nearshop == null) {
+			return;
+		}
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("uid", uid);
-		// Requires a logged-in user with a nearshop, otherwise this throws.
+		// Requires a logged-in user with a nearshop, checked above.
 		params.put("id", mUser.nearshop.getId());
 		params.put("action", String.valueOf(1));
 		params.put("type", String.valueOf(type));

@@ -125,7 +125,7 @@ public class ShopManagerVipMemberActivity extends BaseListActivity {
 						mMemberList.clear();
 					}
 					String dt = t.getString("data");
-					Log.e("json_data", dt);
+					Log.e("json_data", String.valueOf(dt));
 					List<User> allUserList = JSONArray.parseArray(
 							t.getString("data"), User.class);
 					// parseArray returns null for a missing or empty "data" field; the list is
@@ -159,7 +159,7 @@ public class ShopManagerVipMemberActivity extends BaseListActivity {
 			public void onComplete(boolean isSuccess, JSONObject t) {
 				hideProgressDialog();
 				String dt = t.getString("data");
-				Log.e("eltaDor::", dt);
+				Log.e("eltaDor::", String.valueOf(dt));
 				if (isSuccess) {
 					if (!isLoadMore && mMemberList != null
 							&& mMemberList.size() > 0) {

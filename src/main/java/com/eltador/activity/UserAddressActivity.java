@@ -410,6 +410,7 @@ public class UserAddressActivity extends BaseListActivity {
                 case R.id.address_layout:
                     UserAdressEntity userAdressEntity = userAddressLists.get(position);
                     for (int i = 0; i < userAddressLists.size(); i++) {
+                        userAddressLists.get(i).setSelected(userAdressEntity.id);
                         if (i == position) {
                             //将点击的地址设为选中状态
                             userAdressEntity.setSelected(userAddressLists.get(position).id);

@@ -85,8 +85,11 @@ public class VipSelectSendPersonActivity extends BaseListActivity {
 				public void onComplete(boolean status, JSONObject t) {
 					hideProgressDialog();
 					// The data field is read and logged before status is checked.
+					if (t == null) {
+						return;
+					}
 					String dt = (String) t.getString("data");
-					Log.e("eltaDor::", dt);
+					Log.e("eltaDor::", String.valueOf(dt));
 					if (status) {
 						// 非加载更多时清除原有数据
 						if (!isLoadMore && mMemberList != null && mMemberList.size() > 0) {

@@ -86,6 +86,7 @@ public class VipShopActivity extends BaseListActivity implements AdapterView.OnI
 					// With no location fix the user is sent to pick a city, and no shop request is
 					// made.
 					if (bdLocation == null) {
+						hideProgressDialog();
 						Intent intent = new Intent();
 						intent.setClass(VipShopActivity.this.mContext, SelectCityActivity.class);
 						VipShopActivity.this.startActivity(intent);
@@ -138,9 +139,9 @@ public class VipShopActivity extends BaseListActivity implements AdapterView.OnI
 			@Override
 			public void onComplete(boolean isSuccess, JSONObject t) {
 				hideProgressDialog();
-				String dt = t.getString("data");
-				Log.e("eltaDor::", dt);
-				if (isSuccess) {
+				String dt = t == null ? null : t.getString("data");
+				Log.e("eltaDor::", String.valueOf(dt));
+				if (isSuccess && t != null) {
 					List<NearlyOpenShopEntity> nearlyVipShopLits = com.alibaba.fastjson.JSONObject.parseArray(t.getString("data"),
 							NearlyOpenShopEntity.class);
 					// A fresh load replaces the list, while load-more appends to it.

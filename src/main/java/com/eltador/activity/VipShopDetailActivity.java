@@ -87,6 +87,18 @@ public class VipShopDetailActivity extends IndexActivity implements
 	private final static String IS_VIP_MEMBER = "1";
 	private final static String NOT_VIP_MEMNER = "0";
 
+	private boolean mReloadAfterLogin;
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		if (mReloadAfterLogin && !TextUtils.isEmpty(Common.getUid(mContext))) {
+			mReloadAfterLogin = false;
+			showProgressDialog("正在加载数据，请稍后...");
+			getShopDetailData(String.valueOf(mLat), String.valueOf(mLng), shopId);
+		}
+	}
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		// Layout is inflated here; setupViews (called by IndexActivity, not shown) looks views up,
@@ -260,9 +272,11 @@ public class VipShopDetailActivity extends IndexActivity implements
 			// 是否登录
 			String uid = Common.getUid(mContext);
 
-			// Without a uid the login screen opens and no request is sent, so the dialog stays up.
+			// Without a uid the login screen opens and the request is sent on return after login.
 			if (TextUtils.isEmpty(uid)) {
 				// 如果用户没有登录，则跳转至登录页面进行登录
+				hideProgressDialog();
+				mReloadAfterLogin = true;
 				Intent intent = new Intent();
 				intent.setClass(mContext, LoginActivity.class);
 				startActivity(intent);
@@ -310,10 +324,13 @@ public class VipShopDetailActivity extends IndexActivity implements
 			break;
 
 		case R.id.call_layout:// 打电话
+			if (shopDetail == null) {
+				break;
+			}
 			Intent callIntent = new Intent(
 					android.content.Intent.ACTION_CALL);
-			// shopDetail is null until the detail request succeeds, so tapping before then throws
-			// here; ACTION_CALL also needs the CALL_PHONE permission.
+			// shopDetail is null until the detail request succeeds, so a tap before then does
+			// nothing; ACTION_CALL also needs the CALL_PHONE permission.
 			callIntent.setData(Uri.parse("tel:"
 					+ shopDetail.getContact()));
 			startActivity(callIntent);

@@ -251,6 +251,7 @@ public class CommunityActivityAdapter extends XZBaseAdapter {
 						ImageView zhuanfaImageView = (ImageView) viewHoler.mForwardLayout.findViewById(R.id.zhuanfa_imageView);
 						zhuanfaImageView.setVisibility(View.VISIBLE);
 						
+						viewHoler.mForwardLayout.findViewById(R.id.reward_mark).setVisibility(View.GONE);
 						// The thumbnail is the first picture's small URL, falling back to the
 						// forwarded author's head image. When neither exists, the image view keeps
 						// its previous content.
@@ -292,6 +293,7 @@ public class CommunityActivityAdapter extends XZBaseAdapter {
 						ImageView zhuanfaImageView = (ImageView) viewHoler.mForwardLayout.findViewById(R.id.zhuanfa_imageView);
 						zhuanfaImageView.setVisibility(View.VISIBLE);
 						
+						viewHoler.mForwardLayout.findViewById(R.id.reward_mark).setVisibility(View.GONE);
 						if (activityEntity.picture != null && activityEntity.picture.size() > 0) {
 							mImageLoader.loadImage(mContext, zhuanfaImageView, activityEntity.picture.get(0).smallUrl);
 						}else if(activityEntity.user!=null&&!TextUtils.isEmpty(activityEntity.user.head)){
@@ -354,7 +356,8 @@ public class CommunityActivityAdapter extends XZBaseAdapter {
 
 				}
 			} else if (item.type == 4) {
-				// forward layout is left unchanged for this type
+				// forward layout is hidden for this type
+				viewHoler.mForwardLayout.setVisibility(View.GONE);
 			} else if (item.type == 5) {
 				SupplyEntity supplyEntity = JSONObject.parseObject(item.other.toString(), SupplyEntity.class);
 				if (supplyEntity.content == null && supplyEntity.picList == null) {
@@ -374,6 +377,7 @@ public class CommunityActivityAdapter extends XZBaseAdapter {
 						ImageView zhuanfaImageView = (ImageView) viewHoler.mForwardLayout.findViewById(R.id.zhuanfa_imageView);
 						zhuanfaImageView.setVisibility(View.VISIBLE);
 						
+						viewHoler.mForwardLayout.findViewById(R.id.reward_mark).setVisibility(View.GONE);
 						if (supplyEntity.picList != null && supplyEntity.picList.size() > 0) {
 							mImageLoader.loadImage(mContext, zhuanfaImageView, supplyEntity.picList.get(0).smallUrl);
 						}else if(supplyEntity.user!=null&&!TextUtils.isEmpty(supplyEntity.user.head)){
@@ -393,7 +397,8 @@ public class CommunityActivityAdapter extends XZBaseAdapter {
 
 				}
 			} else if (item.type == 6) {
-				// forward layout is left unchanged for this type
+				// forward layout is hidden for this type
+				viewHoler.mForwardLayout.setVisibility(View.GONE);
 			} else {
 				viewHoler.mForwardLayout.setVisibility(View.GONE);
 			}
@@ -405,8 +410,8 @@ public class CommunityActivityAdapter extends XZBaseAdapter {
 		// type 1 row with rootid 0 falls through to the final else and hides the body.
 		if (item.type == 0 || item.type == 1 && item.rootid != 0) {
 			viewHoler.mMainBodyLayout.setVisibility(View.VISIBLE);
-			// When the content is null or empty, the content view keeps the visibility and text
-			// from the previous row.
+			// When the content is null or empty, the content view is hidden.
+			viewHoler.mMainBodyLayout.findViewById(R.id.content).setVisibility(View.GONE);
 			if (item.content != null && !item.content.equals("")) {
 				TextView tv = (TextView) viewHoler.mMainBodyLayout.findViewById(R.id.content);
 				tv.setVisibility(View.VISIBLE);
@@ -557,6 +562,7 @@ public class CommunityActivityAdapter extends XZBaseAdapter {
 			// size is set.
 			goodscomment.setText(EmojiUtil.getExpressionString(mContext, item.content, "emoji_[\\d]{0,3}"));
 			viewHoler.mMainBodyLayout.findViewById(R.id.red_paper_layout).setVisibility(View.GONE);
+			viewHoler.mMainBodyLayout.findViewById(R.id.goods_layout).setVisibility(View.GONE);
 			viewHoler.mMainBodyLayout.findViewById(R.id.activity_layout).setVisibility(View.GONE);
 			viewHoler.mMainBodyLayout.findViewById(R.id.content_type_layout).setVisibility(View.GONE);
 			viewHoler.mMainBodyLayout.findViewById(R.id.vote_layout).setVisibility(View.GONE);

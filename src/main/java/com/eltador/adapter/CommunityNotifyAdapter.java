@@ -95,6 +95,7 @@ public class CommunityNotifyAdapter extends XZBaseAdapter {
 			if (!TextUtils.isEmpty(notifyEntity.image)) {
 				mImageLoader.loadImage(mContext, viewHoler.mNotifyIcon,notifyEntity.image);
 			}else{
+				viewHoler.mNotifyIcon.setImageDrawable(null);
 				viewHoler.mNotifyIcon.setBackgroundResource(R.drawable.system_icon);
 			}
 			viewHoler.mNotifyNameTextView.setText(notifyEntity.content);

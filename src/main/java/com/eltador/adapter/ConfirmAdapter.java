@@ -81,6 +81,7 @@ public class ConfirmAdapter extends XZBaseAdapter {
             if (!TextUtils.isEmpty(confirOrderListEntity.selectFareMethod)) {
                 viewHolder.selectDistributeMthod.setText(confirOrderListEntity.selectFareMethod);
             } else {
+                viewHolder.selectDistributeMthod.setText("");
                 viewHolder.selectDistributeMthod.setHint("选择配送方式");
             }
         } else {

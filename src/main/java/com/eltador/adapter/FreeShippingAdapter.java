@@ -75,9 +75,11 @@ public class FreeShippingAdapter extends BaseAdapter {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
 		GoodsListEntity goodListEntity = goodsLits.get(position);
-		// Goods without a logo keep whatever image the recycled view already shows.
+		// Goods without a logo show no image in the recycled view.
 		if(!TextUtils.isEmpty(goodListEntity.logo)){
 			mImageLoader.loadImage(mContext, viewHolder.goodsImageView, goodListEntity.logo);
+		}else{
+			viewHolder.goodsImageView.setImageDrawable(null);
 		}
 		viewHolder.goodsName.setText(goodListEntity.name);
 		// The price is formatted through FeatureFunction.formatPrice rather than shown as raw

@@ -59,18 +59,24 @@ public class GoodsSalesAreaAdapter extends XZBaseAdapter {
 		GoodsSalesAreaEntity goodsSalesAreaEntity = goodsSalesAreaList
 				.get(position);
 		if (goodsSalesAreaEntity != null) {
-			// Empty fields are skipped without clearing, so a recycled row may keep text from an
+			// Empty fields are cleared, so a recycled row does not keep text from an
 			// earlier entity.
 			if (!TextUtils.isEmpty(goodsSalesAreaEntity.province)) {
 				viewHolder.addressProviceTv
 						.setText(goodsSalesAreaEntity.province);
+			} else {
+				viewHolder.addressProviceTv.setText("");
 			}
 			if (!TextUtils.isEmpty(goodsSalesAreaEntity.city)) {
 				viewHolder.addressCityTv.setText(goodsSalesAreaEntity.city);
+			} else {
+				viewHolder.addressCityTv.setText("");
 			}
 			if (!TextUtils.isEmpty(goodsSalesAreaEntity.district)) {
 				viewHolder.addressDistricyTv
 						.setText(goodsSalesAreaEntity.district);
+			} else {
+				viewHolder.addressDistricyTv.setText("");
 			}
 
 		}

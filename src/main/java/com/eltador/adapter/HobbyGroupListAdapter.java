@@ -72,11 +72,13 @@ public class HobbyGroupListAdapter extends XZBaseAdapter {
 			viewHoler.mHeaderView.setImageResource(R.drawable.love_life_defaut);
 		}
 
-		// With no distance the text is left untouched, so a recycled row keeps the distance of the
+		// With no distance the text is cleared, so a recycled row does not keep the distance of the
 		// row it showed before.
 		if (!TextUtils.isEmpty(item.distance)) {
 			viewHoler.mDistanceTextView.setText(FeatureFunction
 					.convertDistance(item.distance));
+		} else {
+			viewHoler.mDistanceTextView.setText("");
 		}
 		return convertView;
 	}

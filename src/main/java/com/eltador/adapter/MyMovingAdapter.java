@@ -197,7 +197,7 @@ public class MyMovingAdapter extends XZBaseAdapter {
                     if (todayArray!=null&&todayArray.length>0&&preArray!=null&&preArray.length>0){
                         // The year from mTodayTime is compared with the item's year. A date in the
                         // current year shows day and month, for example "2024-03-07" gives day
-                        // "07" and month "3月". A date in another year only sets the year text. The
+                        // "07" and month "3月". A date in another year also sets the year text. The
                         // split assumes the "yyyy-MM-dd" shape, so a string with fewer than three
                         // parts would fail at index 2.
                         if (todayArray[0].equals(preArray[0])){
@@ -210,6 +210,8 @@ public class MyMovingAdapter extends XZBaseAdapter {
                             }
                             viewHoler.mMonthText.setText(month+"月");
                         }else{
+                            viewHoler.mToday.setText(preArray[2]);
+                            viewHoler.mMonthText.setText(preArray[1].replaceFirst("^0", "")+"月");
                             viewHoler.mYearText.setText(preArray[0]);
                         }
                     }
@@ -251,15 +253,14 @@ public class MyMovingAdapter extends XZBaseAdapter {
 			viewHoler.mOpposeCount.setText(item.vote.oppose + "人");
 		}
 		// The other field holds the forwarded object as JSON, and the item type decides which
-		// entity class it is parsed into. Types 4 and 6 do not touch mForwardLayout, so it keeps
-		// whatever visibility the recycled row last had.
+		// entity class it is parsed into. Types 4 and 6 hide mForwardLayout.
 		if (item.other != null) {
 			if (item.type == 1) {
 				CommunityMoving communityEntity = JSONObject.parseObject(item.other.toString(),
 						CommunityMoving.class);
 				// The forward card is shown only if the parsed entity has text or pictures. The
-				// parsed entity is dereferenced here, before the null check inside the block.
-				if (communityEntity.content!=null || communityEntity.picList!=null) {
+				// card is hidden when the parsed entity is null.
+				if (communityEntity != null && (communityEntity.content!=null || communityEntity.picList!=null)) {
 					viewHoler.mForwardLayout.setVisibility(View.VISIBLE);
 					LinearLayout picLayout = (LinearLayout) viewHoler.mForwardLayout
 							.findViewById(R.id.content_type_layout);
@@ -304,7 +305,7 @@ public class MyMovingAdapter extends XZBaseAdapter {
 				}
 			} else if(item.type == 2) {
 				ActivityEntity activityEntity = JSONObject.parseObject(item.other.toString(),ActivityEntity.class);
-				if (activityEntity.content!=null || activityEntity.picture!=null) {
+				if (activityEntity != null && (activityEntity.content!=null || activityEntity.picture!=null)) {
 					viewHoler.mForwardLayout.setVisibility(View.VISIBLE);
 					LinearLayout picLayout = (LinearLayout) viewHoler.mForwardLayout
 							.findViewById(R.id.content_type_layout);
@@ -344,7 +345,7 @@ public class MyMovingAdapter extends XZBaseAdapter {
 				}
 			}else if(item.type == 3) {
 				GoodsDetailEntity goodsEntity=JSONObject.parseObject(item.other.toString(), GoodsDetailEntity.class);
-				if (goodsEntity.description!=null || !TextUtils.isEmpty(goodsEntity.logo)) {
+				if (goodsEntity != null && (goodsEntity.description!=null || !TextUtils.isEmpty(goodsEntity.logo))) {
 					viewHoler.mForwardLayout.setVisibility(View.VISIBLE);
 					LinearLayout picLayout = (LinearLayout) viewHoler.mForwardLayout
 							.findViewById(R.id.content_type_layout);
@@ -387,10 +388,11 @@ public class MyMovingAdapter extends XZBaseAdapter {
 					viewHoler.mForwardLayout.setVisibility(View.GONE);
 				}
 			}else if(item.type == 4) {
+				viewHoler.mForwardLayout.setVisibility(View.GONE);
 
 			}else if(item.type == 5) {
                 SupplyEntity supplyEntity = JSONObject.parseObject(item.other.toString(),SupplyEntity.class);
-                if (supplyEntity.content!=null || supplyEntity.picList!=null) {
+                if (supplyEntity != null && (supplyEntity.content!=null || supplyEntity.picList!=null)) {
                     viewHoler.mForwardLayout.setVisibility(View.VISIBLE);
                     LinearLayout picLayout = (LinearLayout) viewHoler.mForwardLayout
                             .findViewById(R.id.content_type_layout);
@@ -429,6 +431,7 @@ public class MyMovingAdapter extends XZBaseAdapter {
                     viewHoler.mForwardLayout.setVisibility(View.GONE);
                 }
             }else if(item.type==6){
+                viewHoler.mForwardLayout.setVisibility(View.GONE);
 
             }
 			else {
@@ -449,6 +452,8 @@ public class MyMovingAdapter extends XZBaseAdapter {
 				tv.setText(EmojiUtil.getExpressionString(mContext,
 						item.content, "emoji_[\\d]{0,3}"));
 				tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
+			} else {
+				viewHoler.mMainBodyLayout.findViewById(R.id.content).setVisibility(View.GONE);
 			}
 
 			// The picture grid is rebuilt on every bind. Old children are cleared first, so
@@ -593,6 +598,7 @@ public class MyMovingAdapter extends XZBaseAdapter {
 			// Unlike the other types, this one does not guard against null or empty content before
 			// parsing emoji.
 			goodscomment.setText(EmojiUtil.getExpressionString(mContext, item.content, "emoji_[\\d]{0,3}"));
+			viewHoler.mMainBodyLayout.findViewById(R.id.goods_layout).setVisibility(View.GONE);
 			viewHoler.mMainBodyLayout.findViewById(R.id.red_paper_layout).setVisibility(View.GONE);
 			viewHoler.mMainBodyLayout.findViewById(R.id.activity_layout).setVisibility(View.GONE);
 			viewHoler.mMainBodyLayout.findViewById(R.id.content_type_layout).setVisibility(View.GONE);

@@ -118,6 +118,7 @@ public class OrderDetailGoodsListAdapter extends XZBaseAdapter {
 					if (extend != 1 && extend != 2) {
 						viewHolder.applyBackGoodsBtn.setVisibility(View.GONE);
 					} else { 
+						viewHolder.applyBackGoodsBtn.setOnClickListener(null);
 						if (isReturn == 1) {
 							if (goodsStatus == 1) {
 								viewHolder.applyBackGoodsBtn.setVisibility(View.VISIBLE);
@@ -139,8 +140,8 @@ public class OrderDetailGoodsListAdapter extends XZBaseAdapter {
 								viewHolder.applyBackGoodsBtn.setTextColor(mContext.getResources().getColor(R.color.white));
 								viewHolder.applyBackGoodsBtn.setBackgroundResource(R.drawable.yellow_btn);
 								// The click listener is set only in this branch. A recycled button
-								// that now shows a status text still keeps the listener from its
-								// earlier row.
+								// that now shows a status text has its earlier listener cleared
+								// above.
 								viewHolder.applyBackGoodsBtn.setOnClickListener(new View.OnClickListener() {
 									@Override
 									public void onClick(View v) {

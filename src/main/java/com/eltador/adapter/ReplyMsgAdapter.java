@@ -91,6 +91,7 @@ public class ReplyMsgAdapter extends XZBaseAdapter {
 				if (!TextUtils.isEmpty(replayUser.head)) {
 					mImageLoader.loadImage(mContext, viewHoler.mIcon, replayUser.head);
 				} else {
+					viewHoler.mIcon.setImageDrawable(null);
 					viewHoler.mIcon.setBackgroundResource(R.drawable.contact_default_header);
 				}
 				viewHoler.mUserNameTextView.setText(replayUser.name);

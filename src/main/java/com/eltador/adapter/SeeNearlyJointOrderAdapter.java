@@ -81,9 +81,10 @@ public class SeeNearlyJointOrderAdapter extends BaseAdapter {
 			// An order counts as full once the joined count reaches the per-order total, for
 			// example 5 of 5.
 			if (mergeEntity.hascount >= mergeEntity.totalcount) {
-				// A full order gets no new listener, so a recycled button keeps the listener of
-				// the row it showed before and can still be tapped.
+				// A full order clears the listener, so a recycled button does not keep the listener
+				// of the row it showed before.
 				viewHolder.jointOrderBtn.setText("已拼满");
+				viewHolder.jointOrderBtn.setOnClickListener(null);
 			} else {
 				viewHolder.jointOrderBtn.setText("加入拼单");
 				// The listener is reset on every bind so a recycled button reports this row's

@@ -63,10 +63,12 @@ public class VentCommentAdapter extends XZBaseAdapter {
 			viewHoler = (ViewHolder) convertView.getTag();
 		}
 		final MovingComment item = mData.get(position);
-		// With no user or empty head the avatar is left unset, so a recycled row can keep another
-		// user's image.
+		// With no user or empty head the avatar is reset to the default head, so a recycled row
+		// does not keep another user's image.
 		if (item.user != null && !TextUtils.isEmpty(item.user.head)) {
 			mImageLoader.loadImage(mContext, viewHoler.mHeaderIcon, item.user.head);
+		} else {
+			viewHoler.mHeaderIcon.setImageResource(R.drawable.contact_default_header);
 		}
 		// Text matching "emoji_" followed by up to three digits is turned into emoji images.
 		viewHoler.mContentTextView.setText(EmojiUtil.getExpressionString(mContext, item.content, "emoji_[\\d]{0,3}"));

@@ -89,6 +89,7 @@ public class ViewPagerAdapter extends PagerAdapter {
                     bundle.putString("cateid", banner.cate_id);
                     intent.putExtras(bundle);
                     intent.setClass(mContext, GoodsListActivity.class);
+                    mContext.startActivity(intent);
                 } else if (banner.type == 2) {
                     Intent intent = new Intent();
                     intent.putExtra("content", banner.content);

@@ -83,12 +83,15 @@ public class VipShopListAdapter extends XZBaseAdapter {
         viewHolder.vipShopDistansTextView.setText(new StringBuilder(String.valueOf(mearlyShopEntity.getDistance()))
                 .append("m").toString());
 
-        // With no welfare entries, the method returns before any mark visibility is changed.
+        // All marks are hidden first. With no welfare entries, the method then returns.
+        for (int i = 0; i < viewHolder.markImageView.length; i++) {
+            viewHolder.markImageView[i].setVisibility(View.GONE);
+        }
         if (vipWelfare == null || vipWelfare.size() <= 0) {
             return;
         }
         // Welfare type 1, 2 and 3 make mark 0, 1 and 2 visible. Duplicate types are harmless, and
-        // other types are ignored. Marks are only ever made visible here.
+        // other types are ignored. Marks are only made visible in this loop.
         for (int i = 0; i < vipWelfare.size(); i++) {
             if (vipWelfare.get(i).type == 1) {
                 viewHolder.markImageView[0].setVisibility(View.VISIBLE);

@@ -9,7 +9,7 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * Supply post. picString and picList share the JSON name "picture", so both map to the same key.
+ * Supply post. picList maps to the JSON name "picture"; picString is not bound by fastjson.
  */
 public class SupplyEntity implements Serializable{
     private static final long serialVersionUID = 1L;
@@ -31,7 +31,7 @@ public class SupplyEntity implements Serializable{
     public int communityid;
     public int browseCount;
     public User user;
-    @JSONField(name = "picture")
+    @JSONField(serialize = false, deserialize = false)
     public String picString;
     @JSONField(name = "picture")
     public List<Picture> picList;

@@ -283,7 +283,9 @@ public class CommunityFragment extends BaseShareListFragment implements OnClickL
 			// 获取接收到的消息
 			String action = intent.getAction();
 			if (action.equals(ACTION_REFRESH_MOVING_LIST)) {
-				dynamicsList(false,mMovingType,mCommunity.community,false);
+				if (mCommunity != null) {
+					dynamicsList(false,mMovingType,mCommunity.community,false);
+				}
 			} else if (action.equals(ACTION_REFRESH_COMMUNITY)) {
 				MapInfo mapInfo = Common.getCurrentLocation(mContext);
 				if (mapInfo != null){
@@ -341,7 +343,9 @@ public class CommunityFragment extends BaseShareListFragment implements OnClickL
 					commentBtn.setVisibility(View.VISIBLE);
 				}
 			} else if (action.equals(REFRESH_COMMUNITY_COLLECTION)) {
-				dynamicsList(false,mMovingType,mCommunity.community,false);
+				if (mCommunity != null) {
+					dynamicsList(false,mMovingType,mCommunity.community,false);
+				}
 			} else if (action.equals(REFRESH_COMMUNITY_AGREE_JOIN_GROUP)) {
 				//刷新群组列表
 				getGroupList(false, mCommunity.community.id, false, true);
@@ -661,9 +665,7 @@ public class CommunityFragment extends BaseShareListFragment implements OnClickL
 
 				@Override
 				public void onComplete(boolean isSuccess, JSONObject t) {
-					if (isRefreshGroupList) {
-						hideProgressDialog();
-					}
+					hideProgressDialog();
 					if (isSuccess) {
 						List<Group> tempList = JSONArray.parseArray(t.getString("data"), Group.class);
 						if (!isLoadMore && mGroupList != null && mGroupList.size() > 0) {
@@ -671,6 +673,9 @@ public class CommunityFragment extends BaseShareListFragment implements OnClickL
 						}
 						if (tempList != null && tempList.size() > 0) {
 							mGroupList.addAll(tempList);
+						}
+						if (isCheck && mGroupList.size() > 0) {
+							getCommunityGroupList(communityId);
 						}
 					}
 				}
@@ -753,8 +758,19 @@ public class CommunityFragment extends BaseShareListFragment implements OnClickL
 							maxCountGroupMap.put(max_item[i], i);
 						}
 					}
+					if (!maxCountGroupMap.containsKey(maxValue)) {
+						maxValue = -1;
+						for (int count : maxCountGroupMap.keySet()) {
+							if (count > maxValue) {
+								maxValue = count;
+							}
+						}
+						if (maxValue < 0) {
+							return;
+						}
+					}
 					int maxValues = maxCountGroupMap.get(maxValue);
-					Group group = mGroupList.get(maxValues);
+					Group group = unJoinList.get(maxValues);
 					//跳转群组详情页面
 					Intent detailIntent = new Intent();
 					detailIntent.setClass(mContext, GroupDetailActivity.class);
@@ -997,6 +1013,7 @@ public class CommunityFragment extends BaseShareListFragment implements OnClickL
 			@Override
 			public void onComplete(boolean isSuccess, JSONObject t) {
 
+				hideProgressDialog();
 				if (isSuccess) {
 					String arrayStr = t.getString("data");
 					List<CommunityMoving> tempList = JSONArray.parseArray(arrayStr, CommunityMoving.class);
@@ -1007,7 +1024,6 @@ public class CommunityFragment extends BaseShareListFragment implements OnClickL
 					if (tempList != null && tempList.size() != 0) {
 						mData.addAll(tempList);
 					}
-					hideProgressDialog();
 					updateListView();
 				}
 			}
@@ -1544,6 +1560,10 @@ public class CommunityFragment extends BaseShareListFragment implements OnClickL
 	}
 
 	protected void onRefreshStateChanged(int mode, PullToRefreshBase refreshView) {
+		if (mCommunity == null) {
+			refreshView.onRefreshComplete();
+			return;
+		}
 		if (mode == 1) {// 下拉刷新
 			dynamicsList(false,mMovingType,mCommunity.community,false);
 		} else if (mode == 2) {// 上拉加载更多

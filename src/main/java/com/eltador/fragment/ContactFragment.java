@@ -356,7 +356,7 @@ public class ContactFragment extends BaseListFragment implements
 		// The list has a pull-to-refresh header at position 0, so adapter indexes run one behind
 		// the list positions.
 		User login = (User) mAdapter.getItem(position - 1);// 因为刷新列表所以减去一
-		if (login.remark == null || login.remark.equals("")) {
+		if (!"↑".equals(login.sort) || login.remark == null || login.remark.equals("")) {
 			String uid = Common.getUid(mContext);
 			if (TextUtils.isEmpty(uid)) {
 				Intent loginIntent = new Intent();

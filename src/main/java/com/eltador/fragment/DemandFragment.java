@@ -459,6 +459,12 @@ public class DemandFragment extends BaseListFragment implements AdapterView.OnIt
 	}
 
 	@Override
+	public void onDestroyView() {
+		mContext.unregisterReceiver(mReceiver);
+		super.onDestroyView();
+	}
+
+	@Override
 	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
 		// Position is shifted by one because the pull-to-refresh list places a header row at index
 		// 0; the bounds check drops taps on header or footer.

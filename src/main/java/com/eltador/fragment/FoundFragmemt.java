@@ -51,8 +51,8 @@ public class FoundFragmemt extends BaseFragment implements View.OnClickListener 
 	private View mView;
 	/**
 	 * Both receivers refresh the title avatar from the stored login user, falling back to the
-	 * login icon. One is registered in onCreate and the other in onCreateView, so they are
-	 * registered again each time the view is recreated.
+	 * login icon. One is registered in onCreate and the other in onCreateView, and each is
+	 * unregistered in onDestroy and onDestroyView respectively.
 	 */
 	BroadcastReceiver refreshBrocastReceiver = new BroadcastReceiver() {
 
@@ -101,6 +101,18 @@ public class FoundFragmemt extends BaseFragment implements View.OnClickListener 
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction(ACTION_REFRESH_USER_HEAD);
 		mContext.registerReceiver(refreshBrocastReceiver, intentFilter);
+	}
+
+	@Override
+	public void onDestroyView() {
+		mContext.unregisterReceiver(refreshBrocastReceiver);
+		super.onDestroyView();
+	}
+
+	@Override
+	public void onDestroy() {
+		mContext.unregisterReceiver(mReceiver);
+		super.onDestroy();
 	}
 
 	@Override

@@ -71,6 +71,12 @@ public class GrabConpusFragment extends BaseListFragment implements
         return mView;
     }
 
+    @Override
+    public void onDestroyView() {
+        mContext.unregisterReceiver(refreshBrocastReceiver);
+        super.onDestroyView();
+    }
+
     /**
      * 注册fragment上的监听广播
      */
@@ -128,6 +134,7 @@ public class GrabConpusFragment extends BaseListFragment implements
                         @Override
                         public void onReceiveLocation(BDLocation bdLocation) {
                             if (bdLocation == null) {
+                                hideProgressDialog();
                                 Intent intent = new Intent();
                                 intent.setClass(mContext,
                                         SelectCityActivity.class);

@@ -175,7 +175,8 @@ public class InviteFriendListFragment extends BaseListFragment {
 			@Override
 			public void onTouchingLetterChanged(String s) {
 				// 该字母首次出现的位置
-				int position = selectFriendsOrGroupAdapter.getPositionForSection(s.charAt(0));
+				int position = selectFriendsOrGroupAdapter == null ? -1
+						: selectFriendsOrGroupAdapter.getPositionForSection(s.charAt(0));
 				if (position != -1) {
 					mListView.setSelection(position);
 				}

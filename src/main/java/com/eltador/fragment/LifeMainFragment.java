@@ -100,6 +100,12 @@ public class LifeMainFragment extends BaseFragment{
 	}
 
 	@Override
+	public void onDestroyView() {
+		mContext.unregisterReceiver(refreshBrocastReceiver);
+		super.onDestroyView();
+	}
+
+	@Override
 	public void setupViews(View contentView) {
 		super.setupViews(contentView);
 		mImageLoader = new XZImageLoader(mContext);
@@ -182,13 +188,14 @@ public class LifeMainFragment extends BaseFragment{
 						// it whatever the count is.
 						if(currIndex==0){
 							// cartcount arrives as a string, and parseInt throws on any
-							// non-numeric value. shooCartNum is stored only when the count is
-							// positive, so switching back to tab 0 can restore the badge from it.
+							// non-numeric value. shooCartNum keeps the latest count, so switching
+							// back to tab 0 can restore the badge from it.
 							if(Integer.parseInt(shopCartNumEntity.cartcount)>0){
 								shooCartNum = Integer.parseInt(shopCartNumEntity.cartcount);
 								shopCartNumTv.setVisibility(View.VISIBLE);
 								shopCartNumTv.setText(shopCartNumEntity.cartcount);
 							}else{
+								shooCartNum = 0;
 								shopCartNumTv.setVisibility(View.GONE);
 							}
 						}else{
@@ -422,6 +429,7 @@ public class LifeMainFragment extends BaseFragment{
 			}else if(action.equals(ACTION_LOGIN_OUT)){
 				// After a logout the badge is hidden at once instead of asking the server for a
 				// count.
+				shooCartNum = 0;
 				shopCartNumTv.setVisibility(View.GONE);
 				refreshUsserHead(R.drawable.login_icon);
 			}else if(action.equals(REFRESH_USER_HEAD_ICON)){

@@ -99,6 +99,7 @@ public class LoveMallGridViewFragment extends BaseFragment implements MyViewPage
      private ArrayList<LoveShopBanner> bannerUrl = new ArrayList<LoveShopBanner>();
      private View bannerLine;
     private boolean isContinue = true;
+    private volatile boolean mDestroyed = false;
     private int currentLeftIndex = 0;
 
      @Override
@@ -221,6 +222,17 @@ public class LoveMallGridViewFragment extends BaseFragment implements MyViewPage
          super.onResume();
      }
 
+     @Override
+     public void onDestroy() {
+         mDestroyed = true;
+         if (mLocationClient != null) {
+             mLocationClient.stop();
+             mLocationClient = null;
+         }
+         viewHandler.removeCallbacksAndMessages(null);
+         super.onDestroy();
+     }
+
     private void getDataFromServer() {
         getData(new CallBack<JSONObject>() {
             @Override
@@ -242,9 +254,10 @@ public class LoveMallGridViewFragment extends BaseFragment implements MyViewPage
                     if(shopItem!=null && shopItem.size()  >  0){
                         loveShopItemLists.addAll(shopItem);
                     }
-                    // Always loads category 0 after a refresh. Both this call and initLeftMenu
-                    // index into loveShopItemLists, so at least one category is expected here.
-                    refreshBannerUrl(0);//更新顶部Banner列表
+                    // Loads category 0 after a refresh, when at least one category was returned.
+                    if (loveShopItemLists.size() > 0) {
+                        refreshBannerUrl(0);//更新顶部Banner列表
+                    }
                     initLeftMenu();//更新左侧listView
                 }
             }
@@ -296,7 +309,7 @@ public class LoveMallGridViewFragment extends BaseFragment implements MyViewPage
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    while (true) {
+                    while (!mDestroyed) {
                         if(isContinue){
                             viewHandler.sendEmptyMessage(what.get());
                             whatOption();
@@ -318,12 +331,12 @@ public class LoveMallGridViewFragment extends BaseFragment implements MyViewPage
 
      /**
       * Steps the auto-scroll index once and waits 5 s before the next step. Past the last banner
-      * it subtracts 4. With 5 banners, the index goes 4 -> 5 -> 1.
+      * it returns to 0. With 5 banners, the index goes 4 -> 0.
       */
      private void whatOption() {
          what.incrementAndGet();
          if (what.get() > (bannerUrl.size() - 1)) {
-             what.getAndAdd(-4);
+             what.set(0);
          }
          try {
              Thread.sleep(5000);

@@ -59,6 +59,7 @@ public class LoveShopMainFragment extends BaseFragment implements
 
 	// 循环图片开始
 	private boolean isContinue = true;
+	private volatile Thread autoScrollThread;
 	private AtomicInteger what = new AtomicInteger(0);
 	private int pageIndex = 0;
 	private final Handler viewHandler = new Handler() {
@@ -185,10 +186,10 @@ public class LoveShopMainFragment extends BaseFragment implements
 		isContinue = viewPagerControl.isContinue();
 		// This loop posts the current index to the main-thread handler and then advances it. The
 		// views themselves are changed only on the main thread.
-		new Thread(new Runnable() {
+		autoScrollThread = new Thread(new Runnable() {
 			@Override
 			public void run() {
-				while (true) {
+				while (autoScrollThread == Thread.currentThread()) {
 					if (isContinue) {
 						viewHandler.sendEmptyMessage(what.get());
 						whatOption();
@@ -196,7 +197,8 @@ public class LoveShopMainFragment extends BaseFragment implements
 				}
 
 			}
-		}).start();
+		});
+		autoScrollThread.start();
 		// The header is added after the pager is configured, and before setAdapter is called in
 		// initGridView.
 		headerGridView.addHeaderView(mHeadView);
@@ -205,6 +207,13 @@ public class LoveShopMainFragment extends BaseFragment implements
 
 	@Override
 	public void setOnSimpleClickListenr(int position) {
+	}
+
+	@Override
+	public void onDestroyView() {
+		autoScrollThread = null;
+		viewHandler.removeCallbacksAndMessages(null);
+		super.onDestroyView();
 	}
 
 	private void showCircle(int size) {

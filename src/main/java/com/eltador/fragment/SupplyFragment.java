@@ -241,11 +241,13 @@ public class SupplyFragment extends BaseListFragment implements AdapterView.OnIt
     private void loadData(final boolean isLoadMore,int action,final int modle,double lat,double lng,boolean isLocation){
     	if(mCid ==0){
     		new XZToast(mContext, "请选择社区");
+    		hideProgressDialog();
     		return ;
     	}
        // Mode 2 searches around a map position, and a latitude or longitude of exactly 0 counts as
        // "no position yet". In that case the request is dropped without a message.
        if(action ==2 && (lat ==0 || lng==0)){
+    		hideProgressDialog();
     		return ;
     	}else{
     		String url = GlobalInterface.MARKETLISTS;
@@ -499,6 +501,12 @@ public class SupplyFragment extends BaseListFragment implements AdapterView.OnIt
 	public void onClick(View v) {
 		
 		super.onClick(v);
+	}
+
+	@Override
+	public void onDestroyView() {
+		mContext.unregisterReceiver(mReceiver);
+		super.onDestroyView();
 	}
 	
 	@Override

@@ -40,7 +40,7 @@ public class EltaDorInfo {
 		String rlt = Utility.openUrl(url, httpMethod, params, loginType);
 		if (!(rlt == null || rlt.length() == 0)) {
 			int c = rlt.indexOf("{");
-			if (c != 0) {
+			if (c > 0) {
 				rlt = rlt.subSequence(c, rlt.length()).toString();
 			}
 		}
@@ -181,7 +181,7 @@ public class EltaDorInfo {
 		EltaDorParameters bundle = new EltaDorParameters();
 		bundle.add("uid", Common.getUid(EltaDorApp.getInstance()));
 		AppState state = null;
-		if (!(TextUtils.isEmpty(lat) && TextUtils.isEmpty(lng) && !TextUtils.isEmpty(address) && !TextUtils.isEmpty(content) && cityId != 0 && rootid != 0)) {
+		if (!(!TextUtils.isEmpty(lat) && !TextUtils.isEmpty(lng) && !TextUtils.isEmpty(address) && !TextUtils.isEmpty(content) && cityId != 0 && rootid != 0)) {
 			return state;
 		}
 		bundle.add("did", String.valueOf(rootid));

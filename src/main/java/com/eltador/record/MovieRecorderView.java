@@ -93,6 +93,7 @@ public class MovieRecorderView extends LinearLayout implements SurfaceHolder.Cal
 
 	@Override
 	public void surfaceDestroyed(SurfaceHolder holder) {
+		stop();
 		releaseCamera();
 	}
 

@@ -141,6 +141,8 @@ public class RecordingVideoActivity extends IndexActivity implements View.OnTouc
 		if(event.getAction() == MotionEvent.ACTION_DOWN){
 			DownX = event.getX();
             DownY = event.getY();
+			moveX = DownX;
+			moveY = DownY;
 			mRecorderView.record(new MovieRecorderView.OnRecordFinishListener() {
 				
 				@Override
@@ -171,8 +173,8 @@ public class RecordingVideoActivity extends IndexActivity implements View.OnTouc
 		   }
 		 }
 		}else if (event.getAction() == MotionEvent.ACTION_MOVE) {
-			moveX = event.getX()-DownX;
-            moveY = event.getY()-DownY;
+			moveX = event.getX();
+            moveY = event.getY();
             if(Math.abs(moveX-DownX)>=scrollLength || Math.abs(moveY-DownY)>=scrollLength){
             	mHintTextView.setVisibility(View.VISIBLE);
             }else{

@@ -6,8 +6,8 @@ import java.util.Comparator;
 
 /**
  * Orders users by their sort key. "@" and "#" get fixed places ahead of plain string order, and
- * "↑" and "☆" are also special-cased. A user with a null key makes the result -1 whichever side it
- * is on.
+ * "↑" and then "☆" come ahead of the letters. A user with a null key is ordered ahead of users
+ * with a key.
  */
 public class PinyinComparator implements Comparator<User> {
 
@@ -15,19 +15,27 @@ public class PinyinComparator implements Comparator<User> {
 	public int compare(User o1, User o2) {
 		if (o1.sort != null && o2.sort != null) {
 
-			if (o1.sort.equals("@") || o2.sort.equals("#")) {
+			if (o1.sort.equals(o2.sort)) {
+				return 0;
+			} else if (o1.sort.equals("@") || o2.sort.equals("#")) {
 				return -1;
 			} else if (o1.sort.equals("#") || o2.sort.equals("@")) {
 				return 1;
-			} else if (o1.sort.equals("↑") || o2.sort.equals("☆")) {
+			} else if (o1.sort.equals("↑")) {
+				return -1;
+			} else if (o2.sort.equals("↑")) {
 				return 1;
-			} else if (o1.sort.equals("☆") || o2.sort.equals("↑")) {
-				return 2;
+			} else if (o1.sort.equals("☆")) {
+				return -1;
+			} else if (o2.sort.equals("☆")) {
+				return 1;
 			} else {
 				return o1.sort.compareTo(o2.sort);
 			}
+		} else if (o1.sort == null && o2.sort == null) {
+			return 0;
 		} else {
-			return -1;
+			return o1.sort == null ? -1 : 1;
 		}
 	}
 

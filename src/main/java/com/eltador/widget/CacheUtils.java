@@ -35,9 +35,10 @@ public final class CacheUtils {
 
 		if (imagefolder.exists()) {
 			files = imagefolder.listFiles();
-			// listFiles returns null when the folder cannot be read. This returns without hiding
-			// the progress dialog.
+			// listFiles returns null when the folder cannot be read. This hides the progress
+			// dialog and returns.
 			if (files == null) {
+				hideProgressDialog();
 				return;
 			}
 			for (File f : files) {
@@ -51,6 +52,7 @@ public final class CacheUtils {
 		if (root.exists()) {
 			files = root.listFiles();
 			if (files == null) {
+				hideProgressDialog();
 				return;
 			}
 			for (File f : files) {

@@ -194,9 +194,15 @@ public class DialogManager {
 				if(TextUtils.isEmpty(giveGEdit.getText().toString().trim())) {
 					new XZToast(context, "请输入赠送金额");
 				}else {
-					// parseInt throws on non-digits or on values beyond the int range; emptiness
-					// is the only thing checked before it.
-					int gInputNum = Integer.parseInt(giveGEdit.getText().toString().trim());
+					// parseInt throws on non-digits or on values beyond the int range; such input
+					// gets the same prompt as an empty field.
+					int gInputNum;
+					try {
+						gInputNum = Integer.parseInt(giveGEdit.getText().toString().trim());
+					} catch (NumberFormatException e) {
+						new XZToast(context, "请输入赠送金额");
+						return;
+					}
 					// An amount above the balance closes the popup after the toast.
 					if (gInputNum > gNum) {
 						new XZToast(context, "G币金额不足");

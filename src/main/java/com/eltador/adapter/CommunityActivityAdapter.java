@@ -253,12 +253,14 @@ public class CommunityActivityAdapter extends XZBaseAdapter {
 						
 						viewHoler.mForwardLayout.findViewById(R.id.reward_mark).setVisibility(View.GONE);
 						// The thumbnail is the first picture's small URL, falling back to the
-						// forwarded author's head image. When neither exists, the image view keeps
-						// its previous content.
+						// forwarded author's head image. When neither exists, the image view is
+						// cleared.
 						if (communityEntity.picList != null && communityEntity.picList.size() > 0) {
 							mImageLoader.loadImage(mContext, zhuanfaImageView, communityEntity.picList.get(0).smallUrl);
 						}else if(communityEntity.user!=null&&!TextUtils.isEmpty(communityEntity.user.head)){
 							mImageLoader.loadImage(mContext, zhuanfaImageView, communityEntity.user.head);
+						}else{
+							zhuanfaImageView.setImageDrawable(null);
 						}
 						// A new listener is set on every bind so the captured position matches
 						// this row.
@@ -298,6 +300,8 @@ public class CommunityActivityAdapter extends XZBaseAdapter {
 							mImageLoader.loadImage(mContext, zhuanfaImageView, activityEntity.picture.get(0).smallUrl);
 						}else if(activityEntity.user!=null&&!TextUtils.isEmpty(activityEntity.user.head)){
 							mImageLoader.loadImage(mContext, zhuanfaImageView, activityEntity.user.head);
+						}else{
+							zhuanfaImageView.setImageDrawable(null);
 						}
 						viewHoler.mForwardLayout.setOnClickListener(new OnClickListener() {
 
@@ -334,7 +338,9 @@ public class CommunityActivityAdapter extends XZBaseAdapter {
 						zhuanfaImageView.setVisibility(View.VISIBLE);
 						if (!TextUtils.isEmpty(goodsEntity.logo)) {
 							mImageLoader.loadImage(mContext, zhuanfaImageView, goodsEntity.logo);
-						} 
+						} else {
+							zhuanfaImageView.setImageDrawable(null);
+						}
 						
 						// Only 0 and 1 change the reward mark.
 						if (goodsEntity.isreward == 0) {
@@ -382,6 +388,8 @@ public class CommunityActivityAdapter extends XZBaseAdapter {
 							mImageLoader.loadImage(mContext, zhuanfaImageView, supplyEntity.picList.get(0).smallUrl);
 						}else if(supplyEntity.user!=null&&!TextUtils.isEmpty(supplyEntity.user.head)){
 							mImageLoader.loadImage(mContext, zhuanfaImageView, supplyEntity.user.head);
+						}else{
+							zhuanfaImageView.setImageDrawable(null);
 						}
 						viewHoler.mForwardLayout.setOnClickListener(new OnClickListener() {
 

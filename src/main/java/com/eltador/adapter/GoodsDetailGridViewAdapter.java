@@ -68,9 +68,11 @@ public class GoodsDetailGridViewAdapter extends XZBaseAdapter{
 			viewHolder=(ViewHolder)convertView.getTag();
 		}
 		GoodsDetailLikeEntity goodsDetailLike = like.get(position);
-		// Empty logo skips loading; a recycled row then keeps the previous image.
+		// Empty logo skips loading; a recycled row then shows no image.
 		if(!TextUtils.isEmpty(goodsDetailLike.logo)){
 			mImageLoader.loadImage(mContext, viewHolder.goodsImageView, goodsDetailLike.logo);
+		}else{
+			viewHolder.goodsImageView.setImageDrawable(null);
 		}
 		viewHolder.goodsNameTextView.setText(goodsDetailLike.name);
 		viewHolder.goodsPriceTextView.setText("￥"+goodsDetailLike.normal_price);

@@ -283,10 +283,12 @@ public class MyCarShopAdapter extends BaseExpandableListAdapter {
 			final ViewHolderChilds viewHolderChilds, final View convertView,
 			final int groupPosition, final int childPosition,
 			ShopCarChildEntity goodsChildsItem) {
-		// With an empty logo no load happens, so a recycled row keeps the previous item's image.
+		// With an empty logo no load happens, so the image is cleared.
 		if (!TextUtils.isEmpty(goodsChildsItem.logo)) {
 			xzImageLoader.loadImage(context, viewHolderChilds.goodsImage,
 					goodsChildsItem.logo);
+		} else {
+			viewHolderChilds.goodsImage.setImageDrawable(null);
 		}
 		viewHolderChilds.goodsName.setText(goodsChildsItem.name);
 		viewHolderChilds.goosdPrice.setText("￥" + goodsChildsItem.price);

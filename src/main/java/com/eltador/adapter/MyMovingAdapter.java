@@ -282,12 +282,14 @@ public class MyMovingAdapter extends XZBaseAdapter {
 						zhuanfaImageView.setVisibility(View.VISIBLE);
 						// The thumbnail is the first picture's small URL. If there are no pictures
 						// it falls back to the author's head image. If there is neither, the
-						// ImageView keeps its previous image.
+						// ImageView is cleared.
 						if (communityEntity.picList!=null&&communityEntity.picList.size()>0) {
 							mImageLoader.loadImage(mContext,zhuanfaImageView, communityEntity.picList.get(0).smallUrl);
 						} else {
 							if (communityEntity.user!=null&&!TextUtils.isEmpty(communityEntity.user.head)){
 								mImageLoader.loadImage(mContext,zhuanfaImageView, communityEntity.user.head);
+							} else {
+								zhuanfaImageView.setImageDrawable(null);
 							}
 						}
 						viewHoler.mForwardLayout.setOnClickListener(new OnClickListener() {
@@ -328,6 +330,8 @@ public class MyMovingAdapter extends XZBaseAdapter {
 						} else {
 							if (activityEntity.user!=null&&!TextUtils.isEmpty(activityEntity.user.head)){
 								mImageLoader.loadImage(mContext,zhuanfaImageView, activityEntity.user.head);
+							} else {
+								zhuanfaImageView.setImageDrawable(null);
 							}
 						}
 						viewHoler.mForwardLayout.setOnClickListener(new OnClickListener() {
@@ -366,6 +370,8 @@ public class MyMovingAdapter extends XZBaseAdapter {
                         TextView zhuanfaRewardMark=(TextView)viewHoler.mForwardLayout.findViewById(R.id.reward_mark);
 						if (!TextUtils.isEmpty(goodsEntity.logo)) {
 							mImageLoader.loadImage(mContext,zhuanfaImageView, goodsEntity.logo);
+						} else {
+							zhuanfaImageView.setImageDrawable(null);
 						}
                         // The reward mark is shown for 1 and hidden for 0. Any other value leaves
                         // the mark as the recycled row had it.
@@ -415,6 +421,8 @@ public class MyMovingAdapter extends XZBaseAdapter {
                         } else {
                             if (supplyEntity.user!=null&&!TextUtils.isEmpty(supplyEntity.user.head)){
                                 mImageLoader.loadImage(mContext,zhuanfaImageView, supplyEntity.user.head);
+                            } else {
+                                zhuanfaImageView.setImageDrawable(null);
                             }
                         }
                         viewHoler.mForwardLayout.setOnClickListener(new OnClickListener() {

@@ -72,10 +72,11 @@ public class VipShopListAdapter extends XZBaseAdapter {
 
     private void setData(ViewHolder viewHolder, NearlyOpenShopEntity mearlyShopEntity, int position,
             List<VipWelfare> vipWelfare) {
-        // The logo is loaded only when its URL is non-empty. Otherwise the image view keeps
-        // whatever it showed before.
+        // The logo is loaded only when its URL is non-empty. Otherwise the image view is cleared.
         if (!TextUtils.isEmpty(mearlyShopEntity.getLogo())) {
             mImageLoader.loadImage(mContext, viewHolder.vipShopImageView, mearlyShopEntity.getLogo());
+        } else {
+            viewHolder.vipShopImageView.setImageDrawable(null);
         }
         viewHolder.vipShopName.setText(mearlyShopEntity.getName());
         viewHolder.vipShopTypeTextView.setText(mearlyShopEntity.getCategoryName());

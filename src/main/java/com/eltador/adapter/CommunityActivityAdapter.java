@@ -551,6 +551,7 @@ public class CommunityActivityAdapter extends XZBaseAdapter {
 			}
 		} else if (item.type == 2) {
 			viewHoler.mMainBodyLayout.setVisibility(View.VISIBLE);
+			viewHoler.mMainBodyLayout.findViewById(R.id.content).setVisibility(View.GONE);
 			if (item.content != null && !item.content.equals("")) {
 				TextView tv = (TextView) viewHoler.mMainBodyLayout.findViewById(R.id.content);
 				tv.setVisibility(View.VISIBLE);
@@ -589,6 +590,7 @@ public class CommunityActivityAdapter extends XZBaseAdapter {
 
 		} else if (item.type == 5) {
 			viewHoler.mMainBodyLayout.setVisibility(View.VISIBLE);
+			viewHoler.mMainBodyLayout.findViewById(R.id.content).setVisibility(View.GONE);
 			if (item.content != null && !item.content.equals("")) {
 				TextView tv = (TextView) viewHoler.mMainBodyLayout.findViewById(R.id.content);
 				tv.setVisibility(View.VISIBLE);

@@ -209,6 +209,7 @@ public class MyMovingAdapter extends XZBaseAdapter {
                                 month=month.substring(1);
                             }
                             viewHoler.mMonthText.setText(month+"月");
+                            viewHoler.mYearText.setText("");
                         }else{
                             viewHoler.mToday.setText(preArray[2]);
                             viewHoler.mMonthText.setText(preArray[1].replaceFirst("^0", "")+"月");
@@ -221,10 +222,11 @@ public class MyMovingAdapter extends XZBaseAdapter {
 			}
 		}
 
-		// Distance is updated only when the item has one, so an empty value leaves the text of the
-		// recycled row.
+		// Distance is shown only when the item has one; an empty value clears the text.
 		if (!TextUtils.isEmpty(item.distance)) {
 			viewHoler.mDistanceText.setText(FeatureFunction.convertDistance(item.distance));
+		} else {
+			viewHoler.mDistanceText.setText("");
 		}
 		viewHoler.mPraiseCount.setText("" + item.praiseCount);
 		viewHoler.mCommmentCount.setText(item.commentCount + "");
@@ -593,6 +595,8 @@ public class MyMovingAdapter extends XZBaseAdapter {
 				tv.setText(EmojiUtil.getExpressionString(mContext,
 						item.content, "emoji_[\\d]{0,3}"));
 				tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
+			} else {
+				viewHoler.mMainBodyLayout.findViewById(R.id.content).setVisibility(View.GONE);
 			}
 			viewHoler.mMainBodyLayout.findViewById(R.id.activity_layout).setVisibility(View.GONE);
 			viewHoler.mMainBodyLayout.findViewById(R.id.content_type_layout).setVisibility(View.GONE);
@@ -631,6 +635,8 @@ public class MyMovingAdapter extends XZBaseAdapter {
                 tv.setText(EmojiUtil.getExpressionString(mContext,
                         item.content, "emoji_[\\d]{0,3}"));
                 tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
+            } else {
+                viewHoler.mMainBodyLayout.findViewById(R.id.content).setVisibility(View.GONE);
             }
             viewHoler.mMainBodyLayout.findViewById(R.id.activity_layout).setVisibility(View.GONE);
             viewHoler.mMainBodyLayout.findViewById(R.id.content_type_layout).setVisibility(View.GONE);

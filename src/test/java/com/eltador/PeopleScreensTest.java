@@ -329,4 +329,32 @@ public class PeopleScreensTest {
 		assertNotNull(message.findViewById(R.id.session_list));
 		assertNull(message.findViewById(R.id.sidrbar));
 	}
+
+	@Test
+	public void aFriendWithARemarkOpensHisPageFromTheContactList() {
+		String phone = TestApp.newPhone();
+		String uid = TestApp.newUser(phone, "abc123", "阿明");
+		String zhang = user("张三", "男", null, null);
+		follow(uid, zhang);
+		follow(zhang, uid);
+		TestApp.post("/user/api/setRemarkName", "uid", uid, "fuid", zhang, "remark", "张哥");
+		TestApp.login(phone, "abc123");
+
+		View message = messageTab();
+		Activity main = (Activity) message.getContext();
+		click(main, R.id.contact_tab);
+		final ListView list = ((PullToRefreshListView) message.findViewById(R.id.listview)).getRefreshableView();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return names(list).size() == 5;
+			}
+		});
+		while (shadowOf(main).getNextStartedActivity() != null) {
+		}
+		// row 0 is the pull-to-refresh header, rows 1-4 the menu
+		list.performItemClick(null, 5, 5);
+		Intent page = shadowOf(main).getNextStartedActivity();
+		assertEquals(UserInfoActivity.class.getName(), page.getComponent().getClassName());
+		assertEquals(zhang, page.getStringExtra("fuid"));
+	}
 }

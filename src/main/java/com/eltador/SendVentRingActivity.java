@@ -312,18 +312,16 @@ public class SendVentRingActivity extends PhotoBaseActivity {
 			break;
 		case R.id.right_layout:
 			mInputContent = mContentEdit.getText().toString();
-			if (TextUtils.isEmpty(mInputContent)) {
+			if (TextUtils.isEmpty(mInputContent) || mInputContent.trim().replaceAll("\r", "")
+					.replaceAll("\t", "").replaceAll("\n", "").replaceAll("\f", "").equals("")) {
 				new XZToast(mContext,"想说点什么呢?");
 				return;
 			}
-			if (mInputContent != null && (mInputContent.trim().replaceAll("\r", "")
-					.replaceAll("\t", "").replaceAll("\n", "").replaceAll("\f", "")) != ""){
-				// The limit counts Java chars of the untrimmed text, so surrounding spaces and
-				// line breaks count toward the 120.
-				if (mInputContent.length() > 120) {
-					new XZToast(mContext,"发布内容不能超过120个字");
-					return;
-				}
+			// The limit counts Java chars of the untrimmed text, so surrounding spaces and
+			// line breaks count toward the 120.
+			if (mInputContent.length() > 120) {
+				new XZToast(mContext,"发布内容不能超过120个字");
+				return;
 			}
 			// Publishing needs a city. When none is known yet, tapping starts a new lookup and
 			// returns, and the user must tap again once it arrives.

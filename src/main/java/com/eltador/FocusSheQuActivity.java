@@ -438,6 +438,9 @@ public class FocusSheQuActivity extends BaseListActivity
 			long id) {
 
 		int pos = position - 1;
+		if (pos < 0 || pos >= (isSearch ? mCommunitySearchList : mCommunityList).size()) {
+			return;
+		}
 
 		Intent intent = new Intent();
 		CommunityEntity localCommunity = Common.getCommunity(mContext);

@@ -137,7 +137,11 @@ public class GroupListActivity extends BaseListActivity implements
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// The list view reserves index 0 for its header, so adapter rows start at position 1;
 		// mList index is position minus one.
-		Group group = mList.get(position - 1);
+		int index = position - 1;
+		if (index < 0 || index >= mList.size()) {
+			return;
+		}
+		Group group = mList.get(index);
 		if (group.getGroupIsJoin() == 1) {// 已加入该群
 			// 200 is the group chat type
 			TCSession mSession = TCChatManager.getInstance().getSessionByID(group.getGroupID(), 200);

@@ -160,8 +160,12 @@ public class MyGroupListActivity extends BaseListActivity implements
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		// Subtracts one for the list header; a tap on the header gives index -1 and would throw.
-		Group group = mList.get(position - 1);
+		// Subtracts one for the list header; header and footer taps are ignored.
+		int index = position - 1;
+		if (index < 0 || index >= mList.size()) {
+			return;
+		}
+		Group group = mList.get(index);
 
 		if (!isSelectSend) {
 

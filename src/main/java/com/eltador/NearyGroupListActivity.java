@@ -165,7 +165,11 @@ public class NearyGroupListActivity extends BaseListActivity implements AdapterV
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		openGroup(mContext, mList.get(position-1));
+		int index = position - 1;
+		if (index < 0 || index >= mList.size()) {
+			return;
+		}
+		openGroup(mContext, mList.get(index));
 	}
 
 	/**

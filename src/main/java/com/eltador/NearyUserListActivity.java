@@ -400,7 +400,11 @@ public class NearyUserListActivity extends BaseListActivity implements AdapterVi
 		// The list view shows a header row at position 0, so the row index is one less than the
 		// adapter position; selectPosition is kept so a later follow-state broadcast can update
 		// this same user.
-		selectPosition = arg2 - 1;
+		int index = arg2 - 1;
+		if (index < 0 || index >= mUserList.size()) {
+			return;
+		}
+		selectPosition = index;
 			Intent userInfoIntent = new Intent();
 			userInfoIntent.setClass(mContext, UserInfoActivity.class);
 			userInfoIntent.putExtra("fuid", mUserList.get(selectPosition).uid);

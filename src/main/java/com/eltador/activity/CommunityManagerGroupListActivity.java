@@ -139,7 +139,11 @@ public class CommunityManagerGroupListActivity extends BaseListActivity implemen
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		Group group = mGroupList.get(position-1);
+		int index = position - 1;
+		if (index < 0 || index >= mGroupList.size()) {
+			return;
+		}
+		Group group = mGroupList.get(index);
 		Intent detailIntent = new Intent();
 		detailIntent.setClass(mContext, GroupDetailActivity.class);
 		detailIntent.putExtra("group", group);

@@ -135,7 +135,7 @@ public class OrderDetailActivity extends IndexActivity {
 				hideProgressDialog();
 				if (isSuccess) {
 					String dt = t.getString("data");
-					Log.e("json_data", dt);
+					Log.e("json_data", String.valueOf(dt));
 					OrderDetailEntity orderDetailEntitys = JSONObject
 							.parseObject(t.getString("data"), OrderDetailEntity.class);
 					orderDetailEntity = orderDetailEntitys;
@@ -669,7 +669,7 @@ public class OrderDetailActivity extends IndexActivity {
 				hideProgressDialog();
 				if (isSuccess) {
 					String dt = t.getString("data");
-					Log.e("json_data", dt);
+					Log.e("json_data", String.valueOf(dt));
 					getOrderDetailData(orderId);
 					sendBroadcast(new Intent("com.eltador.intent.action.refresh.order.list"));
 				}
@@ -697,7 +697,7 @@ public class OrderDetailActivity extends IndexActivity {
 				hideProgressDialog();
 				if (isSuccess) {
 					String dt = t.getString("data");
-					Log.e("json_data", dt);
+					Log.e("json_data", String.valueOf(dt));
 					sendBroadcast(new Intent("com.eltador.intent.action.refresh.order.list"));
 					sendBroadcast(new Intent("com.eltador.intent.action.ACTION_REFRESH_USER_BANLANCE_GOLD_INFO"));
 					finish();

@@ -170,7 +170,7 @@ public class PlaceOrderSuccessPayMethodActivity extends BasePayActivity {
 				hideProgressDialog();
 				if (isSuccess) {
 					String dt = t.getString("data");
-					Log.e("json_data", dt);
+					Log.e("json_data", String.valueOf(dt));
 					ComfirmPayEntity comfirmPayEntity = JSONObject.parseObject(t.getString("data"), ComfirmPayEntity.class);
 					mComfirmPayEntity = comfirmPayEntity;
 					if (mComfirmPayEntity != null) {
@@ -354,7 +354,7 @@ public class PlaceOrderSuccessPayMethodActivity extends BasePayActivity {
 				hideProgressDialog();
 				if (isSuccess) {
 					String dt = t.getString("data");
-					Log.e("json_data", dt);
+					Log.e("json_data", String.valueOf(dt));
 					sendBroadcast(new Intent("com.eltador.intent.action.refresh.order.list"));
 					sendBroadcast(new Intent("com.eltador.intent.action.ACTION_FINISH_ACTIVITY"));
 

@@ -299,7 +299,7 @@ public class SamaCityConpusActivity extends BaseListActivity implements AdapterV
                 if (isSuccess)
                 {
                     String str = t.getString("data");
-                    Log.e("json_data", str);
+                    Log.e("json_data", String.valueOf(str));
                     List<NearlyShopConpusEntity> shopConpusList = JSONObject.parseArray(t.getString("data"), NearlyShopConpusEntity.class);
                     if (!isLoadMore && shopConpusLists != null && shopConpusLists.size() > 0)
                     {

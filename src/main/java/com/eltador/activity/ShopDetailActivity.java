@@ -191,7 +191,7 @@ public class ShopDetailActivity extends EmojiBaseListActivity implements
 							// broadcast, which carries the whole updated Shop.
 							if (isSuccess) {
 								String dt = t.getString("data");
-								Log.e("json_data", dt);
+								Log.e("json_data", String.valueOf(dt));
 								if (action == 0) {
 									shop.isfollow = 1;
 									followTv.setText("取消关注");
@@ -232,7 +232,7 @@ public class ShopDetailActivity extends EmojiBaseListActivity implements
 				hideProgressDialog();
 				if (isSuccess) {
 					String dt = t.getString("data");
-					Log.e("json_data", dt);
+					Log.e("json_data", String.valueOf(dt));
 					List<ShopDetailCategoryItem> catrgoryList = JSONArray
 							.parseArray(t.getString("data"),
 									ShopDetailCategoryItem.class);
@@ -306,7 +306,7 @@ public class ShopDetailActivity extends EmojiBaseListActivity implements
 				hideProgressDialog();
 				if (isSuccess) {
 					String dt = t.getString("data");
-					Log.e("json_data", dt);
+					Log.e("json_data", String.valueOf(dt));
 					List<GoodsListEntity> goodsLit = JSONObject.parseArray(
 							t.getString("data"), GoodsListEntity.class);
 					if (!isLoadMore && shopGoodsLists != null
@@ -554,7 +554,7 @@ public class ShopDetailActivity extends EmojiBaseListActivity implements
 					hideProgressDialog();
 					if (isSuccess) {
 						String dt = t.getString("data");
-						Log.e("json_data", dt);
+						Log.e("json_data", String.valueOf(dt));
 						// The state flips only on success. Uncollecting sends an extra broadcast
 						// so goods-collection lists can refresh; both outcomes then broadcast the
 						// new value.

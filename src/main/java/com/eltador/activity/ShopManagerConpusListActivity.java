@@ -102,7 +102,7 @@ public class ShopManagerConpusListActivity extends BaseListActivity implements A
 				hideProgressDialog();
 				if (isSuccess) {
 					String str = t.getString("data");
-					Log.e("json_data",str);
+					Log.e("json_data",String.valueOf(str));
 					List<NearlyShopConpusEntity> shopConpusList = JSONObject.parseArray(t.getString("data"), NearlyShopConpusEntity.class);
 					// A fresh load replaces the list; a load-more keeps earlier pages.
 					if (!isLoadMore && (conpusLists != null && conpusLists.size() > 0)) {

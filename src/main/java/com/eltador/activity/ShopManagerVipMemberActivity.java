@@ -196,7 +196,7 @@ public class ShopManagerVipMemberActivity extends BaseListActivity {
 			public void onComplete(boolean isSuccess, JSONObject t) {
 				hideProgressDialog();
 				String dt = t.getString("data");
-				Log.e("eltaDor::", dt);
+				Log.e("eltaDor::", String.valueOf(dt));
 				if (isSuccess) {
 					if (!isLoadMore && mMemberList != null
 							&& mMemberList.size() > 0) {

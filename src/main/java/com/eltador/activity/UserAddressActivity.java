@@ -139,7 +139,7 @@ public class UserAddressActivity extends BaseListActivity {
                 hideProgressDialog();
                 if (isSuccess) {
                     String dt = t.getString("data");
-                    Log.e("json_data", dt);
+                    Log.e("json_data", String.valueOf(dt));
                     List<UserAdressEntity> userAddressLists = JSONArray.parseArray(t.getString("data"), UserAdressEntity.class);
                     if (UserAddressActivity.this.userAddressLists.size() > 0) {
                         UserAddressActivity.this.userAddressLists.clear();
@@ -180,7 +180,7 @@ public class UserAddressActivity extends BaseListActivity {
                 hideProgressDialog();
                 if (isSuccess) {
                     String dt = t.getString("data");
-                    Log.e("json_data", dt);
+                    Log.e("json_data", String.valueOf(dt));
                 }
             }
         }, "http://shop.example/index.php" + GlobalInterface.DELETE_ADDRESS, parameters);
@@ -345,7 +345,7 @@ public class UserAddressActivity extends BaseListActivity {
                 hideProgressDialog();
                 if (isSuccess) {
                     String dt = t.getString("data");
-                    Log.e("json_data", dt);
+                    Log.e("json_data", String.valueOf(dt));
                     ConfirmOrderEntity confirOrderEntity = JSONObject.parseObject(t.getString("data"), ConfirmOrderEntity.class);
                     if (confirOrderEntity != null) {
                         Intent goPayAtOnceIntent = new Intent();
@@ -504,7 +504,7 @@ public class UserAddressActivity extends BaseListActivity {
                 hideProgressDialog();
                 if (isSuccess) {
                     String dt = t.getString("data");
-                    Log.e("json_data", dt);
+                    Log.e("json_data", String.valueOf(dt));
                     List<UserAdressEntity> userAddressLists = JSONArray.parseArray(t.getString("data"), UserAdressEntity.class);
                     if (!TextUtils.isEmpty(selected)) {
                         if (selected.equals(UserAddressActivity.this.userAddressLists.get(position).id)) {

@@ -75,6 +75,16 @@ public class MallTest {
 		return main;
 	}
 
+	private static View shownBanner(ViewPager banners) {
+		View shown = null;
+		for (int i = 0; i < banners.getChildCount(); i++) {
+			if (banners.getChildAt(i).getLeft() == banners.getScrollX()) {
+				shown = banners.getChildAt(i);
+			}
+		}
+		return shown;
+	}
+
 	private static void waitForText(final Activity activity, final String text) {
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
@@ -194,6 +204,12 @@ public class MallTest {
 		tap(main, "水果生鲜");
 		assertTrue(Screens.visibleTexts(main).containsAll(names("水果", "蔬菜")));
 		assertEquals(1, banners.getAdapter().getCount());
+		// 水果生鲜的广告打开它的分类
+		TestApp.settle();
+		shownBanner(banners).performClick();
+		Intent category = shadowOf(main).getNextStartedActivity();
+		assertEquals(GoodsListActivity.class.getName(), category.getComponent().getClassName());
+		assertEquals("201", category.getStringExtra("cateid"));
 		tap(main, "蔬菜");
 		Intent intent = shadowOf(main).getNextStartedActivity();
 		assertEquals(GoodsListActivity.class.getName(), intent.getComponent().getClassName());
@@ -203,14 +219,7 @@ public class MallTest {
 	@Test
 	public void aBannerOfAGoodsOpensItsDetail() {
 		FragmentActivity main = lifeTab();
-		ViewPager banners = (ViewPager) main.findViewById(R.id.fragment_view_pager);
-		View shown = null;
-		for (int i = 0; i < banners.getChildCount(); i++) {
-			if (banners.getChildAt(i).getLeft() == banners.getScrollX()) {
-				shown = banners.getChildAt(i);
-			}
-		}
-		shown.performClick();
+		shownBanner((ViewPager) main.findViewById(R.id.fragment_view_pager)).performClick();
 		Intent intent = shadowOf(main).getNextStartedActivity();
 		assertEquals(GoodsDetailActivity.class.getName(), intent.getComponent().getClassName());
 		assertEquals("1", intent.getStringExtra("goodsId"));

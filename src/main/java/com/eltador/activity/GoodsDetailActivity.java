@@ -790,6 +790,7 @@ public class GoodsDetailActivity extends EmojiBaseFragmentActivity implements Vi
 				@Override
 				public void onReceiveLocation(BDLocation bdLocation) {
 					if(bdLocation == null){
+						hideProgressDialog();
 						Intent intent = new Intent();
 						intent.setClass(GoodsDetailActivity.this, SelectCityActivity.class);
 						startActivity(intent);
@@ -801,6 +802,8 @@ public class GoodsDetailActivity extends EmojiBaseFragmentActivity implements Vi
 						Log.e("LoveLift::", itude + "----weidu:" + altude);
 						if(!TextUtils.isEmpty(goodsId)){
 							getGoodsDetailData(String.valueOf(mLat),String.valueOf(mLng),goodsId,false);
+						}else{
+							hideProgressDialog();
 						}
 					}
 					if (mLocationClient != null) {

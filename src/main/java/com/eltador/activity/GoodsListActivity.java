@@ -293,6 +293,7 @@ public class GoodsListActivity extends BaseListActivity implements OnEditorActio
 					// With no location fix the user is sent to pick a city and no goods request is
 					// made here.
 					if (bdLocation == null) {
+						hideProgressDialog();
 						Intent intent = new Intent();
 						intent.setClass(mContext, SelectCityActivity.class);
 						startActivity(intent);

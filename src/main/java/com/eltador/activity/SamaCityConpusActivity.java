@@ -340,6 +340,7 @@ public class SamaCityConpusActivity extends BaseListActivity implements AdapterV
                     // previous values, 0.0 on a first run, which are still saved below.
                     if (location == null)
                     {
+                        hideProgressDialog();
                         Intent intent = new Intent();
                         intent.setClass(mContext, SelectCityActivity.class);
                         startActivity(intent);

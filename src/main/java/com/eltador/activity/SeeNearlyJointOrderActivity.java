@@ -193,6 +193,7 @@ public class SeeNearlyJointOrderActivity extends BaseListActivity implements Ada
 				@Override
 				public void onReceiveLocation(BDLocation bdLocation) {
 					if(bdLocation == null){ //定位失败，跳转到手动选择地址页面
+						hideProgressDialog();
 						Intent intent = new Intent();
 						intent.setClass(mContext, SelectCityActivity.class);
 						startActivity(intent);

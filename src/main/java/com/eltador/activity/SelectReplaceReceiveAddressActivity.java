@@ -130,8 +130,8 @@ public class SelectReplaceReceiveAddressActivity extends BaseListActivity{
 	}
 	
 	/**
-	 * The progress dialog is hidden only when a location arrives; on a null location
-	 * SelectCityActivity is opened and the dialog stays up.
+	 * The progress dialog is hidden when the location callback arrives; on a null location
+	 * SelectCityActivity is opened.
 	 */
 	private void getLocationData() {
         showProgressDialog("正在定位。。。");
@@ -144,6 +144,7 @@ public class SelectReplaceReceiveAddressActivity extends BaseListActivity{
 						public void onReceiveLocation(
 								BDLocation bdLocation) {
 							if (null == bdLocation) {
+								SelectReplaceReceiveAddressActivity.this.hideProgressDialog();
 								Intent intent = new Intent();
 								intent.setClass(mContext,
 										SelectCityActivity.class);

@@ -232,8 +232,9 @@ public class VipShopDetailActivity extends IndexActivity implements
 						@Override
 						public void onReceiveLocation(BDLocation bdLocation) {
 							// With no fix, no detail request is sent, so the progress dialog is
-							// not dismissed here.
+							// dismissed here.
 							if (bdLocation == null) {
+								hideProgressDialog();
 								Intent intent = new Intent();
 								intent.setClass(mContext,
 										SelectCityActivity.class);

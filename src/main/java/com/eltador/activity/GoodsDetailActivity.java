@@ -425,6 +425,10 @@ public class GoodsDetailActivity extends EmojiBaseFragmentActivity implements Vi
 	
 	@Override
 	public void onDestroy() {
+		if (mLocationClient != null) {
+			mLocationClient.stop();
+			mLocationClient = null;
+		}
 		super.onDestroy();
 		if(refreshBrocastReceiver != null){
 			unregisterReceiver(refreshBrocastReceiver);

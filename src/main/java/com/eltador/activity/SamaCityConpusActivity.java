@@ -92,6 +92,11 @@ public class SamaCityConpusActivity extends BaseListActivity implements AdapterV
     @Override
     public void onDestroy()
     {
+        if (mLocationClient != null)
+        {
+            mLocationClient.stop();
+            mLocationClient = null;
+        }
         super.onDestroy();
         // The receiver field is initialized at construction and never set to null, so this check
         // always passes.

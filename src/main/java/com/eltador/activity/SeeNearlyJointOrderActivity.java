@@ -71,6 +71,10 @@ public class SeeNearlyJointOrderActivity extends BaseListActivity implements Ada
 	
 	@Override
 	protected void onDestroy() {
+		if (mLocationClient != null) {
+			mLocationClient.stop();
+			mLocationClient = null;
+		}
 		mContext.unregisterReceiver(refreshBrocastReceiver);
 		super.onDestroy();
 	}

@@ -53,6 +53,15 @@ public class SelectReplaceReceiveAddressActivity extends BaseListActivity{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.adress);
 	}
+
+	@Override
+	protected void onDestroy() {
+		if (mLocationClient != null) {
+			mLocationClient.stop();
+			mLocationClient = null;
+		}
+		super.onDestroy();
+	}
 	
 	@Override
 	public void setupViews() {

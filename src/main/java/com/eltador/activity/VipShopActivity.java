@@ -56,6 +56,14 @@ public class VipShopActivity extends BaseListActivity implements AdapterView.OnI
 		setContentView(R.layout.vip_shop_search);
 	}
 	@Override
+	protected void onDestroy() {
+		if (mLocationClient != null) {
+			mLocationClient.stop();
+			mLocationClient = null;
+		}
+		super.onDestroy();
+	}
+	@Override
 	public void setupViews() {
 		super.setupViews();
 		setTitleContent(R.drawable.back_btn, 0, mContext.getResources().getString(R.string.vip_title));

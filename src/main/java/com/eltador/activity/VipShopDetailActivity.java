@@ -108,6 +108,15 @@ public class VipShopDetailActivity extends IndexActivity implements
 	}
 
 	@Override
+	protected void onDestroy() {
+		if (mLocationClient != null) {
+			mLocationClient.stop();
+			mLocationClient = null;
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	public void setupViews() {
 		Intent intent = getIntent();
 		// Shop id comes only from the "id" extra; if absent, getShopDetailData skips the request

@@ -100,13 +100,18 @@ public class MyColloectedActivity extends BaseShareListActivity implements
 	}
 
 	/**
-	 * Registered in onCreate; each registration needs a matching unregister before the activity is
-	 * destroyed, or the receiver leaks.
+	 * Registered in onCreate; onDestroy unregisters it.
 	 */
 	private void registerRefresCollectionBrocast() {
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction(REFRESH_COLLECTION);
 		registerReceiver(refreshBrocastReceiver, intentFilter);
+	}
+
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(refreshBrocastReceiver);
+		super.onDestroy();
 	}
 
 	@Override

@@ -60,6 +60,12 @@ public class MyFriendsListActivity extends BaseListActivity implements AdapterVi
     }
 
     @Override
+    protected void onDestroy() {
+        mContext.unregisterReceiver(searchBrocastReceiver);
+        super.onDestroy();
+    }
+
+    @Override
     public void setupViews() {
         super.setupViews();
         setTitleContent(R.drawable.back_btn, 0, "我的好友");

@@ -192,7 +192,7 @@ public class ShieldUserListActivity extends BaseListActivity  {
 		if (mode == 1) {
 			getUserList(false);
 		} else if (mode == 2) {
-			getUserList(false);
+			getUserList(true);
 		}
 	}
 

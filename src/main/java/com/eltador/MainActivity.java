@@ -813,7 +813,7 @@ public class MainActivity extends FragmentActivity {
 
 			@Override
 			public void run() {
-				int type = Context.MODE_WORLD_WRITEABLE;
+				int type = Context.MODE_PRIVATE;
 				if (Build.VERSION.SDK_INT >= 11) {
 					type = Context.MODE_PRIVATE + Context.MODE_MULTI_PROCESS;
 				}

@@ -182,12 +182,12 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements V
 	{
 		if (null == mSharedPreferences)
 		{
-			// Mode 4 is used from API level 11 on and mode 3 below; later calls keep the first
+			// Mode 4 is used from API level 11 on and private mode below; later calls keep the first
 			// instance whatever fileName they pass.
 			int nMode = 4;
 			if (Build.VERSION.SDK_INT < 11)
 			{
-				nMode = 3;
+				nMode = Context.MODE_PRIVATE;
 			}
 			mSharedPreferences = mContext.getSharedPreferences(fileName, nMode);
 		}

@@ -82,7 +82,8 @@ public class OpenShopActivity extends PhotoBaseActivity {
 			mLocationClient = ToolUtil.getLocation(mContext, new BDLocationListener() {
 				@Override
 				public void onReceiveLocation(BDLocation location) {
-					if (location != null && location.getLocType() == 161) {
+					if (location != null && (location.getLocType() == BDLocation.TypeNetWorkLocation
+							|| location.getLocType() == BDLocation.TypeGpsLocation)) {
 						mLat = String.valueOf(location.getLatitude());
 						mLng = String.valueOf(location.getLongitude());
 						if (TextUtils.isEmpty(mAddressEdit.getText().toString()) && !TextUtils.isEmpty(location.getAddrStr())) {

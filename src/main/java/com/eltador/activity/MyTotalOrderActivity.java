@@ -221,6 +221,7 @@ public class MyTotalOrderActivity extends BaseListActivity implements AdapterVie
                     Log.e("json_data", dt);
                     if (allOrderList != null && allOrderList.size() > 0) {
                         allOrderList.clear();
+                        updateListView();
                     }
                     getMyTotalOrderList(action, false);
                 }

@@ -1113,6 +1113,7 @@ public class ChatMainActivity extends PhotoEmoijBaseActivity implements View.OnT
 		if(messageInfo != null){
 			switch (messageInfo.getMessageType()) {
 				case 1:
+				case 4:
 					sendMessage(messageInfo,1);
 					break;
 				case 2:

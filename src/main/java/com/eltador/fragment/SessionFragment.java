@@ -215,7 +215,7 @@ public class SessionFragment extends BaseFragment {
 						mAddList.add(mList.get(i)); //未设置扩展字段
 					}else{
 						//扩展字段isfollow为0时归入陌生人会话
-						if(mList.get(i).getTCMessage().getToExtendMap().get("isfollow").equals("0")){
+						if("0".equals(mList.get(i).getTCMessage().getToExtendMap().get("isfollow"))){
 							if(isStart){
 								int unreadCount = strangerSession.getUnreadCount();
 								strangerSession.setUnreadCount(mList.get(i).getUnreadCount()+unreadCount);

@@ -84,9 +84,10 @@ public abstract class BaseListFragment extends BaseFragment implements PullToRef
             }).start();
             new XZToast(mContext, mContext.getString(R.string.no_more_data));
         } else {
-            // The counter advances before the request, so a failed page is not asked for again by
-            // the next pull.
+            // The counter advances before the request and is moved back if the request fails, so
+            // the next pull asks for the same page again.
             mCurrentPage ++;
+            final int requestedPage = mCurrentPage;
             parameters.put("page", String.valueOf(mCurrentPage));
             
             HttpRequest.getInstance(mContext).requestJSON(new CallBack<JSONObject>() {
@@ -98,11 +99,17 @@ public abstract class BaseListFragment extends BaseFragment implements PullToRef
                     if (obj != null && obj.containsKey("pageInfo")) {
                         mTotalPage = obj.getJSONObject("pageInfo").getIntValue("total");
                     }
+                    if (!isSuccess && mCurrentPage == requestedPage) {
+                        mCurrentPage = requestedPage - 1;
+                    }
                     callBack.onComplete(isSuccess, obj);
                     mContainerView.onRefreshComplete();
                 }
                 @Override
                 public void onError(VolleyError error) {
+                    if (mCurrentPage == requestedPage) {
+                        mCurrentPage = requestedPage - 1;
+                    }
                     callBack.onError(error);                
                     mContainerView.onRefreshComplete();
                     hideProgressDialog();

@@ -353,6 +353,7 @@ public class FocusTable {
 				int nameTypeIndex = cursor.getColumnIndex(COLUMN_USER_NAME_TYPE);
 				int userTypeIndex = cursor.getColumnIndex(COLUMN_USER_TYPE);
 				int roomTypeIndex = cursor.getColumnIndex(COLUMN_ROOM_TYPE);
+				int isGetMsgIndex = cursor.getColumnIndex(COLUMN_ISGETMSG);
 				entity.uid = cursor.getString(uidIndex);
 				entity.sort = cursor.getString(sortIndex);
 				entity.phone = cursor.getString(phoneIndex);
@@ -367,6 +368,7 @@ public class FocusTable {
 				entity.userType = cursor.getInt(userTypeIndex);
 				entity.mIsRoom = cursor.getInt(roomTypeIndex);
 				entity.nameType = cursor.getInt(nameTypeIndex);
+				entity.isGetMsg = cursor.getInt(isGetMsgIndex);
 			} else {
 				return null;
 			}

@@ -348,7 +348,9 @@ public class CommunityFragment extends BaseShareListFragment implements OnClickL
 				}
 			} else if (action.equals(REFRESH_COMMUNITY_AGREE_JOIN_GROUP)) {
 				//刷新群组列表
-				getGroupList(false, mCommunity.community.id, false, true);
+				if (mCommunity != null && mCommunity.community != null) {
+					getGroupList(false, mCommunity.community.id, false, true);
+				}
 			} else if (action.equals(REFRESH_USER_HEAD_ICON)) {
 				refreshUsserHead(R.drawable.login_icon);
 			} 

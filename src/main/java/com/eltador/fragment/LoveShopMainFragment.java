@@ -233,13 +233,13 @@ public class LoveShopMainFragment extends BaseFragment implements
 
 
 	/**
-	 * Advances the auto-scroll index every 1 s. Past the last banner it subtracts 4. With 5
-	 * banners, the index goes 4 -> 5 -> 1.
+	 * Advances the auto-scroll index every 1 s. Past the last banner it returns to 0. With 5
+	 * banners, the index goes 4 -> 0.
 	 */
 	private void whatOption() {
 		what.incrementAndGet();
 		if (what.get() > (bannerUrl.size() - 1)) {
-			what.getAndAdd(-4);
+			what.set(0);
 		}
 		try {
 			Thread.sleep(1000);

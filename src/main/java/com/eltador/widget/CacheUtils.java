@@ -28,7 +28,10 @@ public final class CacheUtils {
 		File imagefolder = new File(Environment.getExternalStorageDirectory() + "/EltaDor/pic_cache/");
 		 
 		File[] files = cache.listFiles();
-		
+		if (files == null) {
+			hideProgressDialog();
+			return;
+		}
 		for (File file : files) {
 			file.delete();
 		}

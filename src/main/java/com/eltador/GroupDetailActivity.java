@@ -361,6 +361,10 @@ public class GroupDetailActivity extends IndexActivity implements CompoundButton
 			startActivity(userIntent);
 			break;
 		case R.id.group_num_layout:
+			if (mGroup == null) {
+				new XZToast(mContext, "群不存在");
+				return;
+			}
 			Intent QRIntent = new Intent();
 			QRIntent.putExtra("head", mGroup.getGroupLogoSmall());
 			QRIntent.putExtra("name", mGroup.getGroupName());

@@ -347,6 +347,9 @@ public class VipShopDetailActivity extends IndexActivity implements
 			break;
 
 		case R.id.chat_layout:// 进入聊天页面
+			if (shopDetail == null) {
+				break;
+			}
 			mUser = shopDetail.getUser();
 			// Uid "0" is treated the same as no shop owner account.
 			if (!TextUtils.isEmpty(shopDetail.getUid())
@@ -376,6 +379,9 @@ public class VipShopDetailActivity extends IndexActivity implements
 			break;
 
 		case R.id.add_vip_layout:// 加入/取消会员卡
+			if (shopDetail == null) {
+				break;
+			}
 			// State is read from shopDetail.isjoin, which cancleVip and addVip update on success,
 			// so the button toggles without a reload.
 			int isJoin = Integer.parseInt(shopDetail.isjoin);

@@ -388,6 +388,36 @@ public class CommunityTest {
 		assertEquals(1, chat.getIntent().getIntExtra("is_hobby_grup", 0));
 	}
 
+	@Test
+	public void theMainGroupOpensTheBiggestGroupNotYetJoined() {
+		String uid = TestApp.loggedIn("小周");
+		String owner = TestApp.newUser(TestApp.newPhone(), "abc123", "校园群主");
+		String joined = "复旦一群" + System.nanoTime() % 100000;
+		String biggest = "复旦二群" + System.nanoTime() % 100000;
+		TestApp.post("/group/api/add", "uid", owner, "name", biggest, "communityid", "2", "type", "0");
+		TestApp.post("/group/api/add", "uid", owner, "name", joined, "communityid", "2", "type", "0");
+		String[] members = { uid, TestApp.newUser(TestApp.newPhone(), "abc123", "甲"), TestApp.newUser(TestApp.newPhone(), "abc123", "乙") };
+		for (int i = 0; i < members.length; i++) {
+			JSONObject member = new JSONObject();
+			member.put("groupid", TestApp.newest("groups", "name", i == 0 ? joined : biggest).get("id"));
+			member.put("uid", members[i]);
+			member.put("role", 0);
+			backEnd().insert("group_users", member);
+		}
+		TestApp.chosen("上海市", "复旦大学");
+		communityTab();
+
+		waitText("校园主群");
+		tap("校园主群");
+		TestApp.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return mScreens.settle(50) instanceof GroupDetailActivity;
+			}
+		});
+		Activity detail = mScreens.top();
+		assertEquals(TestApp.newest("groups", "name", biggest).getString("id"), detail.getIntent().getStringExtra("groupId"));
+	}
+
 	// ----- 公告 -----
 
 	@Test

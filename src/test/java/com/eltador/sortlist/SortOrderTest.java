@@ -39,4 +39,22 @@ public class SortOrderTest {
 		}
 		assertEquals("A阿飞 BBob L李四 S单田芳 Z张三 #123 ", order.toString());
 	}
+
+	@Test
+	public void theMenuRowsComeFirstThenTheStarredAheadOfTheLetters() {
+		List<User> users = new ArrayList<User>();
+		for (String sort : new String[] { "Z", "☆", "#", "↑", "A", "↑" }) {
+			User user = new User();
+			user.sort = sort;
+			users.add(user);
+		}
+
+		Collections.sort(users, new PinyinComparator());
+
+		StringBuilder order = new StringBuilder();
+		for (User user : users) {
+			order.append(user.sort);
+		}
+		assertEquals("↑↑☆AZ#", order.toString());
+	}
 }

@@ -227,9 +227,10 @@ public class AdressCreateOrEditActivity extends IndexActivity {
 	private void editAddress(String id, String lat, String lng, String name,
 			String phone, String detail) {
 		String uid = Common.getUid(mContext);
-		// Login is opened when uid is empty, but the request below is still sent with the empty
-		// uid.
 		checkIsLogin(uid);
+		if (TextUtils.isEmpty(uid)) {
+			return;
+		}
 		Map<String, String> parameters = new HashMap<String, String>();
 		parameters.put("uid", uid);
 		parameters.put("id", id);
@@ -286,6 +287,9 @@ public class AdressCreateOrEditActivity extends IndexActivity {
 			String detail) {
 		String uid = Common.getUid(mContext);
 		checkIsLogin(uid);
+		if (TextUtils.isEmpty(uid)) {
+			return;
+		}
 		Map<String, String> parameters = new HashMap<String, String>();
 		parameters.put("uid", uid);
 		parameters.put("lat", lat);

@@ -230,9 +230,10 @@ public class ContactWuGuanActivity extends BaseListActivity {
 		 */
 		protected void deleteContact(final int position) {
 			String uid = Common.getUid(mContext);
-			// This only opens the login screen; the delete request below is still sent, with an
-			// empty or null uid.
 			checkIsLogin(uid);
+			if (TextUtils.isEmpty(uid)) {
+				return;
+			}
 			Map<String, String> parameters = new HashMap<String, String>();
 			parameters.put("uid", uid);
 			parameters.put("id", String.valueOf(mMenuList.get(position).id));

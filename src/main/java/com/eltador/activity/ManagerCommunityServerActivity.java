@@ -70,6 +70,9 @@ public class ManagerCommunityServerActivity extends IndexActivity {
 	private void getCommunityDetailData(String selectId) {
 		String uid = Common.getUid(mContext);
 		checkIsLogin(uid);
+		if (TextUtils.isEmpty(uid)) {
+			return;
+		}
 		Map<String,String> parameters = new HashMap<String, String>();
 		parameters.put("uid", uid);
 		parameters.put("id", selectId);

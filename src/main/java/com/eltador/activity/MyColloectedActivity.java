@@ -157,8 +157,10 @@ public class MyColloectedActivity extends BaseShareListActivity implements
 	 */
 	private void getMyCollectionData(final boolean isLoadMore, final int action) {
 		String uid = Common.getUid(mContext);
-		// This only starts the login screen; the request below is still sent with the empty uid.
 		checkIsLogin(uid); 
+		if (TextUtils.isEmpty(uid)) {
+			return;
+		}
 		Map<String, String> parameters = new HashMap<String, String>();
 		parameters.put("uid", uid);
 		parameters.put("action", String.valueOf(action));

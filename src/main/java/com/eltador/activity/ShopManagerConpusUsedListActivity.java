@@ -58,8 +58,10 @@ public class ShopManagerConpusUsedListActivity extends BaseListActivity implemen
 
 	private void getConpusUsedList(boolean isLoadMore) {
 		String uid = Common.getUid(mContext);
-		// Only opens the login screen; the request still goes out even with no uid.
 		checkIsLogin(uid);
+		if (TextUtils.isEmpty(uid)) {
+			return;
+		}
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("uid", uid);
 		showProgressDialog();

@@ -130,6 +130,9 @@ public class InviteGroupListFragment extends BaseListFragment {
 	public void getGroupList(String mLat, String mLng) {
 		final String uid = Common.getUid(mContext);
 		checkIsLogin(uid);
+		if (TextUtils.isEmpty(uid)) {
+			return;
+		}
 		if (mCid == 0) {
 			new XZToast(mContext, "社区不存在");
 		} else {

@@ -459,8 +459,27 @@ public class DemandFragment extends BaseListFragment implements AdapterView.OnIt
 	}
 
 	@Override
+	public void onResume() {
+		super.onResume();
+		if (mMapView != null) {
+			mMapView.onResume();
+		}
+	}
+
+	@Override
+	public void onPause() {
+		if (mMapView != null) {
+			mMapView.onPause();
+		}
+		super.onPause();
+	}
+
+	@Override
 	public void onDestroyView() {
 		mContext.unregisterReceiver(mReceiver);
+		if (mMapView != null) {
+			mMapView.onDestroy();
+		}
 		super.onDestroyView();
 	}
 

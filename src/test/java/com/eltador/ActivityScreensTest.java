@@ -125,6 +125,23 @@ public class ActivityScreensTest {
 	}
 
 	@Test
+	public void anActivityWithNoClosingDateIsJoined() throws Exception {
+		TestApp.loggedIn("组织者小王");
+		TestApp.chosen("上海市", "阳光花园");
+		mApp.publish("小区读书会", "5").put("closedate", 0);
+
+		TestApp.loggedIn("邻居小陈");
+		mApp.mScreens = new Screens();
+		list();
+		mApp.waitText("小区读书会");
+		mApp.tap("小区读书会");
+		Activity detail = mApp.waitText("已报名0人(还有5人名额)");
+		assertEquals(View.VISIBLE, detail.findViewById(R.id.join_btn).getVisibility());
+		mApp.tap(R.id.join_btn);
+		mApp.waitText("已报名1人(还有4人名额)");
+	}
+
+	@Test
 	public void anActivityIsForwardedWithACommentAndReadInFull() throws Exception {
 		String uid = TestApp.loggedIn("组织者小孙");
 		TestApp.chosen("上海市", "阳光花园");

@@ -363,6 +363,7 @@ public class ShopScreensTest {
 		tapRow(myList, 0);
 		Activity myCoupon = next(mine, SameCityConpusDetailsActivity.class);
 		assertEquals("确认使用", text(myCoupon, R.id.user_button));
+		assertEquals(View.GONE, myCoupon.findViewById(R.id.useed_time).getVisibility());
 		click(myCoupon, R.id.user_button);
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
@@ -372,6 +373,11 @@ public class ShopScreensTest {
 		// 使用后详情关闭，我的优惠券刷新
 		waitForColumn(myList, R.id.conpus_grob_btn, "[已用]");
 		assertTrue(myCoupon.isFinishing());
+		// 已用的券，详情带上使用的时间
+		tapRow(myList, 0);
+		Activity used = next(mine, SameCityConpusDetailsActivity.class);
+		assertEquals(View.VISIBLE, used.findViewById(R.id.useed_time).getVisibility());
+		assertTrue(text(used, R.id.useed_time).startsWith("已使用的时间："));
 	}
 
 	@Test

@@ -297,6 +297,14 @@ public class ShareScreensTest {
 			}
 		});
 		assertTrue(TestApp.post("/user/api/collectLists", "uid", me, "action", "6").getJSONArray("data").isEmpty());
+		// a second tap collects it again
+		tap(R.id.collection_btn);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return icon(mScreens.top(), R.id.collection_icon) == R.drawable.collection_d;
+			}
+		});
+		assertEquals(1, TestApp.post("/user/api/collectLists", "uid", me, "action", "6").getJSONArray("data").size());
 	}
 
 	@Test

@@ -185,7 +185,12 @@ public class AccountTest {
 		click(bind, R.id.commint_btn);
 		type(bind, R.id.phone, newPhone);
 		click(bind, R.id.get_valid_code_btn);
-		type(bind, R.id.valid_code, smsCode(newPhone));
+		String code = smsCode(newPhone);
+		// a mistyped code binds nothing
+		type(bind, R.id.valid_code, code + "9");
+		click(bind, R.id.commint_btn);
+		TestApp.waitToast("验证码错误");
+		type(bind, R.id.valid_code, code);
 		TestApp.settle();
 		click(bind, R.id.commint_btn);
 		waitFor(new Callable<Boolean>() {

@@ -8,7 +8,7 @@ import java.util.Calendar;
 import java.util.List;
 
 /**
- * 社区活动和社区管理（#14）中比通用动作多几行的接口。活动存在 activities（图片为 Picture 读的
+ * 社区活动和社区管理中比通用动作多几行的接口。活动存在 activities（图片为 Picture 读的
  * originUrl/smallUrl），报名存在 signups，收藏存在 activity_collects；社区的会员是关注它的人（follows）。
  */
 public class ActivityRoutes {

@@ -12,7 +12,7 @@ import java.util.List;
 import java.util.UUID;
 
 /**
- * Back-end stand-in, chat (#11): /message/api/sendMessage keeps each message and relays it over
+ * Back-end stand-in, chat: /message/api/sendMessage keeps each message and relays it over
  * XMPP to its recipients (the user, or the group's other members) as the JSON that the chat
  * library parses (TCMessage); system notifications (a group application and its answer) go the
  * same way as the JSON that XmppManager reads into a TCNotifyVo. The back end sends from a chat

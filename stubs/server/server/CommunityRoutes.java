@@ -10,7 +10,7 @@ import java.util.Comparator;
 import java.util.List;
 
 /**
- * 城市、社区、动态列表和公告（#13）中比通用动作多几行的接口。
+ * 城市、社区、动态列表和公告中比通用动作多几行的接口。
  */
 public class CommunityRoutes {
 
@@ -212,7 +212,7 @@ public class CommunityRoutes {
 							|| type == 4 && dynamic.getString("uid") != null && dynamic.getString("uid").equals(request.get("uid"))
 							|| type == 5 && dynamic.getString("uid") != null && dynamic.getString("uid").equals(request.get("fuid"));
 					if (match) {
-						// 作者、赞评论数和这个用户赞过、收藏过、投过票没有（#15）
+						// 作者、赞评论数和这个用户赞过、收藏过、投过票没有
 						result.add(0, ShareRoutes.view(backEnd, dynamic, request.get("uid")));
 					}
 				}

@@ -9,14 +9,14 @@ import java.util.Comparator;
 import java.util.List;
 
 /**
- * Routes of the mall goods screens (#17). From the seed: goods_categories (the life tab's
+ * Routes of the mall goods screens. From the seed: goods_categories (the life tab's
  * categories as the app reads them: name, child categories, ad banners), goods (a seeded record
  * per goods: flat prices, stock, sizes, gallery, pindan_info, the HTML of its three detail pages)
  * and shops. What users add: goods_comments (uid, goodsid, star 1-5, content, ordertime,
- * goods_attr, picture; written by the order comments of #19), collections (uid, action 1 goods, 2
+ * goods_attr, picture; written by the order comments), collections (uid, action 1 goods, 2
  * shops..., then the fields of what was collected), carts (uid, goods_id, count, extend, shop_id;
- * the cart of #19 reads it), shop_follows (uid, shopid) and pindans, the joint orders users open
- * (uid, proid, goods_id, count, address {detail, lat, lng}; opened by the orders of #19).
+ * the cart reads it), shop_follows (uid, shopid) and pindans, the joint orders users open
+ * (uid, proid, goods_id, count, address {detail, lat, lng}; opened by the orders).
  */
 public class GoodsRoutes {
 

@@ -8,7 +8,7 @@ import java.util.Comparator;
 import java.util.List;
 
 /**
- * Back-end stand-in, groups (#12): the lists and search, invitations and their answers, quitting,
+ * Back-end stand-in, groups: the lists and search, invitations and their answers, quitting,
  * removing a member, deleting a group, the members' own settings and card names, and editing a
  * group (the app's editGroup and the chat library's edit). Groups and members are kept as
  * ChatRoutes keeps them ("groups", "group_users": role 1 the owner, 0 a member); invitations in

@@ -10,15 +10,15 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Routes of the cart, addresses and orders (#19). Tables: carts (filled by #17's addCart: uid,
+ * Routes of the cart, addresses and orders. Tables: carts (filled by addCart: uid,
  * goods_id, count, extend, shop_id; selected 1 once ticked for checkout), addresses (uid, name,
  * phone, lat, lng, detail; isdefault 1 on the default one, as the app's own "selected" is the id
  * it picked), orders (one per shop bought from: uid, shopid, status 0 unpaid, 1 paid, 2 sent,
  * 3 received, 4 returned, 5 refunded, 6 cancelled; ispay, iscomment 1 while a received goods
  * awaits its comment, the address, message, fare, prices and the goods lines; several shops at
- * once also make a parent order, isparent 1, that the children name as parentid), and what #17
- * reads: goods_comments and pindans. The shops' delivery fares (farelist) come from the seed; a
- * shop's goods all shipped free need none.
+ * once also make a parent order, isparent 1, that the children name as parentid), and what the
+ * mall goods screens read: goods_comments and pindans. The shops' delivery fares (farelist) come
+ * from the seed; a shop's goods all shipped free need none.
  */
 public class OrderRoutes {
 

@@ -3,13 +3,13 @@ package server;
 import com.alibaba.fastjson.JSONObject;
 
 /**
- * Routes of payment and the wallet (#20). A user's wallet is on the user: gold (G coins) and
+ * Routes of payment and the wallet. A user's wallet is on the user: gold (G coins) and
  * balance (money). Paying an order or recharging through WeChat or UnionPay only opens a payment
  * (table payments: uid, orderid or recharge type, price, payment, status 0 unpaid) and answers
  * what the app hands the billing SDK (UnionPay's tn, WeChat's prepay fields from the seed's
  * wechat_pay, unsigned: there is no merchant key here); the billing stand-ins never pay, so no
  * payment here is ever marked paid. Paying from the balance (payment 7) is done here. The orders
- * are #19's (orders: uid, status "0" unpaid, payprice, gold; a parent order, isparent 1, pays its
+ * are OrderRoutes' (orders: uid, status "0" unpaid, payprice, gold; a parent order, isparent 1, pays its
  * children, parentid).
  */
 public class PayRoutes {

@@ -9,7 +9,7 @@ import java.util.Comparator;
 import java.util.List;
 
 /**
- * Users as other users see them (#10): follows (table follows: uid follows fuid; two ways make
+ * Users as other users see them: follows (table follows: uid follows fuid; two ways make
  * friends), remarks, shielded dynamics (table shields), positions posted by updateGps, and the
  * lists of /user/api/lists.
  */

@@ -22,7 +22,7 @@ public class Routes {
 	private static final Map<String, Action> TABLE = new HashMap<String, Action>();
 
 	static {
-		// ===== 账号（#8） =====
+		// ===== 账号 =====
 		route("/user/api/getCode", new Action() {
 			@Override
 			public JSONObject run(BackEnd backEnd, BackEnd.Request request) {
@@ -138,7 +138,7 @@ public class Routes {
 		route("/goods/html/user", page("user"));
 		route("/goods/html/shop", page("shop"));
 
-		// ===== 设置、反馈、举报、网页（#9） =====
+		// ===== 设置、反馈、举报、网页 =====
 		route("/user/api/feedback", store("feedbacks", "uid", "content", "contact"));
 		route("/user/api/report", new Action() {
 			@Override
@@ -156,9 +156,8 @@ public class Routes {
 		// 帮助和轮播图网页：网址和页面都来自种子数据的 pages
 		route("/goods/html/help", page("help"));
 		route("/goods/html/banner", page("banner"));
-		// ----- #9 结束 -----
 
-		// ===== 用户、资料、照片墙、好友（#10） =====
+		// ===== 用户、资料、照片墙、好友 =====
 		route("/user/api/detail", PeopleRoutes.DETAIL);
 		route("/user/api/follow", PeopleRoutes.FOLLOW);
 		route("/user/api/lists", PeopleRoutes.LISTS);
@@ -210,7 +209,7 @@ public class Routes {
 				return ok(null);
 			}
 		});
-		// 申请开店（OpenShopActivity，开店的事在 #21）：店铺分类来自种子的 nearshop_categories
+		// 申请开店（OpenShopActivity，开店的事在店铺管理）：店铺分类来自种子的 nearshop_categories
 		route("/nearshop/api/categoryLists", new Action() {
 			@Override
 			public JSONObject run(BackEnd backEnd, BackEnd.Request request) {
@@ -218,9 +217,7 @@ public class Routes {
 			}
 		});
 
-		// ----- #10 结束 -----
-
-		// ===== 聊天、会话、通知（#11） =====
+		// ===== 聊天、会话、通知 =====
 		// 发消息：保存并经 XMPP 转给接收人（ChatRoutes）
 		route("/message/api/sendMessage", ChatRoutes.SEND_MESSAGE);
 		// 群聊用到的群接口：建群、详情、成员，申请加群及群主的同意、拒绝（通知经 XMPP 送达）
@@ -230,9 +227,8 @@ public class Routes {
 		route("/group/api/apply", ChatRoutes.APPLY);
 		route("/group/api/agreeApply", ChatRoutes.answerApply(true));
 		route("/group/api/disagreeApply", ChatRoutes.answerApply(false));
-		// ----- #11 结束 -----
 
-		// ===== 群组（#12） =====
+		// ===== 群组 =====
 		// 群列表（type 4 我的群，2 附近的群，其他按小区）、搜群；聊天库的 groupList 为我加入的群
 		route("/group/api/groupLists", GroupRoutes.LISTS);
 		route("/group/api/search", GroupRoutes.SEARCH);
@@ -254,9 +250,7 @@ public class Routes {
 		route("/group/api/editGroup", GroupRoutes.EDIT);
 		route("/group/api/edit", GroupRoutes.EDIT);
 
-		// ----- #12 结束 -----
-
-		// ===== 城市、社区、公告、物业（#13） =====
+		// ===== 城市、社区、公告、物业 =====
 		// 城市、社区和物业电话来自种子数据的 cities、communities、contacts；关注存在 follows
 		route("/group/api/citylist", CommunityRoutes.cities());
 		route("/group/api/communityList", CommunityRoutes.communities());
@@ -270,9 +264,8 @@ public class Routes {
 		route("/service/api/deleteAnnouncement", delete("announcements", "id"));
 		route("/group/api/contactUs", list("contacts", "cid:communityid"));
 		route("/service/api/deleteContact", delete("contacts", "id"));
-		// ----- #13 结束 -----
 
-		// ===== 社区活动、社区管理（#14） =====
+		// ===== 社区活动、社区管理 =====
 		// 活动类型来自种子数据的 activity_categories
 		route("/group/api/activityCategory", new Action() {
 			@Override
@@ -287,7 +280,7 @@ public class Routes {
 		route("/group/api/signupUserlist", ActivityRoutes.SIGNUP_USERS);
 		route("/group/api/activityCollect", ActivityRoutes.COLLECT);
 		route("/group/api/activityForward", ActivityRoutes.FORWARD);
-		// 服务站管理社区：管理的社区、会员、群、数字；联系电话加到 #13 的 contacts
+		// 服务站管理社区：管理的社区、会员、群、数字；联系电话加到 contacts
 		route("/service/api/serviceCommunitylist", ActivityRoutes.SERVICE_COMMUNITIES);
 		route("/service/api/myService", ActivityRoutes.SERVICE_DETAIL);
 		route("/service/api/serviceCommunityUserlist", ActivityRoutes.MEMBERS);
@@ -313,7 +306,7 @@ public class Routes {
 					return error;
 				}
 				backEnd.insert("group_messages", record(request));
-				// 每个收信人收到一条系统通知（#21）
+				// 每个收信人收到一条系统通知
 				for (String uid : request.get("uids").split(",")) {
 					ChatRoutes.sendNotify(backEnd, uid.trim(), 1, request.get("content"), ChatRoutes.user(backEnd, request.get("uid")), null);
 				}
@@ -321,10 +314,8 @@ public class Routes {
 			}
 		});
 
-		// ----- #14 结束 -----
-
-		// ===== 分享（动态）（#15） =====
-		// 发布、转发（带 did）；列表是 #13 的 dynamicsList，各条由 ShareRoutes.view 给出
+		// ===== 分享（动态） =====
+		// 发布、转发（带 did）；列表是 dynamicsList，各条由 ShareRoutes.view 给出
 		route("/group/api/addDynamics", ShareRoutes.ADD);
 		route("/group/api/dynamicsDetail", ShareRoutes.DETAIL);
 		route("/group/api/deleteDynamics", ShareRoutes.DELETE);
@@ -339,9 +330,8 @@ public class Routes {
 		route("/group/api/replayLists", ShareRoutes.REPLIES_TO_ME);
 		// 我的收藏里的动态（action 6）
 		route("/user/api/collectLists", ShareRoutes.COLLECT_LISTS);
-		// ----- #15 结束 -----
 
-		// ===== 吐槽、供需、发现（#16） =====
+		// ===== 吐槽、供需、发现 =====
 		// 发泄圈：发表（语音、背景图随文件上传）、列表、详情、赞、回应及回应列表（VentSupplyRoutes）
 		route("/user/api/ventAdd", VentSupplyRoutes.VENT_ADD);
 		route("/user/api/ventLists", VentSupplyRoutes.VENT_LISTS);
@@ -359,9 +349,7 @@ public class Routes {
 		// 详情页"转发到动态"带上说的话
 		route("/group/api/marketForward", store("marketForwards", "uid", "marketid"));
 
-		// ----- #16 结束 -----
-
-		// ===== 商城商品（#17） =====
+		// ===== 商城商品 =====
 		// 爱生活的分类、广告，商品列表、品牌、详情和三个详情网页（GoodsRoutes，数据来自种子）
 		route("/goods/api/categoryLists", GoodsRoutes.CATEGORIES);
 		route("/goods/api/lists", GoodsRoutes.LIST);
@@ -376,16 +364,15 @@ public class Routes {
 		route("/shop/api/follow", GoodsRoutes.FOLLOW_SHOP);
 		route("/goods/api/goodsForward", store("goods_forwards", "uid", "id"));
 		route("/goods/api/rewardRecord", store("reward_records", "uid", "id"));
-		// 购物车（表 carts，#19 的购物车读它）
+		// 购物车（表 carts，OrderRoutes 的购物车读它）
 		route("/order/api/addCart", GoodsRoutes.ADD_CART);
 		route("/order/api/getCartGoodsCount", GoodsRoutes.CART_COUNT);
-		// 拼单：某商品的、附近的拼单，能否参加（表 pindans，拼单由 #19 的下单开出）
+		// 拼单：某商品的、附近的拼单，能否参加（表 pindans，拼单由下单开出）
 		route("/order/api/pindanLists", GoodsRoutes.JOINT_ORDERS);
 		route("/order/api/nearbyPindanlist", GoodsRoutes.JOINT_ORDERS);
 		route("/order/api/checkJoin", GoodsRoutes.CHECK_JOIN);
-		// ----- #17 结束 -----
 
-		// ===== 商店、优惠券（#18） =====
+		// ===== 商店、优惠券 =====
 		// 附近的店铺（action 0 全部或某小类，1 会员店，2 按店名搜）、店铺详情、认领、加入和取消会员（ShopRoutes，店铺来自种子 shops）
 		route("/nearshop/api/nearshopLists", ShopRoutes.NEARBY_SHOPS);
 		route("/nearshop/api/shopDetail", ShopRoutes.DETAIL);
@@ -402,10 +389,9 @@ public class Routes {
 		route("/shop/api/shopCollect", ShopRoutes.COLLECT);
 		// 商品的限售区域（种子 sales_areas）
 		route("/goods/api/getSalesArea", list("sales_areas", "id:goodsid"));
-		// ----- #18 结束 -----
 
-		// ===== 购物车、订单、地址（#19） =====
-		// 购物车：列表、改数量、删除、勾选（OrderRoutes，表 carts 由 #17 的 addCart 填）
+		// ===== 购物车、订单、地址 =====
+		// 购物车：列表、改数量、删除、勾选（OrderRoutes，表 carts 由 addCart 填）
 		route("/order/api/cart", OrderRoutes.CART);
 		route("/order/api/adjustCount", OrderRoutes.ADJUST_COUNT);
 		route("/order/api/deleteGoods", OrderRoutes.DELETE_GOODS);
@@ -431,10 +417,9 @@ public class Routes {
 		route("/order/api/returnGoods", OrderRoutes.RETURN_GOODS);
 		route("/order/api/orderCommentLists", OrderRoutes.COMMENT_LISTS);
 		route("/goods/api/addComment", OrderRoutes.ADD_COMMENT);
-		// ----- #19 结束 -----
 
-		// ===== 支付、钱包、红包、会员卡（#20） =====
-		// 订单付款（订单是 #19 的）和充值：微信、银联只开出付款单（PayRoutes），余额付款在这里扣
+		// ===== 支付、钱包、红包、会员卡 =====
+		// 订单付款（订单是 OrderRoutes 的）和充值：微信、银联只开出付款单（PayRoutes），余额付款在这里扣
 		route("/order/api/payDetail", PayRoutes.PAY_DETAIL);
 		route("/order/api/pay", PayRoutes.PAY_ORDER);
 		route("/user/api/pay", PayRoutes.RECHARGE);
@@ -454,10 +439,9 @@ public class Routes {
 				return ok(backEnd.table("recharge_texts").get(0));
 			}
 		});
-		// ----- #20 结束 -----
 
-		// ===== 店铺管理（#21） =====
-		// 开店、商家管理的数字、店铺设置；优惠券的发放、列表（与 #18 共用）、已使用的及用券会员；会员；赠送 G 币（ShopManageRoutes）
+		// ===== 店铺管理 =====
+		// 开店、商家管理的数字、店铺设置；优惠券的发放、列表（与 ShopRoutes 共用）、已使用的及用券会员；会员；赠送 G 币（ShopManageRoutes）
 		route("/nearshop/api/addShop", ShopManageRoutes.ADD_SHOP);
 		route("/nearshop/api/myshop", ShopManageRoutes.MY_SHOP);
 		route("/nearshop/api/getShopset", ShopManageRoutes.GET_SETTING);
@@ -468,11 +452,8 @@ public class Routes {
 		route("/nearshop/api/memberLists", ShopManageRoutes.MEMBERS);
 		route("/nearshop/api/sendGold", ShopManageRoutes.SEND_GOLD);
 
-		// ----- #21 结束 -----
+		// ===== 启动、主页面 =====
 
-		// ===== 启动、主页面（#22） =====
-
-		// ----- #22 结束 -----
 	}
 
 	/** The code kept for the request's phone must be the one it sends; a code serves once. */

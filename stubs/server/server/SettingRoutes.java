@@ -5,7 +5,7 @@ import com.alibaba.fastjson.JSONObject;
 import java.util.List;
 
 /**
- * Routes of the settings screens (#9): the version check against the seed's versions (the lists
+ * Routes of the settings screens: the version check against the seed's versions (the lists
  * and shielding they read are PeopleRoutes').
  */
 public class SettingRoutes {

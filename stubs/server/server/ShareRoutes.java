@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 分享（动态，#15）：发布和转发、详情、浏览、赞、评论和回复、收藏、投票。动态在 #13 的 dynamics
+ * 分享（动态）：发布和转发、详情、浏览、赞、评论和回复、收藏、投票。动态在 dynamics
  * 表里；赞、收藏、投票、评论各在 dynamic_praises、dynamic_collects、dynamic_votes、dynamic_comments。
  */
 public class ShareRoutes {

@@ -9,11 +9,11 @@ import java.util.Comparator;
 import java.util.List;
 
 /**
- * Back-end stand-in, shop management (#21). A user's own shop is a record of the seeded "shops"
+ * Back-end stand-in, shop management. A user's own shop is a record of the seeded "shops"
  * table with his uid (addShop opens it at once: there is no back office to approve it) and is
  * kept on the user as his nearshop. Its coupons are in "coupons" (shopid); a coupon a user grabbed
  * is a record of "user_coupons" (uid, couponsid, isuse 1 once used, usetime); its VIP members are
- * in "members" (uid, shopid, createtime) — #18's grab, use and join calls keep those two.
+ * in "members" (uid, shopid, createtime) — the shop screens' grab, use and join calls keep those two.
  * G coins given to members come from the owner's gold.
  */
 public class ShopManageRoutes {

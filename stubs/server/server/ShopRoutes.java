@@ -8,7 +8,7 @@ import java.util.Comparator;
 import java.util.List;
 
 /**
- * Routes of the shop screens (#18). From the seed: shops (one table for the mall's and the nearby
+ * Routes of the shop screens. From the seed: shops (one table for the mall's and the nearby
  * shops: cateid of the nearby categories, categoryName, shophours, ismember "1" for a shop with
  * member cards, uid its owner or "0" when unclaimed, claiming, welfare, categories of its goods),
  * coupons (shopid, type 0 cash 1 discount, title, price, content, totalnumber, endtime, image,

@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Routes of the vent ring and of supply and demand (#16). Vents (table vents) carry their praise
+ * Routes of the vent ring and of supply and demand. Vents (table vents) carry their praise
  * and comment counts and whether the asking user praised them (table ventPraises); comments
  * (ventComments) are listed newest first with the replies to each under "replay". Supply (type 0)
  * and demand (type 1) posts (markets) keep their uploaded pictures as Picture reads them, are

@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The category picker of the nearby shops (#17's LifeClassficationSelectActivity). */
+/** The category picker of the nearby shops (LifeClassficationSelectActivity). */
 @RunWith(RobolectricTestRunner.class)
 public class CategoryPickTest {
 

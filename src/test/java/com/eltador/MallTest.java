@@ -45,7 +45,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
- * The mall (#17): the life tab's categories and banners, a category's goods sorted as the list
+ * The mall: the life tab's categories and banners, a category's goods sorted as the list
  * offers, a goods' pictures, prices and comments, the cart, collecting and joint orders.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -180,7 +180,7 @@ public class MallTest {
 		return list;
 	}
 
-	/** A comment on a goods as the order comment (#19) stores it. */
+	/** A comment on a goods as the order comment stores it. */
 	private static void comment(String uid, int goodsId, int star, String content) {
 		JSONObject comment = new JSONObject();
 		comment.put("uid", uid);
@@ -345,7 +345,7 @@ public class MallTest {
 		assertTrue(backEnd().findAll("carts", "uid", uid).isEmpty());
 	}
 
-	/** A joint order for the bananas that a neighbour opened, as the order (#19) stores it. */
+	/** A joint order for the bananas that a neighbour opened, as the order stores it. */
 	private static void openJointOrder(String uid, int count, String address, double lat, double lng) {
 		JSONObject order = new JSONObject();
 		order.put("uid", uid);

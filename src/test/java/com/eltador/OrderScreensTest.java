@@ -50,8 +50,8 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
- * The cart, the order confirmation, the address list and the orders (#19) through the real
- * screens. The goods are put in the cart as the goods detail does it (#17's test).
+ * The cart, the order confirmation, the address list and the orders through the real
+ * screens. The goods are put in the cart as the goods detail does it (see MallTest).
  */
 @RunWith(RobolectricTestRunner.class)
 public class OrderScreensTest {
@@ -301,7 +301,7 @@ public class OrderScreensTest {
 	public void aSentOrderIsReceivedAndThenAwaitsItsComment() {
 		String uid = logIn("小陈");
 		final String id = order(uid, address(uid, "陈一", "13800000031", "和平街31号"), "1", "1");
-		// 店铺发货（#21 的店铺管理）
+		// 店铺发货（店铺管理）
 		backEnd().find("orders", "id", id).put("status", "2");
 		Screens screens = new Screens();
 		final Activity sent = orders(screens, 3);

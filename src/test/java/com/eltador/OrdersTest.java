@@ -33,7 +33,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
- * Addresses and order comments (#19) through the real screens: writing an address
+ * Addresses and order comments through the real screens: writing an address
  * (picked on the map) and editing one, as the address list opens that screen, and commenting on
  * the goods of a received order, as the order list opens that. The cart, the order confirmation,
  * the address list and the orders are in OrderScreensTest.
@@ -75,7 +75,7 @@ public class OrdersTest {
 		return reply.getJSONObject("data").getJSONObject("order").getString("id");
 	}
 
-	/** The order sent by its shop (the shop's management, #21) and received, as the order list confirms it. */
+	/** The order sent by its shop (the shop's management) and received, as the order list confirms it. */
 	static void received(String uid, String orderId) {
 		backEnd().find("orders", "id", orderId).put("status", "2");
 		TestApp.post("/order/api/sureReceipt", "uid", uid, "id", orderId);

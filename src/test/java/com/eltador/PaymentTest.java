@@ -115,7 +115,7 @@ public class PaymentTest {
 		return ShadowAlertDialog.getLatestAlertDialog();
 	}
 
-	/** An unpaid order of the user, as #19's order submission keeps it (its route is not in this branch). */
+	/** An unpaid order of the user, as the order submission keeps it. */
 	private static String order(String uid, double price) {
 		JSONObject order = new JSONObject(true);
 		order.put("uid", uid);

@@ -73,7 +73,7 @@ public class ShopManageScreensTest {
 		return backEnd().find("coupons", "price", price);
 	}
 
-	/** The member grabbed the coupon and used it, as #18's calls keep it. */
+	/** The member grabbed the coupon and used it, as the shop screens' grab and use calls keep it. */
 	private static void used(String uid, JSONObject coupon) {
 		JSONObject grabbed = new JSONObject();
 		grabbed.put("uid", uid);

@@ -31,7 +31,7 @@ import java.util.Calendar;
 import java.util.List;
 
 /**
- * Shop management (#21): open a shop, its settings through the common edit screen, give out a
+ * Shop management: open a shop, its settings through the common edit screen, give out a
  * coupon, the goods manager's pages, pick VIP members for a group message and for G coins, through
  * the real screens and the back-end stand-in (helpers in ActivityTest). The shop manager's own
  * screen with its counts, the coupon lists and the member lists are in
@@ -63,7 +63,7 @@ public class ShopManageTest {
 		return backEnd().find("shops", "name", name);
 	}
 
-	/** A user who joined the shop as a VIP member, as #18's join call keeps him. */
+	/** A user who joined the shop as a VIP member, as the shop's join call keeps him. */
 	static String member(JSONObject shop, String name) {
 		String uid = TestApp.newUser(TestApp.newPhone(), "abc123", name);
 		JSONObject member = new JSONObject();

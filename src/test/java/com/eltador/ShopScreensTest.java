@@ -63,7 +63,7 @@ import java.util.concurrent.Callable;
 import javax.imageio.ImageIO;
 
 /**
- * The shop screens (#18) through the real screens and the back-end stand-in: the nearby shops of
+ * The shop screens through the real screens and the back-end stand-in: the nearby shops of
  * the life tab, a shop's detail, introduction, coupons and claim, the member shops and a member
  * card, the nearby coupons grabbed and used, a mall shop's goods, follow and collect, the
  * free-shipping zone.

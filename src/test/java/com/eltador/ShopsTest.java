@@ -49,7 +49,7 @@ import java.util.concurrent.Callable;
 
 import javax.imageio.ImageIO;
 
-/** Claiming a shop, the merchant shop, member welfare, home services and a goods' sales areas (#18). */
+/** Claiming a shop, the merchant shop, member welfare, home services and a goods' sales areas. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopsTest {
 

@@ -77,7 +77,7 @@ public class VentSupplyTest {
 	}
 
 	/**
-	 * The community chosen on the community tab (#13), saved as that tab saves the choice; the
+	 * The community chosen on the community tab, saved as that tab saves the choice; the
 	 * supply and demand screens publish to and list it.
 	 */
 	static void chooseCommunity(int cid) {

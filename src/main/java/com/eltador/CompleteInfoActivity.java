@@ -174,23 +174,23 @@ public class CompleteInfoActivity extends IndexActivity {
 				public void run() {
 					try {
 						// 69906: show progress, 11121: submit result, 69907: hide progress, 11115: show error text
-						Common.sendMsg(mBaseHandler, 69906, "正在提交数据,请稍后...");
+						Common.sendMsg(mBaseHandler, SHOW_PROGRESS_DIALOG, "正在提交数据,请稍后...");
 						// Runs on a worker thread and reads the fields captured at click time.
 						// Parameters this screen does not collect are passed as null, and mLove
 						// stays null if no relationship status was picked.
 						User user = Common.getEltaDorInfo().completeInfo(mInputNickName, mGender, mBirthday, mInputSign, null, mLove, mInputProfession, null, mInputSchool, mInputHometown, null, null, null, null, mInputHobby);
 						Common.sendMsg(mHandler, 11121, user);
-						mBaseHandler.sendEmptyMessage(69907);
+						mBaseHandler.sendEmptyMessage(HIDE_PROGRESS_DIALOG);
 					} catch (EltaDorException e) {
 						e.printStackTrace();
 						// The status code is used as a string resource id for the error text; this
 						// path does not send the hide-progress message itself.
-						Common.sendMsg(mBaseHandler, 11115, mContext.getResources().getString(e.getStatusCode()));
+						Common.sendMsg(mBaseHandler, MSG_TOAST, mContext.getResources().getString(e.getStatusCode()));
 					} catch (Exception e) {
 						e.printStackTrace();
 						// Other failures only hide the progress and show no message, so the user
 						// can press OK again.
-						mBaseHandler.sendEmptyMessage(69907);
+						mBaseHandler.sendEmptyMessage(HIDE_PROGRESS_DIALOG);
 					}
 				}
 			}.start();

@@ -216,7 +216,7 @@ public class EditUserInfoActivity extends PhotoBaseActivity {
 				public void run() {
 					try {
 						// 69906: 显示进度框, 69907: 关闭进度框, 11115: 提示信息
-						Common.sendMsg(mBaseHandler, 69906,
+						Common.sendMsg(mBaseHandler, SHOW_PROGRESS_DIALOG,
 								"正在提交数据,请稍后...");
 						// The nulls fill profile parameters this screen does not edit.
 						// mImageFilePath stays null unless a cropped header was saved while this
@@ -229,18 +229,18 @@ public class EditUserInfoActivity extends PhotoBaseActivity {
 						// mHandler saves this result and closes the screen when it succeeds.
 						Common.sendMsg(mHandler, 11121,
 								user);
-						mBaseHandler.sendEmptyMessage(69907);
+						mBaseHandler.sendEmptyMessage(HIDE_PROGRESS_DIALOG);
 					} catch (EltaDorException de) {
 						de.printStackTrace();
 						Common.sendMsg(mBaseHandler,
-								11115, mContext
+								MSG_TOAST, mContext
 										.getResources().getString(
 												de.getStatusCode()));
 
 					} catch (Exception e) {
 						e.printStackTrace();
 						mBaseHandler
-								.sendEmptyMessage(69907);
+								.sendEmptyMessage(HIDE_PROGRESS_DIALOG);
 					}
 				}
 			}.start();

@@ -194,16 +194,16 @@ public class RealseActivity extends PhotoBaseActivity {
 				@Override
 				public void run() {
 					super.run();
-					Common.sendMsg(mBaseHandler, 69906, "正在提交数据,请稍后...");
+					Common.sendMsg(mBaseHandler, SHOW_PROGRESS_DIALOG, "正在提交数据,请稍后...");
 					try {
 						AppState state = Common.getEltaDorInfo().addActivitiy(cid, mPicList, mCateid, title, content,
 								mMapInfo.getAddr(), start, end, closedate, mMapInfo.getLat(), mMapInfo.getLon(),
 								limitcount, signup, cityshow);
 						Common.sendMsg(mHandler, 11121, state);
-						mBaseHandler.sendEmptyMessage(69907);
+						mBaseHandler.sendEmptyMessage(HIDE_PROGRESS_DIALOG);
 					} catch (EltaDorException e) {
 						e.printStackTrace();
-						Common.sendMsg(mBaseHandler, 11115, mContext.getResources().getString(e.getStatusCode()));
+						Common.sendMsg(mBaseHandler, MSG_TOAST, mContext.getResources().getString(e.getStatusCode()));
 					}
 				}
 			}.start();

@@ -250,17 +250,17 @@ public class RelaseSupplyDemandActivity extends PhotoBaseActivity {
 			@Override
 			public void run() {
 				try {
-					Common.sendMsg(mBaseHandler, 69906, "正在提交数据,请稍后...");
+					Common.sendMsg(mBaseHandler, SHOW_PROGRESS_DIALOG, "正在提交数据,请稍后...");
 					AppState status = Common.getEltaDorInfo().addMarket(cid, picList, cateid, title, content, address,
 							lat, lng, cityshow, contact, identity, type);
 					Common.sendMsg(mHandler, MSG_RELASE_RESULT, status);
-					mBaseHandler.sendEmptyMessage(69907);
+					mBaseHandler.sendEmptyMessage(HIDE_PROGRESS_DIALOG);
 				} catch (EltaDorException e) {
 					e.printStackTrace();
-					Common.sendMsg(mBaseHandler, 11115, mContext.getResources().getString(e.getStatusCode()));
+					Common.sendMsg(mBaseHandler, MSG_TOAST, mContext.getResources().getString(e.getStatusCode()));
 				} catch (Exception e) {
 					e.printStackTrace();
-					mBaseHandler.sendEmptyMessage(69907);
+					mBaseHandler.sendEmptyMessage(HIDE_PROGRESS_DIALOG);
 				}
 			}
 		}.start();

@@ -346,20 +346,20 @@ public class SendVentRingActivity extends PhotoBaseActivity {
 				@Override
 				public void run() {
 					try {
-						Common.sendMsg(mBaseHandler, 69906,"正在提交数据,请稍后...");
+						Common.sendMsg(mBaseHandler, SHOW_PROGRESS_DIALOG,"正在提交数据,请稍后...");
 						// The voice and image paths may still be null when the user attached
 						// neither.
 						AppState status = Common.getEltaDorInfo().ventAdd(mLocationCity, mInputContent, mVoicePath, mImageFilePahth);
 						Common.sendMsg(mHandler, 11121, status);
-						mBaseHandler.sendEmptyMessage(69907);
+						mBaseHandler.sendEmptyMessage(HIDE_PROGRESS_DIALOG);
 					} catch (EltaDorException e) {
 						e.printStackTrace();
 						// The exception's status code is used as a string resource id for the
 						// message shown.
-						Common.sendMsg(mBaseHandler, 11115, mContext.getResources().getString(e.getStatusCode()));
+						Common.sendMsg(mBaseHandler, MSG_TOAST, mContext.getResources().getString(e.getStatusCode()));
 					} catch (Exception e) {
 						e.printStackTrace();
-						mBaseHandler.sendEmptyMessage(69907);
+						mBaseHandler.sendEmptyMessage(HIDE_PROGRESS_DIALOG);
 					}
 				}
 			}.start();

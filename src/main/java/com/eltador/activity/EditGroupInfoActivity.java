@@ -115,7 +115,7 @@ public class EditGroupInfoActivity extends PhotoBaseActivity {
 		// and mHandler messages.
 		new Thread() {
 			public void run() {
-				Common.sendMsg(mBaseHandler, 69906,
+				Common.sendMsg(mBaseHandler, SHOW_PROGRESS_DIALOG,
 						"正在提交数据,请稍后...");
 				try {
 					AppState appState = Common.getEltaDorInfo()
@@ -126,16 +126,16 @@ public class EditGroupInfoActivity extends PhotoBaseActivity {
 					// order.
 					Common.sendMsg(mHandler,
 							11121, appState);
-					mBaseHandler.sendEmptyMessage(69907);
+					mBaseHandler.sendEmptyMessage(HIDE_PROGRESS_DIALOG);
 				} catch (EltaDorException e) {
 					e.printStackTrace();
 					// The status code of the exception is used as a string resource id.
-					Common.sendMsg(mBaseHandler, 11115,
+					Common.sendMsg(mBaseHandler, MSG_TOAST,
 							mContext.getResources().getString(
 									e.getStatusCode()));
 				} catch (Exception e) {
 					e.printStackTrace();
-					mBaseHandler.sendEmptyMessage(69907);
+					mBaseHandler.sendEmptyMessage(HIDE_PROGRESS_DIALOG);
 				}
 			}
 		}.start();

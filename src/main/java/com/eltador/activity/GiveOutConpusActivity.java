@@ -167,7 +167,7 @@ public class GiveOutConpusActivity extends PhotoBaseActivity {
 				public void run() {
 					super.run();
 					// 69906 shows a progress message on mBaseHandler and 69907 dismisses it.
-					Common.sendMsg(mBaseHandler, 69906, "正在提交数据,请稍后...");
+					Common.sendMsg(mBaseHandler, SHOW_PROGRESS_DIALOG, "正在提交数据,请稍后...");
 
 					try {
 						AppState appSatet = Common.getEltaDorInfo()
@@ -179,16 +179,16 @@ public class GiveOutConpusActivity extends PhotoBaseActivity {
 						// main thread.
 						Common.sendMsg(mHandler, 11121, appSatet);
 
-						mBaseHandler.sendEmptyMessage(69907);
+						mBaseHandler.sendEmptyMessage(HIDE_PROGRESS_DIALOG);
 					} catch (EltaDorException e) {
 						e.printStackTrace();
 						// A EltaDorException carries a string resource id. It is resolved here
 						// and shown through message 11115.
-						Common.sendMsg(mBaseHandler, 11115, mContext
+						Common.sendMsg(mBaseHandler, MSG_TOAST, mContext
 								.getResources().getString(e.getStatusCode()));
 					} catch (Exception e) {
 						e.printStackTrace();
-						mBaseHandler.sendEmptyMessage(69907);
+						mBaseHandler.sendEmptyMessage(HIDE_PROGRESS_DIALOG);
 					}
 				}
 			}.start();

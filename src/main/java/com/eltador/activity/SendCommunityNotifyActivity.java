@@ -134,19 +134,19 @@ public class SendCommunityNotifyActivity extends PhotoBaseActivity {
 					super.run();
 					// 69906 and 69907 go to mBaseHandler, and 11115 carries the exception's
 					// message text.
-					Common.sendMsg(mBaseHandler, 69906, "正在提交数据,请稍后...");
+					Common.sendMsg(mBaseHandler, SHOW_PROGRESS_DIALOG, "正在提交数据,请稍后...");
 					try {
 						AppState appSatet = Common.getEltaDorInfo().CommunityManagerSendNotify(sendContentTitle,sendContent,shopImagePath,communityId);
 						// The result goes to mHandler on the main thread, because toasts and
 						// finish must not run on this worker thread.
 						Common.sendMsg(mHandler, 11121, appSatet);  //提交成功
-						mBaseHandler.sendEmptyMessage(69907);
+						mBaseHandler.sendEmptyMessage(HIDE_PROGRESS_DIALOG);
 					} catch (EltaDorException e) {
 						e.printStackTrace();
-						Common.sendMsg(mBaseHandler, 11115, mContext.getResources().getString(e.getStatusCode())); 
+						Common.sendMsg(mBaseHandler, MSG_TOAST, mContext.getResources().getString(e.getStatusCode())); 
 					} catch (Exception e) {
 						e.printStackTrace();
-						mBaseHandler.sendEmptyMessage(69907);
+						mBaseHandler.sendEmptyMessage(HIDE_PROGRESS_DIALOG);
 					}
 				}
 			}.start();

@@ -137,7 +137,7 @@ public class UserReportActivity extends PhotoBaseActivity{
 				public void run() {
 					super.run();
 					// 69906: 显示进度, 69907: 隐藏进度, 11115: 错误提示
-					Common.sendMsg(mBaseHandler, 69906, "正在提交数据,请稍后...");
+					Common.sendMsg(mBaseHandler, SHOW_PROGRESS_DIALOG, "正在提交数据,请稍后...");
 					try {
 						// Uses the title and content that checkIsOk stored just before.
 						// shopImagePath stays null when no picture was picked.
@@ -145,14 +145,14 @@ public class UserReportActivity extends PhotoBaseActivity{
 						// mHandler is created with the activity on the main thread, so the result
 						// toast and finish() run on the UI thread.
 						Common.sendMsg(mHandler, 11121, appSatet);
-						mBaseHandler.sendEmptyMessage(69907);
+						mBaseHandler.sendEmptyMessage(HIDE_PROGRESS_DIALOG);
 					} catch (EltaDorException e) {
 						e.printStackTrace();
-						Common.sendMsg(mBaseHandler, 11115, mContext.getResources()
+						Common.sendMsg(mBaseHandler, MSG_TOAST, mContext.getResources()
 								.getString(e.getStatusCode()));
 					} catch (Exception e) {
 						e.printStackTrace();
-						mBaseHandler.sendEmptyMessage(69907);
+						mBaseHandler.sendEmptyMessage(HIDE_PROGRESS_DIALOG);
 					}
 				};
 			}.start();

@@ -120,7 +120,7 @@ public class VipSendGroupMsgActivity extends PhotoBaseActivity{
 				@Override
 				public void run() {
 					super.run();
-					Common.sendMsg(mBaseHandler, 69906, "正在发送,请稍后...");
+					Common.sendMsg(mBaseHandler, SHOW_PROGRESS_DIALOG, "正在发送,请稍后...");
 					try {
 						// sendContent and mSelectUser are set by checkSelectVipMemberIsOk just
 						// before this thread starts, so the check must run first.
@@ -128,13 +128,13 @@ public class VipSendGroupMsgActivity extends PhotoBaseActivity{
 						Common.sendMsg(mHandler, 11121, appSatet);
 						// 69907 follows 69906 on success and on generic failure, but not on
 						// EltaDorException, which sends 11115 instead.
-						mBaseHandler.sendEmptyMessage(69907);
+						mBaseHandler.sendEmptyMessage(HIDE_PROGRESS_DIALOG);
 					} catch (EltaDorException e) {
 						e.printStackTrace();
-						Common.sendMsg(mBaseHandler, 11115, mContext.getResources().getString(e.getStatusCode()));
+						Common.sendMsg(mBaseHandler, MSG_TOAST, mContext.getResources().getString(e.getStatusCode()));
 					}catch (Exception e) {
 						e.printStackTrace();
-						mBaseHandler.sendEmptyMessage(69907);
+						mBaseHandler.sendEmptyMessage(HIDE_PROGRESS_DIALOG);
 					}
 					
 				}

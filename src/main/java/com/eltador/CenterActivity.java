@@ -206,17 +206,17 @@ public class CenterActivity extends PhotoBaseActivity {
 		case 83:
 			sendBroadcast(new Intent("com.eltador.intent.action.ACTION_REGISTER_SUCCESS"));
 			break;
-		case 101:
+		case REQUEST_CAMERA:
 			if (resultCode == RESULT_OK) {
 				doChoose(true, intent, false, "", 0, 0);
 			}
 			break;
-		case 1002:
+		case REQUEST_GALLERY:
 			if (resultCode == RESULT_OK) {
 				doChoose(false, intent, false, "", 0, 0);
 			}
 			break;
-		case 124:
+		case REQUEST_PHOTO_RESULT:
 			if (resultCode == RESULT_OK) {
 				String path = intent.getStringExtra("path");
 				if (!TextUtils.isEmpty(path)) {

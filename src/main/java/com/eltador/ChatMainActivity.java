@@ -1302,18 +1302,18 @@ public class ChatMainActivity extends PhotoEmoijBaseActivity implements View.OnT
 				}
 			}
 			break;
-		case 101:
+		case REQUEST_CAMERA:
 			if (resultCode == Activity.RESULT_OK) {
 				doChoose(true, data, false, Common.getCamerUrl(mContext), 0, 0);
 			}
 			break;
-		case 1002:
+		case REQUEST_GALLERY:
 			if(resultCode == Activity.RESULT_OK){
 				doChoose(false, data, false, "", 0,0);
 			}
 			break;
 			
-		case 124:
+		case REQUEST_PHOTO_RESULT:
 			if(resultCode == RESULT_OK){
 				mFilePath = data.getStringExtra("path");
 				if(!TextUtils.isEmpty(mFilePath)){

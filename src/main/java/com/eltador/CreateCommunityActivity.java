@@ -509,12 +509,12 @@ public class CreateCommunityActivity extends PhotoBaseActivity {
 				}
 			}
 			break;
-        case 1002:
+        case REQUEST_GALLERY:
             if (resultCode == RESULT_OK){ 
             	doChoose(false,data);
             }
             break;
-        case 124:// 取得裁剪后的图片
+        case REQUEST_PHOTO_RESULT:// 取得裁剪后的图片
         	if (resultCode == RESULT_OK) {
                 Bundle extras = data.getExtras();
                 if (extras != null) {
@@ -538,7 +538,7 @@ public class CreateCommunityActivity extends PhotoBaseActivity {
                 }
             }
         	break;
-        case 101:
+        case REQUEST_CAMERA:
 	    	if(resultCode == RESULT_OK) {
 	    		doChoose(true,data,true, "",0,0);
 	    	}

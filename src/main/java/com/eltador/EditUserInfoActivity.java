@@ -315,19 +315,19 @@ public class EditUserInfoActivity extends PhotoBaseActivity {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
 		// 101 and 1002 both pass the picture to doChoose. The flag is true only for a camera shot.
-		case 101: {// 拍照返回
+		case REQUEST_CAMERA: {// 拍照返回
 			if (resultCode == RESULT_OK) {
 				doChoose(true, data);
 			}
 			break;
 		}
-		case 1002: {// 选择图片返回
+		case REQUEST_GALLERY: {// 选择图片返回
 			if (resultCode == RESULT_OK) {
 				doChoose(false, data);
 			}
 			break;
 		}
-		case 124: {// 裁剪图片返回
+		case REQUEST_PHOTO_RESULT: {// 裁剪图片返回
 			if (resultCode == RESULT_OK) {
 				// The cropped image comes back as a bitmap in the "data" extra.
 				Bundle extras = data.getExtras();

@@ -415,17 +415,17 @@ public class SendVentRingActivity extends PhotoBaseActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
 		super.onActivityResult(requestCode, resultCode, intent);
 		switch (requestCode) {
-		case 1002:
+		case REQUEST_GALLERY:
 			if (resultCode == RESULT_OK) {
 				doChoose(false, intent, false, Common.getCamerUrl(mContext),0,0);
 			}
 			break;
-		case 101:
+		case REQUEST_CAMERA:
 			if (resultCode == RESULT_OK) {
 				doChoose(true, intent, false, Common.getCamerUrl(mContext),0,0);
 			}
 			break;
-		case 124:
+		case REQUEST_PHOTO_RESULT:
 			if (resultCode == RESULT_OK) {
 				// The cropped image path arrives as the "path" extra. An empty path leaves the
 				// current background unchanged.

@@ -187,16 +187,16 @@ public class EditGroupInfoActivity extends PhotoBaseActivity {
 		switch (requestCode) {
 		// Requests 101 and 1002 come from the photo picker; doChoose receives true for the first
 		// and false for the second.
-		case 101:
+		case REQUEST_CAMERA:
 			if (resultCode == RESULT_OK)
 				doChoose(true, data);
 			break;
-		case 1002:
+		case REQUEST_GALLERY:
 			if (resultCode == RESULT_OK)
 				doChoose(false, data);
 			break;
 		// Request 124 returns the cropped bitmap in the "data" extra.
-		case 124:
+		case REQUEST_PHOTO_RESULT:
 			if (resultCode == RESULT_OK) {
 				b = data.getExtras();
 				if (b != null) {

@@ -342,20 +342,20 @@ public class GiveOutConpusActivity extends PhotoBaseActivity {
 		switch (requestCode) {
 		// 1002 and 101 both go through doChoose with the same crop size; only the first argument
 		// differs.
-		case 1002:
+		case REQUEST_GALLERY:
 			if (resultCode == RESULT_OK) {
 				doChoose(false, data, true, Common.getCamerUrl(mContext),
 						screemWidth, imageHeight);
 			}
 			break;
 
-		case 101:
+		case REQUEST_CAMERA:
 			if (resultCode == RESULT_OK) {
 				doChoose(true, data, true, Common.getCamerUrl(mContext),
 						screemWidth, imageHeight);
 			}
 			break;
-		case 124:
+		case REQUEST_PHOTO_RESULT:
 			if (resultCode == RESULT_OK) {
 				// The processed image is always read from this fixed path under external storage.
 				shopImagePath = Environment.getExternalStorageDirectory()

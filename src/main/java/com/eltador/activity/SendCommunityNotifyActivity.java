@@ -220,13 +220,13 @@ public class SendCommunityNotifyActivity extends PhotoBaseActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
-		case 101:// 拍照
+		case REQUEST_CAMERA:// 拍照
 			if (resultCode == RESULT_OK) {
 				doChoose(true, data, true, Common.getCamerUrl(mContext),
 						screemWidth, imageHeight);
 			}
 			break;
-		case 1002:// 相册选择
+		case REQUEST_GALLERY:// 相册选择
 			if (resultCode == RESULT_OK) {
 				doChoose(false, data, true, Common.getCamerUrl(mContext),
 						screemWidth, imageHeight);
@@ -234,7 +234,7 @@ public class SendCommunityNotifyActivity extends PhotoBaseActivity {
 			break;
 		// 124 is the result after cropping; the cropped file is always read from the fixed
 		// album.jpg path.
-		case 124:// 显示选中的图片
+		case REQUEST_PHOTO_RESULT:// 显示选中的图片
 			if (resultCode == RESULT_OK) {
 				shopImagePath = Environment.getExternalStorageDirectory()
 						+ "/EltaDor/album.jpg";

@@ -217,12 +217,12 @@ public class UserReportActivity extends PhotoBaseActivity{
 		switch (requestCode) {
 		// Requests 101 and 1002 both pass the result to doChoose with the screen-width by
 		// two-thirds box. They differ only in the first flag.
-		case 101:
+		case REQUEST_CAMERA:
 			if(resultCode == RESULT_OK){
 				doChoose(true, data, true, Common.getCamerUrl(mContext), screemWidth, imageHeight);
 			}
 			break;
-		case 124:
+		case REQUEST_PHOTO_RESULT:
 			if(resultCode == RESULT_OK){
 				// Result 124 is read from a fixed file under external storage. That path is also
 				// what gets uploaded with the report.
@@ -251,7 +251,7 @@ public class UserReportActivity extends PhotoBaseActivity{
 					file.delete();
 			}
 			break;		
-		case 1002:
+		case REQUEST_GALLERY:
 			if(resultCode == RESULT_OK)
 			doChoose(false, data, true, Common.getCamerUrl(mContext), screemWidth, imageHeight);
 			break;

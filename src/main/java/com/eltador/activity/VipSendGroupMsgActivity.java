@@ -199,12 +199,12 @@ public class VipSendGroupMsgActivity extends PhotoBaseActivity{
 				}
 			}
 			break;
-		case 101:
+		case REQUEST_CAMERA:
 			if (resultCode == Activity.RESULT_OK) {
 				doChoose(true, data, false, Common.getCamerUrl(mContext), 0, 0);
 			}
 			break;
-		case 124:
+		case REQUEST_PHOTO_RESULT:
 			if (resultCode == Activity.RESULT_OK) {
 				boolean isCrop = false;
 				String _selectFilePath = null;
@@ -227,7 +227,7 @@ public class VipSendGroupMsgActivity extends PhotoBaseActivity{
 				}
 			}
 			break;
-		case 1002:
+		case REQUEST_GALLERY:
 			if (resultCode == Activity.RESULT_OK) {
 				doChoose(false, data, false, Common.getCamerUrl(mContext), 0, 0);
 			}

@@ -368,14 +368,14 @@ public class CommunityFragment extends BaseShareListFragment implements OnClickL
 			switch (msg.what) {
 
 			// 系统联系人读取完成
-			case 111221:
+			case SystemContactGlobal.READ_FINISH:
 				if (mContact.getContactCount() != mContactCount && Common.getLoginResult(mContext) != null && !TextUtils.isEmpty(Common.getUid(mContext))) {
 					checkNewFriends();
 				}
 				break;
 
 			// 系统联系人读取中
-			case 39:
+			case SystemContactGlobal.READING:
 				Log.e("ChatsTAb_mHandler", "get system contact dataing...");
 				break;
 

@@ -99,8 +99,8 @@ public class SelectPayTypeActivity extends BasePayActivity {
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if (requestCode == 112 && resultCode == 111) {
-			setResult(111);
+		if (requestCode == REQUEST_PAY_CODE && resultCode == RESULT_EXIT_CODE) {
+			setResult(RESULT_EXIT_CODE);
 			finish();
 			return;
 		}

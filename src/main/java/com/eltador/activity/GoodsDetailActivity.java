@@ -574,7 +574,7 @@ public class GoodsDetailActivity extends EmojiBaseFragmentActivity implements Vi
 			}
 		}
 		
-		if(checkedPriceIndex == 3 || checkedPriceIndex == 4 || checkedPriceIndex == 5){
+		if(checkedPriceIndex == QIANGGOU || checkedPriceIndex == QIANGGOU_OLDER || checkedPriceIndex == MERGE){
 			if(goodsDetailEntity.special_area == 1 || goodsDetailEntity.pindan_area == 1){
 				goodsSalesAreaLayout.setVisibility(View.VISIBLE);
 			}else{

@@ -137,7 +137,7 @@ public class GoodsEvaluationActivity extends FragmentActivity implements View.On
         // Each case colours its own tab's number and label with the highlight colour and the other
         // three black; indices outside 0..3 change nothing.
         switch (position) {
-        case 0:
+        case COLUMN_FIRST:
             tvAllNum.setTextColor(getResources().getColor(R.color.goods_evaluation_tabtext));
             tvCommentsNum.setTextColor(getResources().getColor(R.color.application_black));
             tvPraiseNum.setTextColor(getResources().getColor(R.color.application_black));
@@ -148,7 +148,7 @@ public class GoodsEvaluationActivity extends FragmentActivity implements View.On
             tvPraise.setTextColor(getResources().getColor(R.color.application_black));
             tvBad.setTextColor(getResources().getColor(R.color.application_black));
             break;
-        case 1:
+        case COLUMN_SECOND:
             tvPraiseNum.setTextColor(getResources().getColor(R.color.goods_evaluation_tabtext));
             tvCommentsNum.setTextColor(getResources().getColor(R.color.application_black));
             tvAllNum.setTextColor(getResources().getColor(R.color.application_black));
@@ -159,7 +159,7 @@ public class GoodsEvaluationActivity extends FragmentActivity implements View.On
             tvAll.setTextColor(getResources().getColor(R.color.application_black));
             tvBad.setTextColor(getResources().getColor(R.color.application_black));
             break;
-        case 2:
+        case COLUMN_THREE:
             tvCommentsNum.setTextColor(getResources().getColor(R.color.goods_evaluation_tabtext));
             tvAllNum.setTextColor(getResources().getColor(R.color.application_black));
             tvPraiseNum.setTextColor(getResources().getColor(R.color.application_black));
@@ -170,7 +170,7 @@ public class GoodsEvaluationActivity extends FragmentActivity implements View.On
             tvPraise.setTextColor(getResources().getColor(R.color.application_black));
             tvBad.setTextColor(getResources().getColor(R.color.application_black));
             break;
-        case 3:
+        case COLUMN_FOUR:
             tvBadNum.setTextColor(getResources().getColor(R.color.goods_evaluation_tabtext));
             tvAllNum.setTextColor(getResources().getColor(R.color.application_black));
             tvPraiseNum.setTextColor(getResources().getColor(R.color.application_black));

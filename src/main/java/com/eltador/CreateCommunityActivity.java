@@ -484,14 +484,14 @@ public class CreateCommunityActivity extends PhotoBaseActivity {
 		// 选择城市
 		case SELECT_CITY:
 			// -1 is the value of RESULT_OK.
-			if(resultCode == -1)
+			if(resultCode == RESULT_OK)
 			{
 				mCityEntity = (CityEntity) data.getSerializableExtra("city");
 				mCityTextView.setText(mCityEntity.name);
 			}
 			break;
 		case SELECT_MAP_ADDR:
-			if(resultCode == -1)
+			if(resultCode == RESULT_OK)
 			{
 				// The picked coordinates replace those from the location fix. The address field is
 				// updated only when the picked address is non-empty.

@@ -215,7 +215,7 @@ public class MyGroupListActivity extends BaseListActivity implements
 						intent.putExtra("selectGroup", group);
 						// -1 equals RESULT_OK; the caller reads the chosen group from the
 						// "selectGroup" extra.
-						setResult(-1, intent);
+						setResult(RESULT_OK, intent);
 						finish();
 
 					}

@@ -120,7 +120,7 @@ public class LifeClassficationSelectActivity extends Activity {
 							sendBroadcast(intent);
 						 }else{
 							 // -1 equals Activity.RESULT_OK.
-							 setResult(-1, intent);
+							 setResult(RESULT_OK, intent);
 						 }
 						 finish(); 
 				}else{
@@ -150,7 +150,7 @@ public class LifeClassficationSelectActivity extends Activity {
 					intent.setAction("com.eltador.intent.ACTION_REFRESH_NEARLY_SHOP_LIST_BY_CATEGORY");
 					sendBroadcast(intent);
 				 }else{
-					setResult(-1, intent);
+					setResult(RESULT_OK, intent);
 				 }
 				finish();
 			}

@@ -249,7 +249,7 @@ public class SelectReplaceReceiveAddressActivity extends BaseListActivity{
 		case 58:
 			// -1 is RESULT_OK; a cancelled pick leaves the previous map coordinates and header
 			// text unchanged.
-			if (resultCode == -1) {
+			if (resultCode == RESULT_OK) {
 				mMapInfo = (MapInfo) data.getSerializableExtra("mapInfo");
 				mapLat = mMapInfo.getLat();
 				mapLng = mMapInfo.getLon();

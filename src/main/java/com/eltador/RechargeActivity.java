@@ -62,7 +62,7 @@ public class RechargeActivity extends IndexActivity{
 		case R.id.next_btn:
 			mInputMoney = mMoneyEdit.getText().toString();
 			if(mInputMoney == null || mInputMoney.equals("")){
-				Toast.makeText(mContext, R.string.input_money, 1).show();
+				Toast.makeText(mContext, R.string.input_money, Toast.LENGTH_LONG).show();
 			}else{
 				Intent selectPayType = new Intent();
 				selectPayType.setClass(mContext, ChargeSelectPayActivity.class);

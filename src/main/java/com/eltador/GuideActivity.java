@@ -1,5 +1,6 @@
 package com.eltador;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.v4.view.PagerAdapter;
@@ -70,7 +71,7 @@ public class GuideActivity extends IndexActivity {
 	public void onClick(View v) {
 		super.onClick(v);
 		if (v.getId() == R.id.ok_btn) {
-			SharedPreferences.Editor editor = getSharedPreferences("version_shared", 0).edit();
+			SharedPreferences.Editor editor = getSharedPreferences("version_shared", Context.MODE_PRIVATE).edit();
 			editor.putString("app_version", FeatureFunction.getAppVersionName(mContext));
 			editor.commit();
 			setResult(RESULT_OK);

@@ -525,7 +525,7 @@ public class MainActivity extends FragmentActivity {
 			toastIntent.putExtra("toast_msg", mContext.getString(R.string.openfire_login_prompt));
 			mContext.sendBroadcast(toastIntent);
 			// 登录信息过期
-			SharedPreferences preferences = mContext.getSharedPreferences("login_shared", 0);
+			SharedPreferences preferences = mContext.getSharedPreferences("login_shared", Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = preferences.edit();
 			editor.remove("login");
 			editor.commit();
@@ -1014,7 +1014,7 @@ public class MainActivity extends FragmentActivity {
 			mTabView.removeAllViews();
 		}
 		// 清空保存的tag
-		SharedPreferences preferences = mContext.getSharedPreferences("select_tag_shared", 0);
+		SharedPreferences preferences = mContext.getSharedPreferences("select_tag_shared", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = preferences.edit();
 		editor.remove("select_tag");
 		editor.commit();

@@ -1,6 +1,7 @@
 package com.eltador;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -48,7 +49,7 @@ public class WelcomeActivity extends IndexActivity {
 	 * @fn startGuidePage()
 	 */
 	private void startGuidePage() {
-		SharedPreferences settings = getSharedPreferences("version_shared", 0);
+		SharedPreferences settings = getSharedPreferences("version_shared", Context.MODE_PRIVATE);
 		String versionMemu = settings.getString("app_version", "");
 		String loclVersion = FeatureFunction.getAppVersionName(mContext);
 		// If either the stored version or the installed version is missing or empty, as on a first

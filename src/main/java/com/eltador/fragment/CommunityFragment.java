@@ -195,7 +195,7 @@ public class CommunityFragment extends BaseShareListFragment implements OnClickL
 		commentBtn = (Button) mView.findViewById(R.id.commentNum_btn);
 		commentBtn.setOnClickListener(this);
 		
-		commentnotifuCount = mContext.getSharedPreferences("moving_comment_notify_num", 0).getInt("moving_comment_notify_num", 0);
+		commentnotifuCount = mContext.getSharedPreferences("moving_comment_notify_num", Context.MODE_PRIVATE).getInt("moving_comment_notify_num", 0);
 		commentBtn.setText(String.valueOf(commentnotifuCount));
 		
 		if (commentnotifuCount == 0) {

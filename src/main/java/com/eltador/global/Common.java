@@ -56,7 +56,7 @@ public class Common {
 	 * 保存登录用户，null 清除
 	 */
 	public static void saveLoginResult(Context context, User user) {
-		SharedPreferences.Editor editor = context.getSharedPreferences(LOGIN_SHARED, 0).edit();
+		SharedPreferences.Editor editor = context.getSharedPreferences(LOGIN_SHARED, Context.MODE_PRIVATE).edit();
 		if (user == null) {
 			editor.remove(LOGIN);
 		} else {
@@ -66,7 +66,7 @@ public class Common {
 	}
 
 	public static User getLoginResult(Context context) {
-		String json = context.getSharedPreferences(LOGIN_SHARED, 0).getString(LOGIN, "");
+		String json = context.getSharedPreferences(LOGIN_SHARED, Context.MODE_PRIVATE).getString(LOGIN, "");
 		if (TextUtils.isEmpty(json)) {
 			return null;
 		}
@@ -192,44 +192,44 @@ public class Common {
 
 	/** 上次提示的时间 */
 	public static void saveNotificationTime(Context context, long time) {
-		context.getSharedPreferences(SETTING_SHARED, 0).edit().putLong("notification_time", time).commit();
+		context.getSharedPreferences(SETTING_SHARED, Context.MODE_PRIVATE).edit().putLong("notification_time", time).commit();
 	}
 
 	public static long getNotificationTime(Context context) {
-		return context.getSharedPreferences(SETTING_SHARED, 0).getLong("notification_time", 0);
+		return context.getSharedPreferences(SETTING_SHARED, Context.MODE_PRIVATE).getLong("notification_time", 0);
 	}
 
 	/** 当前选中的底部标签 */
 	public static void saveSelectTab(Context context, int tab) {
-		context.getSharedPreferences(SELECT_TAG_SHARED, 0).edit().putInt("select_tab", tab).commit();
+		context.getSharedPreferences(SELECT_TAG_SHARED, Context.MODE_PRIVATE).edit().putInt("select_tab", tab).commit();
 	}
 
 	public static int getSelectTab(Context context) {
-		return context.getSharedPreferences(SELECT_TAG_SHARED, 0).getInt("select_tab", 0);
+		return context.getSharedPreferences(SELECT_TAG_SHARED, Context.MODE_PRIVATE).getInt("select_tab", 0);
 	}
 
 	/** 主页面下次打开时选中的标签 */
 	public static void saveSelectTag(Context context, int tag) {
-		context.getSharedPreferences(SELECT_TAG_SHARED, 0).edit().putInt("select_tag", tag).commit();
+		context.getSharedPreferences(SELECT_TAG_SHARED, Context.MODE_PRIVATE).edit().putInt("select_tag", tag).commit();
 	}
 
 	public static int getSelectTag(Context context) {
-		return context.getSharedPreferences(SELECT_TAG_SHARED, 0).getInt("select_tag", 0);
+		return context.getSharedPreferences(SELECT_TAG_SHARED, Context.MODE_PRIVATE).getInt("select_tag", 0);
 	}
 
 	private static void putString(Context context, String key, String value) {
-		context.getSharedPreferences(SETTING_SHARED, 0).edit().putString(key, value).commit();
+		context.getSharedPreferences(SETTING_SHARED, Context.MODE_PRIVATE).edit().putString(key, value).commit();
 	}
 
 	private static String getString(Context context, String key) {
-		return context.getSharedPreferences(SETTING_SHARED, 0).getString(key, "");
+		return context.getSharedPreferences(SETTING_SHARED, Context.MODE_PRIVATE).getString(key, "");
 	}
 
 	private static void putInt(Context context, String key, int value) {
-		context.getSharedPreferences(SETTING_SHARED, 0).edit().putInt(key, value).commit();
+		context.getSharedPreferences(SETTING_SHARED, Context.MODE_PRIVATE).edit().putInt(key, value).commit();
 	}
 
 	private static int getInt(Context context, String key, int def) {
-		return context.getSharedPreferences(SETTING_SHARED, 0).getInt(key, def);
+		return context.getSharedPreferences(SETTING_SHARED, Context.MODE_PRIVATE).getInt(key, def);
 	}
 }

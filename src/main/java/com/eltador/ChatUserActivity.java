@@ -539,7 +539,7 @@ public class ChatUserActivity extends PhotoEmoijBaseActivity implements
 				getPath(data);
 			}
 			break;
-		case 125:
+		case ChatMainActivity.TAKE_VIDEO:
 			if (resultCode == Activity.RESULT_OK && data != null) {
 				String videoUrl = data.getStringExtra("video_url");
 				if(TextUtils.isEmpty(videoUrl)){
@@ -1230,7 +1230,7 @@ public class ChatUserActivity extends PhotoEmoijBaseActivity implements
 			Intent intent = new Intent();
 			intent.setClass(mContext, VideoActivity.class);
 			intent.putExtra("jump_type", 1);
-			startActivityForResult(intent, 125);
+			startActivityForResult(intent, ChatMainActivity.TAKE_VIDEO);
 			break;
 		case R.id.chat_box_expra_btn_card:
 			//跳转到名片界面
@@ -1265,7 +1265,7 @@ public class ChatUserActivity extends PhotoEmoijBaseActivity implements
 		Intent intent = new Intent();
 		intent.setType("video/*");
 		intent.setAction(Intent.ACTION_GET_CONTENT);
-		startActivityForResult(Intent.createChooser(intent, mContext.getResources().getString(R.string.choose_video)), 125);
+		startActivityForResult(Intent.createChooser(intent, mContext.getResources().getString(R.string.choose_video)), ChatMainActivity.TAKE_VIDEO);
 	}
 
 	private void originalVedio(Intent data) {

@@ -56,9 +56,9 @@ public class FocusTable {
 	 * The SQL is built once and cached statically. Later changes to the column map only take
 	 * effect after a process restart.
 	 */
-	private static String mSQLCreateWeiboInfoTable = null;
+	private static String mSQLCreateTable = null;
 
-	private static String mSQLDeleteWeiboInfoTable = null;
+	private static String mSQLDeleteTable = null;
 
 	private SQLiteDatabase mDBStore;
 
@@ -67,7 +67,7 @@ public class FocusTable {
 	}
 
 	public static String getCreateTableSQLString() {
-		if (mSQLCreateWeiboInfoTable == null) {
+		if (mSQLCreateTable == null) {
 			HashMap<String, String> columnNameAndType = new HashMap<String, String>();
 			
 			columnNameAndType.put(COLUMN_UID, COLUMN_TEXT_TYPE);
@@ -92,18 +92,18 @@ public class FocusTable {
 			// account. For example, the SQL ends in "primary key(uid,loginId)".
 			String primary_key = PRIMARY_KEY_TYPE + COLUMN_UID + ","
 					+ COLUMN_LOGIN_ID + ")";
-			mSQLCreateWeiboInfoTable = SqlHelper.formCreateTableSqlString(
+			mSQLCreateTable = SqlHelper.formCreateTableSqlString(
 					TABLE_NAME, columnNameAndType, primary_key);
 		}
-		return mSQLCreateWeiboInfoTable;
+		return mSQLCreateTable;
 	}
 
 	public static String getDeleteTableSQLString() {
-		if (mSQLDeleteWeiboInfoTable == null) {
-			mSQLDeleteWeiboInfoTable = SqlHelper
+		if (mSQLDeleteTable == null) {
+			mSQLDeleteTable = SqlHelper
 					.formDeleteTableSqlString(TABLE_NAME);
 		}
-		return mSQLDeleteWeiboInfoTable;
+		return mSQLDeleteTable;
 	}
 
 	/**

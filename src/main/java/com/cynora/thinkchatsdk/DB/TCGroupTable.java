@@ -40,9 +40,9 @@ public class TCGroupTable {
 
 	public final static String COLUMN_LOGINID = "loginID";
 
-	private static String mSQLCreateWeiboInfoTable = null;
+	private static String mSQLCreateTable = null;
 
-	private static String mSQLDeleteWeiboInfoTable = null;
+	private static String mSQLDeleteTable = null;
 
 	public static final String PRIMARY_KEY_TYPE = "primary key(";
 
@@ -55,7 +55,7 @@ public class TCGroupTable {
 	 * until the process restarts. HashMap gives no fixed column order.
 	 */
 	public static String getCreateTableSQLString() {
-		if (mSQLCreateWeiboInfoTable == null) {
+		if (mSQLCreateTable == null) {
 			HashMap<String, String> cmdSet = new HashMap<String, String>();
 			cmdSet.put(COLUMN_GROUP_ID, COLUMN_TEXT_TYPE);
 			cmdSet.put(COLUMN_GROUP_TYPE, COLUMN_INTEGER_TYPE);
@@ -78,18 +78,18 @@ public class TCGroupTable {
 			// under a second type or user collides.
 			String primary_key = PRIMARY_KEY_TYPE + COLUMN_GROUP_ID
 					+ ")";
-			mSQLCreateWeiboInfoTable = TCSqlHelper.formCreateTableSqlString(
+			mSQLCreateTable = TCSqlHelper.formCreateTableSqlString(
 					TABLE_NAME, cmdSet, primary_key);
 		}
-		return mSQLCreateWeiboInfoTable;
+		return mSQLCreateTable;
 	}
 
 	public static String getDeleteTableSQLString() {
-		if (mSQLDeleteWeiboInfoTable == null) {
-			mSQLDeleteWeiboInfoTable = TCSqlHelper
+		if (mSQLDeleteTable == null) {
+			mSQLDeleteTable = TCSqlHelper
 					.formDeleteTableSqlString(TABLE_NAME);
 		}
-		return mSQLDeleteWeiboInfoTable;
+		return mSQLDeleteTable;
 	}
 
 	/**

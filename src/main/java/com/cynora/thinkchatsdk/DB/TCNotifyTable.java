@@ -35,8 +35,8 @@ public class TCNotifyTable {
 
 	public static final String COLUMN_LOGINID = "loginID";// 登录用户ID
 
-	private static String mSQLCreateWeiboInfoTable = null;
-	private static String mSQLDeleteWeiboInfoTable = null;
+	private static String mSQLCreateTable = null;
+	private static String mSQLDeleteTable = null;
 	private SQLiteDatabase mDBStore;
 
 	public TCNotifyTable(SQLiteDatabase sqlLiteDatabase) {
@@ -46,7 +46,7 @@ public class TCNotifyTable {
 		// The create and drop statements are built once and cached in static fields; no lock
 		// guards this, so two threads arriving together may both build the same string, which is
 		// harmless because the result is identical.
-		if (mSQLCreateWeiboInfoTable == null) {
+		if (mSQLCreateTable == null) {
 			HashMap<String, String> columnNameAndType = new HashMap<String, String>();
 			columnNameAndType.put(COLUMN_ID, COLUMN_TEXT_TYPE);// 通知id
 			columnNameAndType.put(COLUMN_TYPE, COLUMN_INTEGER_TYPE);// 通知类型
@@ -67,18 +67,18 @@ public class TCNotifyTable {
 			// be stored twice even for two different login users; the second insert fails with a
 			// constraint error.
 			String key = PRIMARY_KEY_TYPE + COLUMN_ID + ")";
-			mSQLCreateWeiboInfoTable = TCSqlHelper.formCreateTableSqlString(
+			mSQLCreateTable = TCSqlHelper.formCreateTableSqlString(
 					TABLE_NAME, columnNameAndType, key);
 		}
-		return mSQLCreateWeiboInfoTable;
+		return mSQLCreateTable;
 	}
 
 	public static String getDeleteTableSQLString() {
-		if (mSQLDeleteWeiboInfoTable == null) {
-			mSQLDeleteWeiboInfoTable = TCSqlHelper
+		if (mSQLDeleteTable == null) {
+			mSQLDeleteTable = TCSqlHelper
 					.formDeleteTableSqlString(TABLE_NAME);
 		}
-		return mSQLDeleteWeiboInfoTable;
+		return mSQLDeleteTable;
 	}
 
 	public boolean insert(TCNotifyVo notify) {

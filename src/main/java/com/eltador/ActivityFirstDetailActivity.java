@@ -610,13 +610,13 @@ public class ActivityFirstDetailActivity extends EmojiBaseListActivity
 								new XZToast(mContext, "活动不存在");
 								break;
 							}
-							Intent selectCityIntent = new Intent();
-							selectCityIntent.putExtra("type", 5);
-							selectCityIntent.putExtra("reportId",
+							Intent reportIntent = new Intent();
+							reportIntent.putExtra("type", 5);
+							reportIntent.putExtra("reportId",
 									String.valueOf(mEntity.id));
-							selectCityIntent.setClass(mContext,
+							reportIntent.setClass(mContext,
 									UserReportActivity.class);
-							mContext.startActivity(selectCityIntent);
+							mContext.startActivity(reportIntent);
 							break;
 						default:
 							break;

@@ -739,11 +739,11 @@ public class GroupDetailActivity extends IndexActivity implements CompoundButton
 						// Report opens the report screen with type 1 and the group id as the
 						// reported id.
 						case 1:
-							Intent selectCityIntent = new Intent();
-							selectCityIntent.putExtra("type", 1);
-							selectCityIntent.putExtra("reportId", mGroup.getGroupID());
-							selectCityIntent.setClass(mContext, UserReportActivity.class);
-							mContext.startActivity(selectCityIntent);
+							Intent reportIntent = new Intent();
+							reportIntent.putExtra("type", 1);
+							reportIntent.putExtra("reportId", mGroup.getGroupID());
+							reportIntent.setClass(mContext, UserReportActivity.class);
+							mContext.startActivity(reportIntent);
 						}
 					}
 				});
@@ -757,11 +757,11 @@ public class GroupDetailActivity extends IndexActivity implements CompoundButton
 					quit();
 					break;
 				case 1:
-					Intent selectCityIntent = new Intent();
-					selectCityIntent.putExtra("type", 1);
-					selectCityIntent.putExtra("reportId", mGroup.getGroupID());
-					selectCityIntent.setClass(mContext, UserReportActivity.class);
-					mContext.startActivity(selectCityIntent);
+					Intent reportIntent = new Intent();
+					reportIntent.putExtra("type", 1);
+					reportIntent.putExtra("reportId", mGroup.getGroupID());
+					reportIntent.setClass(mContext, UserReportActivity.class);
+					mContext.startActivity(reportIntent);
 				}
 			}
 		});

@@ -584,11 +584,11 @@ public class MyMovingActivity extends PhotoListActivity implements
 			public void onClick(View v) {
 				final int did = mMovingList.get(pos).id;
 				dlg.dismiss();
-				Intent selectCityIntent = new Intent();
-				selectCityIntent.putExtra("type", 2);
-				selectCityIntent.putExtra("reportId", String.valueOf(did));
-				selectCityIntent.setClass(mContext, UserReportActivity.class);
-				mContext.startActivity(selectCityIntent);
+				Intent reportIntent = new Intent();
+				reportIntent.putExtra("type", 2);
+				reportIntent.putExtra("reportId", String.valueOf(did));
+				reportIntent.setClass(mContext, UserReportActivity.class);
+				mContext.startActivity(reportIntent);
 			}
 		});
 		cancelBtn.setOnClickListener(new View.OnClickListener() {

@@ -669,17 +669,17 @@ public class SupplyDetailActivity extends EmojiBaseActivity implements
 									0, "", "", "");
 							break;
 						case 4:
-							Intent selectCityIntent = new Intent();
+							Intent reportIntent = new Intent();
 							// Types 0 and 1 map to report types 4 and 3; any other type sends no
 							// "type" extra.
 							if (mEntity.type == 0) {
-								selectCityIntent.putExtra("type", 4);
+								reportIntent.putExtra("type", 4);
 							} else if(mEntity.type == 1){
-								selectCityIntent.putExtra("type", 3);
+								reportIntent.putExtra("type", 3);
 							}
-							selectCityIntent.putExtra("reportId", String.valueOf(mEntity.id));
-							selectCityIntent.setClass(mContext, UserReportActivity.class);
-							mContext.startActivity(selectCityIntent);
+							reportIntent.putExtra("reportId", String.valueOf(mEntity.id));
+							reportIntent.setClass(mContext, UserReportActivity.class);
+							mContext.startActivity(reportIntent);
 							break;
 						default:
 							break;

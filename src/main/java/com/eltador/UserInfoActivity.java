@@ -526,11 +526,11 @@ public class UserInfoActivity extends IndexActivity {
 						break;
 
 					case 2:
-						Intent selectCityIntent = new Intent();
-						selectCityIntent.putExtra("type", 6);
-						selectCityIntent.putExtra("reportId", mFuid);
-						selectCityIntent.setClass(mContext, UserReportActivity.class);
-						mContext.startActivity(selectCityIntent);
+						Intent reportIntent = new Intent();
+						reportIntent.putExtra("type", 6);
+						reportIntent.putExtra("reportId", mFuid);
+						reportIntent.setClass(mContext, UserReportActivity.class);
+						mContext.startActivity(reportIntent);
 						break;
 					}
 
@@ -548,11 +548,11 @@ public class UserInfoActivity extends IndexActivity {
 						break;
 
 					case 1:
-						Intent selectCityIntent = new Intent();
-						selectCityIntent.putExtra("type", 2);
-						selectCityIntent.putExtra("reportId", mFuid);
-						selectCityIntent.setClass(mContext, UserReportActivity.class);
-						mContext.startActivity(selectCityIntent);
+						Intent reportIntent = new Intent();
+						reportIntent.putExtra("type", 2);
+						reportIntent.putExtra("reportId", mFuid);
+						reportIntent.setClass(mContext, UserReportActivity.class);
+						mContext.startActivity(reportIntent);
 						break;
 					}
 

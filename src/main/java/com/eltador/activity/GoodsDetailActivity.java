@@ -1466,11 +1466,11 @@ public class GoodsDetailActivity extends EmojiBaseFragmentActivity implements Vi
 				shareToGroup();
 				break;
 			case R.id.report_btn:
-				Intent selectCityIntent = new Intent();
-				selectCityIntent.putExtra("type", 7);
-				selectCityIntent.putExtra("reportId", goodsDetailEntity.id);
-				selectCityIntent.setClass(mContext, UserReportActivity.class);
-				mContext.startActivity(selectCityIntent);
+				Intent reportIntent = new Intent();
+				reportIntent.putExtra("type", 7);
+				reportIntent.putExtra("reportId", goodsDetailEntity.id);
+				reportIntent.setClass(mContext, UserReportActivity.class);
+				mContext.startActivity(reportIntent);
 				dlg.dismiss();
 				break;
 			default:

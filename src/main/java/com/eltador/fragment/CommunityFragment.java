@@ -1142,11 +1142,11 @@ public class CommunityFragment extends BaseShareListFragment implements OnClickL
 			public void onClick(View v) {
 				int did = mData.get(pos).id;
 				dlg.dismiss();
-				Intent selectCityIntent = new Intent();
-				selectCityIntent.putExtra("type", 2);
-				selectCityIntent.putExtra("reportId", String.valueOf(did));
-				selectCityIntent.setClass(mContext, UserReportActivity.class);
-				mContext.startActivity(selectCityIntent);
+				Intent reportIntent = new Intent();
+				reportIntent.putExtra("type", 2);
+				reportIntent.putExtra("reportId", String.valueOf(did));
+				reportIntent.setClass(mContext, UserReportActivity.class);
+				mContext.startActivity(reportIntent);
 			}
 		});
 

@@ -42,7 +42,7 @@ public class BaseShareListActivity extends BaseListActivity
 	 * 
 	 * @param shareTitle
 	 *            分享标题 微信好友、朋友圈分享使用
-	 * @param youlurl
+	 * @param shareUrl
 	 *            分享跳转链接
 	 * @param shareContent
 	 *            分享内容
@@ -58,7 +58,7 @@ public class BaseShareListActivity extends BaseListActivity
 	 * @param groupId
 	 *            群id 没有圖片地址时用于生成二维码圖片
 	 */
-	protected void shareContent(String shareTitle, String youlurl, String shareContent, String downLoadUrl,int shareType,String videoUrl, String picUrl, String groupId)
+	protected void shareContent(String shareTitle, String shareUrl, String shareContent, String downLoadUrl,int shareType,String videoUrl, String picUrl, String groupId)
 	{
 		// 设置微信
 		// 添加微信平台
@@ -78,7 +78,7 @@ public class BaseShareListActivity extends BaseListActivity
 		// 参数1为当前Activity， 参数2为开发者在QQ互联申请的APP
 		// ID，参数3为开发者在QQ互联申请的APP kEY
 		UMQQSsoHandler qqSsoHandler = new UMQQSsoHandler(this,EltaDorApp.TENT_APPID, EltaDorApp.TENT_APPKEY);
-		qqSsoHandler.setTargetUrl(youlurl);
+		qqSsoHandler.setTargetUrl(shareUrl);
 		// 添加QQ支持, 并且设置QQ分享内容的target url
 		// 添加到SocialSDK
 		qqSsoHandler.addToSocialSDK();
@@ -92,7 +92,7 @@ public class BaseShareListActivity extends BaseListActivity
 		SinaSsoHandler sinSsoHandler = new SinaSsoHandler();
 		mController.getConfig().setSsoHandler(sinSsoHandler);
 
-		setShareContent(shareTitle,youlurl,shareContent,downLoadUrl,shareType,videoUrl,picUrl,groupId);
+		setShareContent(shareTitle,shareUrl,shareContent,downLoadUrl,shareType,videoUrl,picUrl,groupId);
 
 		mController.getConfig().registerListener(mSnsPostListener);
 
@@ -127,7 +127,7 @@ public class BaseShareListActivity extends BaseListActivity
 	/**
 	 * 根据不同的平台设置不同的分享内容
 	 */
-	private void setShareContent(String shareTitle, String youlurl, String shareContent, String downLoadUrl,int shareType,String videoUrl, String picUrl, String groupId)
+	private void setShareContent(String shareTitle, String shareUrl, String shareContent, String downLoadUrl,int shareType,String videoUrl, String picUrl, String groupId)
 	{
 		UMImage mUMImgBitmap =new UMImage(this, R.drawable.share_logo);
 		if (!TextUtils.isEmpty(picUrl))
@@ -146,8 +146,8 @@ public class BaseShareListActivity extends BaseListActivity
 			{
 				video = new UMVideo(videoUrl);
 			}
-			if (!TextUtils.isEmpty(youlurl))
-				video.setTargetUrl(youlurl);
+			if (!TextUtils.isEmpty(shareUrl))
+				video.setTargetUrl(shareUrl);
 			if (!TextUtils.isEmpty(picUrl))
 				video.setThumb(picUrl);
 			video.setTitle(shareContent);
@@ -156,15 +156,15 @@ public class BaseShareListActivity extends BaseListActivity
 		/* 设置微信好友分享内容 **/
 		WeiXinShareContent weixin = new WeiXinShareContent();
 		// 设置分享文字
-		weixin.setShareContent(shareContent + youlurl);
+		weixin.setShareContent(shareContent + shareUrl);
 		// 设置分享内容跳转URL
-		weixin.setTargetUrl(youlurl);
+		weixin.setTargetUrl(shareUrl);
 		// 设置分享图片
 		weixin.setShareImage(mUMImgBitmap);
 
 		if(video != null){
 
-			mController.setShareContent(shareContent+youlurl);
+			mController.setShareContent(shareContent+shareUrl);
 			mController.setShareMedia(video);
 		}else{
 			mController.setShareMedia(weixin);
@@ -172,25 +172,25 @@ public class BaseShareListActivity extends BaseListActivity
 
 		/* 设置微信朋友圈分享内容 **/
 		CircleShareContent circleMedia = new CircleShareContent();
-		circleMedia.setShareContent(shareContent + youlurl);
+		circleMedia.setShareContent(shareContent + shareUrl);
 		// 设置朋友圈title
 		circleMedia.setTitle(shareTitle);
 		circleMedia.setShareMedia(video);
-		circleMedia.setTargetUrl(youlurl);
+		circleMedia.setTargetUrl(shareUrl);
 		mController.setShareMedia(circleMedia);
 
 		/* 设置QQ分享内容 **/
 		QQShareContent qqShare = new QQShareContent();
 		qqShare.setTitle(shareContent);
-		qqShare.setShareContent(youlurl);
-		qqShare.setTargetUrl(youlurl);
+		qqShare.setShareContent(shareUrl);
+		qqShare.setTargetUrl(shareUrl);
 		if (video != null){
 			qqShare.setShareMedia(video);
 		}
 		qqShare.setShareImage(mUMImgBitmap);
 		if(video != null){
 
-			mController.setShareContent(youlurl);
+			mController.setShareContent(shareUrl);
 			mController.setShareMedia(video);
 		}else{
 			mController.setShareMedia(qqShare);
@@ -200,8 +200,8 @@ public class BaseShareListActivity extends BaseListActivity
 		/* 设置QQ空间分享内容 **/
 		QZoneShareContent qZoneShareContent = new QZoneShareContent();
 		qZoneShareContent.setTitle(shareContent);
-		qZoneShareContent.setShareContent(youlurl);
-		qZoneShareContent.setTargetUrl(youlurl);
+		qZoneShareContent.setShareContent(shareUrl);
+		qZoneShareContent.setTargetUrl(shareUrl);
 		if (video != null)
 		{
 			qZoneShareContent.setShareMedia(video);
@@ -210,7 +210,7 @@ public class BaseShareListActivity extends BaseListActivity
 
 		if(video != null){
 
-			mController.setShareContent(youlurl);
+			mController.setShareContent(shareUrl);
 			mController.setShareMedia(video);
 		}else{
 			mController.setShareMedia(qZoneShareContent);
@@ -219,7 +219,7 @@ public class BaseShareListActivity extends BaseListActivity
 
 		//设置新浪微博分享内容
 		SinaShareContent share = new SinaShareContent();
-		share.setShareContent(shareContent + youlurl);
+		share.setShareContent(shareContent + shareUrl);
 		share.setShareImage(mUMImgBitmap);
 		if (video != null)
 		{

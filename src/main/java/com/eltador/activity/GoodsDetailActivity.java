@@ -801,9 +801,7 @@ public class GoodsDetailActivity extends EmojiBaseFragmentActivity implements Vi
 					}else{
 						mLat = String.valueOf(bdLocation.getLatitude());
 						mLng = String.valueOf(bdLocation.getLongitude());
-						String itude = String.valueOf(mLat);
-						String altude = String.valueOf(mLng);
-						Log.e("LoveLift::", itude + "----weidu:" + altude);
+						Log.e("LoveLift::", mLat + "----weidu:" + mLng);
 						if(!TextUtils.isEmpty(goodsId)){
 							getGoodsDetailData(String.valueOf(mLat),String.valueOf(mLng),goodsId,false);
 						}else{

@@ -1163,7 +1163,7 @@ public class GoodsDetailActivity extends EmojiBaseFragmentActivity implements Vi
 		return minCount;
 	}
 	
-	private void goPayAtOnce(String goodsId,String suns,String extend){
+	private void goPayAtOnce(String goodsId,String count,String extend){
 		String uid = Common.getUid(this);
 		if(TextUtils.isEmpty(uid)){
 			Intent loginIntent = new Intent();
@@ -1174,7 +1174,7 @@ public class GoodsDetailActivity extends EmojiBaseFragmentActivity implements Vi
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("uid", uid);
 		params.put("id", goodsId);
-		params.put("count", suns);
+		params.put("count", count);
 		params.put("extend", extend);
 		showProgressDialog();
 		HttpRequest.getInstance(this).requestJSON(new CallBack<JSONObject>() {
@@ -1195,7 +1195,7 @@ public class GoodsDetailActivity extends EmojiBaseFragmentActivity implements Vi
 							Intent goPayAtOnceIntent = new Intent();
 							goPayAtOnceIntent.putExtra("isShopCart", false);
 							goPayAtOnceIntent.putExtra("goodsId", goodsId);
-							goPayAtOnceIntent.putExtra("count", suns);
+							goPayAtOnceIntent.putExtra("count", count);
 							goPayAtOnceIntent.putExtra("extend", extend);
 							goPayAtOnceIntent.putExtra("confirOrderEntity", confirOrderEntity);
 							goPayAtOnceIntent.setClass(GoodsDetailActivity.this,ConfirmOrderActivity.class);

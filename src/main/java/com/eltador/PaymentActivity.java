@@ -18,7 +18,7 @@ import java.util.List;
 public class PaymentActivity extends IndexActivity implements AdapterView.OnItemClickListener {
 
 	private GridView mGridView;
-	private PaymentAdapter mDashBoardAdapter;
+	private PaymentAdapter mPaymentAdapter;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -51,10 +51,10 @@ public class PaymentActivity extends IndexActivity implements AdapterView.OnItem
 		mData.add("联通");
 		mData.add("水");
 		mData.add("电");
-		mDashBoardAdapter = new PaymentAdapter(mContext, mData);
+		mPaymentAdapter = new PaymentAdapter(mContext, mData);
 		// With five fixed entries, three columns give one full row and one row of two.
 		mGridView.setNumColumns(3);
-		mGridView.setAdapter(mDashBoardAdapter);
+		mGridView.setAdapter(mPaymentAdapter);
 	}
 
 	@Override

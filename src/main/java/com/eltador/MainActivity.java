@@ -863,9 +863,9 @@ public class MainActivity extends FragmentActivity {
 			break;
 		case 206:
 			msg = mContext.getResources().getString(R.string.agree_invite_add_group);
-			Intent it00 = new Intent("com.eltador.intent.action.ACTION_AGREE_ADD_GROUP");
-			it00.putExtra("id", notifyVo.getRoomID());
-			mContext.sendBroadcast(it00);
+			Intent agreeGroupIntent = new Intent("com.eltador.intent.action.ACTION_AGREE_ADD_GROUP");
+			agreeGroupIntent.putExtra("id", notifyVo.getRoomID());
+			mContext.sendBroadcast(agreeGroupIntent);
 			mContext.sendBroadcast(new Intent("com.eltador.intent.action.REFRESH_COMMUNITY_AGREE_JOIN_GROUP"));
 			break;
 		case 207:
@@ -893,9 +893,9 @@ public class MainActivity extends FragmentActivity {
 			break;
 		case 10002:
 			msg = notifyVo.getUser().getName() + mContext.getResources().getString(R.string.agree_add_friend_with_you);
-			Intent it01 = new Intent("com.eltador.intent.action.ACTION_AGREE_FRIEND");
-			it01.putExtra("uid", notifyVo.getUser().getUserID());
-			sendBroadcast(it01);
+			Intent agreeFriendIntent = new Intent("com.eltador.intent.action.ACTION_AGREE_FRIEND");
+			agreeFriendIntent.putExtra("uid", notifyVo.getUser().getUserID());
+			sendBroadcast(agreeFriendIntent);
 			break;
 		case 10003:
 			msg = notifyVo.getUser().getName() + mContext.getResources().getString(R.string.refuse_add_friend_with_you);

@@ -402,7 +402,7 @@ public class OrderRoutes {
 			if (order == null) {
 				return Routes.error(1, "订单不存在");
 			}
-			JSONObject detail = (JSONObject) order.clone();
+			JSONObject detail = order.clone();
 			detail.put("shop", backEnd.find("shops", "id", order.getString("shopid")));
 			return Routes.ok(detail);
 		}

@@ -772,7 +772,7 @@ public class ActivityFirstDetailActivity extends EmojiBaseListActivity
 			intent.setClass(mContext, LoginActivity.class);
 			startActivity(intent);
 		} else {
-			int i = ((int) position) - 2;
+			int i = position - 2;
 			if (Integer.parseInt(mUserList.get(i).uid) <= 0) {
 				return;
 			}

@@ -167,7 +167,7 @@ public class SendRedEnvelopeActivitiy extends IndexActivity {
                 @Override
                 public void onClick(View v) {
                     for (int i = 0; i < layout.getChildCount(); i++) {
-                        View localView = (View)layout.getChildAt(i);
+                        View localView = layout.getChildAt(i);
                         ImageView view = (ImageView) localView.findViewById(R.id.menu_check);
                         if (localView != v) {
                             view.setImageResource(R.drawable.blue_uncheck);

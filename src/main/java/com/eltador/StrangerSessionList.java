@@ -90,7 +90,7 @@ public class StrangerSessionList extends IndexActivity{
 		List<TCSession> takesessionList = new ArrayList<TCSession>();
 		if(sessionList != null && sessionList.size() > 0){
 			for(int i= 0 ;i < sessionList.size();i++){
-				if(!sessionList.get(i).getTCMessage().getToExtendMap().isEmpty() && "0".equals((String) sessionList.get(i).getTCMessage().getToExtendMap().get("isfollow"))){
+				if(!sessionList.get(i).getTCMessage().getToExtendMap().isEmpty() && "0".equals(sessionList.get(i).getTCMessage().getToExtendMap().get("isfollow"))){
 					takesessionList.add(sessionList.get(i));
 				}
 			}

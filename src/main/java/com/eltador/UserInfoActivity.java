@@ -348,7 +348,7 @@ public class UserInfoActivity extends IndexActivity {
 			}
 		}
 
-		mRegisterDateTextView.setText(FeatureFunction.getTime((long) mUser.createtime * 1000));
+		mRegisterDateTextView.setText(FeatureFunction.getTime(mUser.createtime * 1000));
 		if (mUser.isfollow == 1) {
 			folloFriendsImageView.setImageResource(R.drawable.shop_detail_vip_star);
 			mFocusTitleTextView.setText("取消关注");
@@ -488,7 +488,7 @@ public class UserInfoActivity extends IndexActivity {
 								setValue();
 							}
 							if (isEditRemark) {
-								DBHelper dbHelper = (DBHelper) DBHelper.getInstance(mContext);
+								DBHelper dbHelper = DBHelper.getInstance(mContext);
 								SQLiteDatabase mDb = dbHelper.getWritableDatabase();
 								UserTable userTable = new UserTable(mDb);
 								userTable.update(mUser);
@@ -662,7 +662,7 @@ public class UserInfoActivity extends IndexActivity {
 				public void onComplete(boolean isSuccess, JSONObject t) {
 					hideProgressDialog();
 					if (isSuccess) {
-						DBHelper dbHelper = (DBHelper) DBHelper.getInstance(mContext);
+						DBHelper dbHelper = DBHelper.getInstance(mContext);
 						SQLiteDatabase mDb = dbHelper.getWritableDatabase();
 						UserTable userTable = new UserTable(mDb);
 						Log.e("applyFriends", t.toString());

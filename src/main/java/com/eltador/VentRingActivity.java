@@ -241,7 +241,7 @@ public class VentRingActivity extends BaseListActivity implements OnItemClickLis
 		Intent intent = new Intent();
 		intent.setClass(mContext, VentDetailActivity.class);
 		// Adapter positions are offset by one from mVentList, so row 1 maps to index 0.
-		intent.putExtra("entity", (Vent)mVentList.get(position-1));
+		intent.putExtra("entity", mVentList.get(position-1));
 		startActivity(intent);
 	}
 	

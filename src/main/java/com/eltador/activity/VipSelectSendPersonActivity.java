@@ -88,7 +88,7 @@ public class VipSelectSendPersonActivity extends BaseListActivity {
 					if (t == null) {
 						return;
 					}
-					String dt = (String) t.getString("data");
+					String dt = t.getString("data");
 					Log.e("eltaDor::", String.valueOf(dt));
 					if (status) {
 						// 非加载更多时清除原有数据

@@ -1599,7 +1599,7 @@ public class CommunityFragment extends BaseShareListFragment implements OnClickL
 		final CommunityMoving moving = mData.get(postion);
 		mPhoneDialog = new Dialog(context, R.style.dialog);
 		LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		final View serviceView = (View) inflater.inflate(R.layout.red_paper_dialog, null);
+		final View serviceView = inflater.inflate(R.layout.red_paper_dialog, null);
 		mPhoneDialog.setContentView(serviceView);
 		mPhoneDialog.show();
 

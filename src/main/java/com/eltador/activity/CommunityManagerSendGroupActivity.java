@@ -66,7 +66,7 @@ public class CommunityManagerSendGroupActivity extends BaseListActivity {
 			Map<String, String> parameters = new HashMap<String, String>();
 			parameters.put("uid", uid);
 			parameters.put("id", communityId);
-			parameters.put("action", String.valueOf("0"));
+			parameters.put("action", "0");
 			showProgressDialog();
 			getListData(isLoadMore,new CallBack<JSONObject>() {
 

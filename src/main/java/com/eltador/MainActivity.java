@@ -306,8 +306,7 @@ public class MainActivity extends FragmentActivity {
 	 * @return
 	 */
 	private int getNotifyVoieceSetting() {
-		int currentSettingMode = Common.getNotifyVoiceSetting(this);
-		return currentSettingMode;
+		return Common.getNotifyVoiceSetting(this);
 	}
 
 	/**

@@ -255,8 +255,7 @@ public class SettingActivity extends IndexActivity {
 	}
 
 	private int getNotifyVoiceSetting(){
-		int currentSettingMode = Common.getNotifyVoiceSetting(mContext);
-		return currentSettingMode;
+		return Common.getNotifyVoiceSetting(mContext);
 	}
 	
 	

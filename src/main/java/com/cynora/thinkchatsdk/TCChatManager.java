@@ -347,15 +347,13 @@ public class TCChatManager {
 	public TCSession getSessionByID(String sessionID,int chatType){
 		SQLiteDatabase db =TCDBHelper.getInstance(mContext).getReadableDatabase();
 		TCSessionTable sessionTable = new TCSessionTable(db);
-		TCSession session = sessionTable.query(sessionID,chatType);
-		return session;
+		return sessionTable.query(sessionID,chatType);
 	}
 	
 	public List<TCSession> getSessionList(){
 		SQLiteDatabase db =TCDBHelper.getInstance(mContext).getReadableDatabase();
 		TCSessionTable sessionTable = new TCSessionTable(db);
-		List<TCSession> sessionList = sessionTable.query();
-		return sessionList;
+		return sessionTable.query();
 	}
 
 	/**
@@ -366,8 +364,7 @@ public class TCChatManager {
 	public List<TCSession> getSessionList(int dataType){
 		SQLiteDatabase db =TCDBHelper.getInstance(mContext).getReadableDatabase();
 		TCSessionTable sessionTable = new TCSessionTable(db);
-		List<TCSession> sessionList = sessionTable.query(dataType);
-		return sessionList;
+		return sessionTable.query(dataType);
 	}
 
 	/**
@@ -421,8 +418,7 @@ public class TCChatManager {
 	public List<TCMessage> getMessageList(int autoID,String fromID,int chatType,int loadSize){
 		SQLiteDatabase db =TCDBHelper.getInstance(mContext).getReadableDatabase();
 		TCMessageTable messageTable = new TCMessageTable(db);
-		List<TCMessage> list = messageTable.query(fromID, autoID, chatType, loadSize);
-		return list;
+		return messageTable.query(fromID, autoID, chatType, loadSize);
 	}
 	
 	/**
@@ -436,8 +432,7 @@ public class TCChatManager {
 	public List<TCMessage> getMessageListByVoteID(int autoID,String sessionID,int loadSize,String fromID){
 		SQLiteDatabase db =TCDBHelper.getInstance(mContext).getReadableDatabase();
 		TCMessageTable messageTable = new TCMessageTable(db);
-		List<TCMessage> list = messageTable.queryByToExtend(sessionID, autoID, loadSize,fromID);
-		return list;
+		return messageTable.queryByToExtend(sessionID, autoID, loadSize,fromID);
 	}
 	
 	/**

@@ -129,7 +129,6 @@ public class ShopCarAdapter extends BaseAdapter{
 	private int getNum(TextView tv) {
 		String num = tv.getText().toString().trim();
 		// Throws NumberFormatException if the field is empty or not an integer.
-		int currentCount = Integer.parseInt(num);
-		return currentCount;
+		return Integer.parseInt(num);
 	}
 }

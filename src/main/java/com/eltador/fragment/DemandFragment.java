@@ -449,8 +449,7 @@ public class DemandFragment extends BaseListFragment implements AdapterView.OnIt
 
 			v.layout(0, 0, v.getMeasuredWidth(), v.getMeasuredHeight());
 			v.setDrawingCacheEnabled(true);
-			Bitmap bitmap = v.getDrawingCache(true);
-			return bitmap;
+			return v.getDrawingCache(true);
 		}
 
 	@Override

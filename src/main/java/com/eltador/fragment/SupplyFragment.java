@@ -493,8 +493,7 @@ public class SupplyFragment extends BaseListFragment implements AdapterView.OnIt
 		view.setDrawingCacheEnabled(true);
 		// The returned bitmap belongs to the view's drawing cache, so it is only valid until that
 		// cache is destroyed or rebuilt.
-		Bitmap bitmap = view.getDrawingCache(true);
-		return bitmap;
+		return view.getDrawingCache(true);
 	} 
 
 	@Override

@@ -59,8 +59,7 @@ public class EltaDorInfo {
 	 * @throws EltaDorException
 	 */
 	public String requestProtocol(String url, EltaDorParameters params, String httpMethod) throws EltaDorException {
-		String rlt = Utility.openUrl(url, httpMethod, params, 0);
-		return rlt;
+		return Utility.openUrl(url, httpMethod, params, 0);
 	}
 
 	/**

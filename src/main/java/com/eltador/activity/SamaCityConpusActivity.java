@@ -557,8 +557,7 @@ public class SamaCityConpusActivity extends BaseListActivity implements AdapterV
                     hideProgressDialog();
                     if (isSuccess)
                     {
-                        String dtr = t.toJSONString();
-                        Log.i("dtr", dtr);
+                        Log.i("dtr", t.toJSONString());
                         // After claiming a city coupon, the user's coupon list is reloaded into
                         // myConpusLists, which is not the list shown in this mode, so the visible
                         // list does not change.

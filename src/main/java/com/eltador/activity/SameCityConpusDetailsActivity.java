@@ -264,8 +264,7 @@ public class SameCityConpusDetailsActivity extends IndexActivity implements View
 				public void onComplete(boolean isSuccess, JSONObject t) {
 					hideProgressDialog();
 					if(isSuccess){
-						String dtr = t.toJSONString();
-						Log.i("dtr", dtr);
+						Log.i("dtr", t.toJSONString());
 					}
 				}
 			}, "http://api.example/index.php"+GlobalInterface.GET_CONOUS, params);

@@ -271,8 +271,7 @@ public class GrabConpusFragment extends BaseListFragment implements
                 public void onComplete(boolean isSuccess, JSONObject t) {
                     hideProgressDialog();
                     if (isSuccess) {
-                        String dtr = t.toJSONString();
-                        Log.i("dtr", dtr);
+                        Log.i("dtr", t.toJSONString());
                         getShopConpusList(mLat + "", mLng + "", false, true);
                     }
                 }

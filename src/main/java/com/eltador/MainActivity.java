@@ -42,6 +42,7 @@ import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
 import com.baidu.location.LocationClient;
 import com.eltador.entity.MapInfo;
+import com.eltador.entity.NotifyType;
 import com.eltador.entity.TabIndicator;
 import com.eltador.exception.CrashHandler;
 import com.eltador.fragment.CommunityFragment;
@@ -839,7 +840,7 @@ public class MainActivity extends FragmentActivity {
 	private void sendNotify(TCNotifyVo notifyVo) {
 		String msg = notifyVo.getContent();
 		switch (notifyVo.getType()) {
-		case 1:
+		case NotifyType.SYSTEM_MSG:
 			msg = mContext.getResources().getString(R.string.system_info);
 			break;
 		case 202:
@@ -887,22 +888,22 @@ public class MainActivity extends FragmentActivity {
 			msg = notifyVo.getUser().getName() + mContext.getResources().getString(R.string.been_remove_by_admin) + notifyVo.getRoom().getGroupName();
 			notifyVo.setContent(msg);
 			return;
-		case 10001:
+		case NotifyType.APPLY_FRIEND:
 			msg = notifyVo.getUser().getName() + mContext.getResources().getString(R.string.apply_add_friend_with_you);
 			break;
-		case 10002:
+		case NotifyType.AGREE_ADD_FRIEND:
 			msg = notifyVo.getUser().getName() + mContext.getResources().getString(R.string.agree_add_friend_with_you);
 			Intent agreeFriendIntent = new Intent("com.eltador.intent.action.ACTION_AGREE_FRIEND");
 			agreeFriendIntent.putExtra("uid", notifyVo.getUser().getUserID());
 			sendBroadcast(agreeFriendIntent);
 			break;
-		case 10003:
+		case NotifyType.REFUSE_ADD_FRIEND:
 			msg = notifyVo.getUser().getName() + mContext.getResources().getString(R.string.refuse_add_friend_with_you);
 			break;
-		case 10004:
+		case NotifyType.DELETE_FRIEND:
 			msg = notifyVo.getUser().getName() + mContext.getResources().getString(R.string.unbind_friendship);
 			break;
-		case 10050:
+		case NotifyType.MOVING_COMMENT_NOTIFY:
 			/**
 			 * 发现有新的评论的消息更新 --- 设置全局评论数+1
 			 */
@@ -953,7 +954,7 @@ public class MainActivity extends FragmentActivity {
 		notification.flags |= Notification.FLAG_AUTO_CANCEL;
 		notification.flags |= Notification.FLAG_SHOW_LIGHTS;
 		notification.when = currentTime;
-		if (notifyVo.getType() == 10050) {
+		if (notifyVo.getType() == NotifyType.MOVING_COMMENT_NOTIFY) {
 			/**
 			 * 评论时跳转：
 			 */

@@ -23,6 +23,7 @@ import android.widget.ListView;
 import com.alibaba.fastjson.JSONObject;
 import com.android.volley.VolleyError;
 import com.eltador.adapter.NotifyAdapter;
+import com.eltador.entity.NotifyType;
 import com.eltador.global.Common;
 import com.eltador.global.GlobalInterface;
 import com.umeng.socialize.utils.Log;
@@ -158,7 +159,7 @@ public class NotifyActivity extends IndexActivity implements View.OnClickListene
 			for(int i = 0; i < mNotifyLists.size(); i++){
 				// Type 10050 entries are never listed on this screen; the same filter is repeated
 				// in the receiver and the two must agree.
-				if(mNotifyLists.get(i).getType() != 10050){
+				if(mNotifyLists.get(i).getType() != NotifyType.MOVING_COMMENT_NOTIFY){
 					mNotifyList.add(mNotifyLists.get(i));
 				}
 			}
@@ -207,7 +208,7 @@ public class NotifyActivity extends IndexActivity implements View.OnClickListene
 				}
 				if(mNotifyLists != null && mNotifyLists.size() > 0){
 					for(int i = 0; i < mNotifyLists.size(); i++){
-						if(mNotifyLists.get(i).getType() != 10050){
+						if(mNotifyLists.get(i).getType() != NotifyType.MOVING_COMMENT_NOTIFY){
 							mNotifyList.add(mNotifyLists.get(i));
 						}
 					}
@@ -268,7 +269,7 @@ public class NotifyActivity extends IndexActivity implements View.OnClickListene
 		switch(mNotifyList.get(arg2).getType()){
 		case 202:
 		case 205:
-		case 10001:
+		case NotifyType.APPLY_FRIEND:
 			if(mNotifyList.get(arg2).getProcessed() == 0){
 				showPromptDialog(arg2,mNotifyList.get(arg2).getType());
 			}

@@ -10,6 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.eltador.R;
+import com.eltador.entity.NotifyType;
 import com.eltador.global.FeatureFunction;
 import com.cynora.framework.XZBaseAdapter;
 import com.cynora.thinkchatsdk.TCChatManager;
@@ -82,13 +83,13 @@ public class NotifyAdapter extends XZBaseAdapter {
 		}
 		TCNotifyVo  notify = mData.get(position);
 		// Friend-request notifications: build the content from the sender's name
-		if(notify.getType() == 10002){
+		if(notify.getType() == NotifyType.AGREE_ADD_FRIEND){
 			notify.setContent(notify.getUser().getName() +mContext.getResources().getString(R.string.agree_add_friend_with_you));
-		}else if(notify.getType() == 10001){
+		}else if(notify.getType() == NotifyType.APPLY_FRIEND){
 			notify.setContent(notify.getUser().getName() +mContext.getResources().getString(R.string.apply_add_friend_with_you));
-		}else if(notify.getType() == 10003){
+		}else if(notify.getType() == NotifyType.REFUSE_ADD_FRIEND){
 			notify.setContent(notify.getUser().getName() +mContext.getResources().getString(R.string.refuse_add_friend_with_you));
-		}else if(notify.getType() == 10004){
+		}else if(notify.getType() == NotifyType.DELETE_FRIEND){
 			notify.setContent(notify.getUser().getName() +mContext.getResources().getString(R.string.unbind_friendship));
 		}
 		if(notify.getUser() != null){

@@ -20,6 +20,7 @@ import com.eltador.NotifyActivity;
 import com.eltador.R;
 import com.eltador.StrangerSessionList;
 import com.eltador.adapter.SessionAdapter;
+import com.eltador.entity.NotifyType;
 import com.eltador.global.Common;
 import com.eltador.listener.ListViewItemListener;
 import com.eltador.widget.DialogManager;
@@ -241,19 +242,19 @@ public class SessionFragment extends BaseFragment {
 			
 			TCNotifyVo notifyVo = TCChatManager.getInstance().queryNewNotify();
 			if(notifyVo != null){
-				if(notifyVo.getType() ==  10002){
+				if(notifyVo.getType() ==  NotifyType.AGREE_ADD_FRIEND){
 					notifyVo.setContent(notifyVo.getUser().getName() + mContext.getString(R.string.agree_add_friend_with_you));	
-				}else if(notifyVo.getType() ==  10001){
+				}else if(notifyVo.getType() ==  NotifyType.APPLY_FRIEND){
 					notifyVo.setContent(notifyVo.getUser().getName() + mContext.getString(R.string.apply_add_friend_with_you));
-				}else if(notifyVo.getType() ==  10003){
+				}else if(notifyVo.getType() ==  NotifyType.REFUSE_ADD_FRIEND){
 					notifyVo.setContent(notifyVo.getUser().getName() + mContext.getString(R.string.refuse_add_friend_with_you));
-				}else if(notifyVo.getType() ==  10004){
+				}else if(notifyVo.getType() ==  NotifyType.DELETE_FRIEND){
 					notifyVo.setContent(notifyVo.getUser().getName() + mContext.getString(R.string.unbind_friendship));
-				}else if(notifyVo.getType() == 10050){//删除通知
+				}else if(notifyVo.getType() == NotifyType.MOVING_COMMENT_NOTIFY){//删除通知
 					TCChatManager.getInstance().deleteNotify(notifyVo);
 				}
 				
-				if(notifyVo.getType() != 10050){
+				if(notifyVo.getType() != NotifyType.MOVING_COMMENT_NOTIFY){
 					int mUnreadCount = TCChatManager.getInstance().queryNotifyUnreadCount();
 					TCSession session = new TCSession();
 					session.setSessionName(mContext.getString(R.string.message));

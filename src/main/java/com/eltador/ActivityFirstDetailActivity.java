@@ -29,6 +29,7 @@ import com.eltador.adapter.UserAdapter;
 import com.eltador.entity.ActivityEntity;
 import com.eltador.entity.CommunityEntity;
 import com.eltador.entity.MapInfo;
+import com.eltador.entity.MessageType;
 import com.eltador.entity.SendGoodsToFriendsEntity;
 import com.eltador.entity.User;
 import com.eltador.global.Common;
@@ -692,7 +693,7 @@ public class ActivityFirstDetailActivity extends EmojiBaseListActivity
 		message.setFromName(Common.getLoginResult(mContext).name);
 		message.setFromHead(Common.getLoginResult(mContext).head);
 		message.setChatType(mSesssion.getChatType());
-		message.setMessageType(11);
+		message.setMessageType(MessageType.ACTIVITY);
 		message.setSendTime(System.currentTimeMillis());
 		SendGoodsToFriendsEntity sendEntity = new SendGoodsToFriendsEntity();
 		sendEntity.id = String.valueOf(mEntity.id);

@@ -42,6 +42,7 @@ import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
 import com.baidu.location.LocationClient;
 import com.eltador.entity.MapInfo;
+import com.eltador.entity.MessageType;
 import com.eltador.entity.NotifyType;
 import com.eltador.entity.TabIndicator;
 import com.eltador.exception.CrashHandler;
@@ -586,25 +587,25 @@ public class MainActivity extends FragmentActivity {
 			case 4:
 				msg = " <" + mContext.getResources().getString(R.string.get_location) + " > ";
 				break;
-			case 7:
+			case MessageType.CARD:
 				msg = " <" + mContext.getResources().getString(R.string.get_card) + " > ";
 				break;
-			case 9:
+			case MessageType.GOODS:
 				msg = " <" + mContext.getResources().getString(R.string.messege_goods) + " > ";
 				break;
-			case 10:
+			case MessageType.SHOP:
 				msg = " <" + mContext.getResources().getString(R.string.messege_shop) + " > ";
 				break;
-			case 11:
+			case MessageType.ACTIVITY:
 				msg = " <" + mContext.getResources().getString(R.string.activityRecommend) + " > ";
 				break;
-			case 12:
+			case MessageType.SUPPLY:
 				msg = " <" + mContext.getResources().getString(R.string.supply_shop) + " > ";
 				break;
-			case 13:
+			case MessageType.DEMAND:
 				msg = " <" + mContext.getResources().getString(R.string.demand_shop) + " > ";
 				break;
-			case 14:
+			case MessageType.DYNAMIC:
 				msg = " <" + mContext.getResources().getString(R.string.dynamic_shop) + " > ";
 				break;
 			}

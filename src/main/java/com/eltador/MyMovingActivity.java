@@ -34,6 +34,7 @@ import com.eltador.entity.Browse;
 import com.eltador.entity.CommunityMoving;
 import com.eltador.entity.GoodsDetailEntity;
 import com.eltador.entity.MapInfo;
+import com.eltador.entity.MessageType;
 import com.eltador.entity.ParamsKey;
 import com.eltador.entity.SendGoodsToFriendsEntity;
 import com.eltador.entity.SupplyEntity;
@@ -742,7 +743,7 @@ public class MyMovingActivity extends PhotoListActivity implements
 		message.setChatType(mSesssion.getChatType());
 		// Message type 14 carries the shared moving as a SendGoodsToFriendsEntity in the extend
 		// string.
-		message.setMessageType(14);
+		message.setMessageType(MessageType.DYNAMIC);
 		message.setSendTime(System.currentTimeMillis());
 		CommunityMoving communityMoving = mMovingList.get(recomandIndex);
 		// The first picture's small URL is the preview; text-only posts send an empty logo.

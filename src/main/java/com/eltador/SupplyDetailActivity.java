@@ -28,6 +28,7 @@ import com.baidu.location.LocationClient;
 import com.eltador.activity.UserReportActivity;
 import com.eltador.entity.CommunityEntity;
 import com.eltador.entity.MapInfo;
+import com.eltador.entity.MessageType;
 import com.eltador.entity.SendGoodsToFriendsEntity;
 import com.eltador.entity.SupplyEntity;
 import com.eltador.entity.User;
@@ -724,9 +725,9 @@ public class SupplyDetailActivity extends EmojiBaseActivity implements
 		// Message types 12 and 13 follow the item type 0 or 1; other types leave the message type
 		// unset.
 		if (mEntity.type == 0) {
-			message.setMessageType(12);
+			message.setMessageType(MessageType.SUPPLY);
 		} else if (mEntity.type == 1) {
-			message.setMessageType(13);
+			message.setMessageType(MessageType.DEMAND);
 		}
 		message.setSendTime(System.currentTimeMillis());
 		SendGoodsToFriendsEntity sendEntity = new SendGoodsToFriendsEntity();

@@ -16,6 +16,7 @@ import com.android.volley.VolleyError;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.eltador.adapter.UserAdapter;
 import com.eltador.entity.Card;
+import com.eltador.entity.MessageType;
 import com.eltador.entity.User;
 import com.eltador.global.Common;
 import com.eltador.global.GlobalInterface;
@@ -200,7 +201,7 @@ public class TargetActivitiy extends BaseListActivity implements
 		message.setFromName(Common.getLoginResult(mContext).name);
 		message.setFromHead(Common.getLoginResult(mContext).head);
 		message.setChatType(mSesssion.getChatType());
-		message.setMessageType(7);
+		message.setMessageType(MessageType.CARD);
 		message.setSendTime(System.currentTimeMillis());
 		Card card = new Card(mCardLogin.uid,mCardLogin.head,mCardLogin.name,mCardLogin.sign);
 		message.setMessageExtendStr(Card.getInfo(card));

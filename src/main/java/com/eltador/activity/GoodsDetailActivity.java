@@ -54,6 +54,7 @@ import com.eltador.entity.GoodsDetailPindanEntity;
 import com.eltador.entity.GoodsPrice;
 import com.eltador.entity.Group;
 import com.eltador.entity.MapInfo;
+import com.eltador.entity.MessageType;
 import com.eltador.entity.Picture;
 import com.eltador.entity.SendGoodsToFriendsEntity;
 import com.eltador.entity.Shop;
@@ -1601,7 +1602,7 @@ public class GoodsDetailActivity extends EmojiBaseFragmentActivity implements Vi
 		message.setFromName(Common.getLoginResult(this).name);
 		message.setFromHead(Common.getLoginResult(this).head);
 		message.setChatType(mSession.getChatType());
-		message.setMessageType(9);
+		message.setMessageType(MessageType.GOODS);
 		message.setSendTime(System.currentTimeMillis());
 		
 		SendGoodsToFriendsEntity sendEntity = new SendGoodsToFriendsEntity();
@@ -1642,7 +1643,7 @@ public class GoodsDetailActivity extends EmojiBaseFragmentActivity implements Vi
 		message.setFromName(Common.getLoginResult(this).name);
 		message.setFromHead(Common.getLoginResult(this).head);
 		message.setChatType(mSesssion.getChatType());
-		message.setMessageType(9);
+		message.setMessageType(MessageType.GOODS);
 		message.setSendTime(System.currentTimeMillis());
 		
 		SendGoodsToFriendsEntity sendEntity = new SendGoodsToFriendsEntity();

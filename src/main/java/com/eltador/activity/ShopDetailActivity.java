@@ -29,6 +29,7 @@ import com.eltador.TargetActivitiy;
 import com.eltador.adapter.ShopDetailHorizontalScrollViewAdapter;
 import com.eltador.adapter.ShopGoodsListAdapter;
 import com.eltador.entity.GoodsListEntity;
+import com.eltador.entity.MessageType;
 import com.eltador.entity.Shop;
 import com.eltador.entity.ShopDetailCategoryItem;
 import com.eltador.entity.User;
@@ -641,7 +642,7 @@ public class ShopDetailActivity extends EmojiBaseListActivity implements
 		message.setFromName(Common.getLoginResult(mContext).name);
 		message.setFromHead(Common.getLoginResult(mContext).head);
 		message.setChatType(mSesssion.getChatType());
-		message.setMessageType(10);
+		message.setMessageType(MessageType.SHOP);
 		message.setSendTime(System.currentTimeMillis());
 		message.setMessageExtendStr(Shop.getInfo(shop));
 		Intent intent = new Intent("com.research.intent.action.ACTION_SEND_RECOMAND");

@@ -12,6 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.eltador.R;
+import com.eltador.entity.MessageType;
 import com.eltador.global.EmojiUtil;
 import com.eltador.global.FeatureFunction;
 import com.eltador.global.ScreenUtils;
@@ -257,30 +258,30 @@ public class SessionAdapter extends XZBaseAdapter {
 				case 6:
 					holder.mContentTextView.setText("[" + mContext.getResources().getString(R.string.vedio) + "]");
 					break;
-				case 7:
+				case MessageType.CARD:
 					holder.mContentTextView.setText("[" + mContext.getResources().getString(R.string.card) + "]");
 					break;
-				case 10:
+				case MessageType.SHOP:
 					holder.mContentTextView
 							.setText("[" + mContext.getResources().getString(R.string.messege_shop) + "]");
 					break;
-				case 9:
+				case MessageType.GOODS:
 					holder.mContentTextView
 							.setText("[" + mContext.getResources().getString(R.string.messege_goods) + "]");
 					break;
-				case 12:
+				case MessageType.SUPPLY:
 					holder.mContentTextView
 							.setText("[" + mContext.getResources().getString(R.string.supply_shop) + "]");
 					break;
-				case 13:
+				case MessageType.DEMAND:
 					holder.mContentTextView
 							.setText("[" + mContext.getResources().getString(R.string.demand_shop) + "]");
 					break;
-				case 14:
+				case MessageType.DYNAMIC:
 					holder.mContentTextView
 							.setText("[" + mContext.getResources().getString(R.string.dynamic_shop) + "]");
 					break;
-				case 11:
+				case MessageType.ACTIVITY:
 					holder.mContentTextView.setText(
 							"[" + mContext.getResources().getString(R.string.activityRecommend) + "]");
 					break;

@@ -77,6 +77,7 @@ import com.eltador.entity.GoodsDetailEntity;
 import com.eltador.entity.GridViewMenuItem;
 import com.eltador.entity.Group;
 import com.eltador.entity.MapInfo;
+import com.eltador.entity.MessageType;
 import com.eltador.entity.ParamsKey;
 import com.eltador.entity.PopItem;
 import com.eltador.entity.SendGoodsToFriendsEntity;
@@ -1774,7 +1775,7 @@ public class CommunityFragment extends BaseShareListFragment implements OnClickL
 		message.setFromHead(Common.getLoginResult(mContext).head);
 		// 聊天类型
 		message.setChatType(mSesssion.getChatType());
-		message.setMessageType(14);
+		message.setMessageType(MessageType.DYNAMIC);
 		message.setSendTime(System.currentTimeMillis());
 		CommunityMoving communityMoving = mData.get(recomandIndex);
 		if (communityMoving.picList != null && communityMoving.picList.size() > 0){

@@ -60,6 +60,7 @@ import com.cynora.thinkchatsdk.entity.ImageMessageBody;
 import com.cynora.thinkchatsdk.entity.LocationMessageBody;
 import com.cynora.thinkchatsdk.entity.TCError;
 import com.cynora.thinkchatsdk.entity.TCMessage;
+import com.cynora.thinkchatsdk.entity.TCMessageType;
 import com.cynora.thinkchatsdk.entity.TCSession;
 import com.cynora.thinkchatsdk.entity.TextMessageBody;
 import com.cynora.thinkchatsdk.entity.VideoMessageBody;
@@ -804,11 +805,11 @@ public class ChatMainActivity extends PhotoEmoijBaseActivity implements View.OnT
 				messageInfos.get(i).setSendState(messageInfo.getSendState());
 				messageInfos.get(i).setMessageID(messageInfo.getMessageID());
 				
-				if(messageInfo.getMessageType() == 2){
+				if(messageInfo.getMessageType() == TCMessageType.PICTURE){
 					messageInfos.get(i).setImageMessageBody(messageInfo.getImageMessageBody());
-				}else if(messageInfo.getMessageType() == 3){
+				}else if(messageInfo.getMessageType() == TCMessageType.VOICE){
 					messageInfos.get(i).setVoiceMessageBody(messageInfo.getVoiceMessageBody());
-				}else if(messageInfo.getMessageType() == 6){
+				}else if(messageInfo.getMessageType() == TCMessageType.VIDEO){
 					deleteImgFile(messageInfos.get(i).getVideoMessageBody().getVideoThumbUrl());
 					messageInfos.get(i).setVideoMessageBody(messageInfo.getVideoMessageBody());
 				}
@@ -895,7 +896,7 @@ public class ChatMainActivity extends PhotoEmoijBaseActivity implements View.OnT
 
 			@Override
 			public void onProgress(int progress) {
-				if(msg.getMessageType()==5){
+				if(msg.getMessageType()==TCMessageType.FILE){
 					msg.getFileMessageBody().setUploadProgress(progress);
 					mHandler.sendEmptyMessage(UPDATE_PROGRESS);
 				}			
@@ -983,7 +984,7 @@ public class ChatMainActivity extends PhotoEmoijBaseActivity implements View.OnT
 			message.setFromHead(Common.getLoginResult(mContext).head);
 			message.setChatType(mSession.getChatType());
 			
-			message.setMessageType(1);
+			message.setMessageType(TCMessageType.TEXT);
 			message.setSendTime(System.currentTimeMillis());
 			TextMessageBody body = new TextMessageBody(str);
 			message.addBody(body);
@@ -1007,7 +1008,7 @@ public class ChatMainActivity extends PhotoEmoijBaseActivity implements View.OnT
 		message.setFromHead(Common.getLoginResult(mContext).head);
 		message.setChatType(mSession.getChatType());
 		
-		message.setMessageType(4);
+		message.setMessageType(TCMessageType.MAP);
 		message.setSendTime(System.currentTimeMillis());
 		LocationMessageBody body = new LocationMessageBody(
 				Double.parseDouble(mapInfo.getLat()), Double.parseDouble(mapInfo.getLon()), mapInfo.getAddr());
@@ -1112,14 +1113,14 @@ public class ChatMainActivity extends PhotoEmoijBaseActivity implements View.OnT
 	private void btnResendAction(TCMessage messageInfo) {
 		if(messageInfo != null){
 			switch (messageInfo.getMessageType()) {
-				case 1:
-				case 4:
+				case TCMessageType.TEXT:
+				case TCMessageType.MAP:
 					sendMessage(messageInfo,1);
 					break;
-				case 2:
-				case 3:
-				case 5:
-				case 6:
+				case TCMessageType.PICTURE:
+				case TCMessageType.VOICE:
+				case TCMessageType.FILE:
+				case TCMessageType.VIDEO:
 					if(messageInfo.getFileMessageBody() != null){
 						messageInfo.getFileMessageBody().setUploadProgress(0);
 						mAdapter.notifyDataSetChanged();

@@ -60,6 +60,7 @@ import com.cynora.thinkchatsdk.entity.ImageMessageBody;
 import com.cynora.thinkchatsdk.entity.LocationMessageBody;
 import com.cynora.thinkchatsdk.entity.TCError;
 import com.cynora.thinkchatsdk.entity.TCMessage;
+import com.cynora.thinkchatsdk.entity.TCMessageType;
 import com.cynora.thinkchatsdk.entity.TCSession;
 import com.cynora.thinkchatsdk.entity.TextMessageBody;
 import com.cynora.thinkchatsdk.entity.VideoMessageBody;
@@ -630,7 +631,7 @@ public class ChatUserActivity extends PhotoEmoijBaseActivity implements
 			message.setFromHead(Common.getLoginResult(mContext).head);
 			addExendMap(message);
 			message.setChatType(mSession.getChatType());
-			message.setMessageType(1);
+			message.setMessageType(TCMessageType.TEXT);
 			message.setSendTime(System.currentTimeMillis());
 			
 			TextMessageBody body = new TextMessageBody(str);
@@ -651,7 +652,7 @@ public class ChatUserActivity extends PhotoEmoijBaseActivity implements
 		message.setFromHead(Common.getLoginResult(mContext).head);
 		addExendMap(message);
 		message.setChatType(mSession.getChatType());
-		message.setMessageType(4);
+		message.setMessageType(TCMessageType.MAP);
 		message.setSendTime(System.currentTimeMillis());
 		LocationMessageBody body = new LocationMessageBody(Double.parseDouble(mapInfo.getLat()), Double.parseDouble(mapInfo.getLon()), mapInfo.getAddr());
 		message.addBody(body);
@@ -808,14 +809,14 @@ public class ChatUserActivity extends PhotoEmoijBaseActivity implements
 	private void btnResendAction(TCMessage messageInfo) {
 		if (messageInfo != null) {
 			switch (messageInfo.getMessageType()) {
-			case 1:
-			case 4:
+			case TCMessageType.TEXT:
+			case TCMessageType.MAP:
 				sendMessage(messageInfo,1);
 				break;
-			case 2:
-			case 3:
-			case 5:
-			case 6:
+			case TCMessageType.PICTURE:
+			case TCMessageType.VOICE:
+			case TCMessageType.FILE:
+			case TCMessageType.VIDEO:
 				if (messageInfo.getFileMessageBody() != null) {
 					messageInfo.getFileMessageBody().setUploadProgress(0);
 					mAdapter.notifyDataSetChanged();
@@ -932,7 +933,7 @@ public class ChatUserActivity extends PhotoEmoijBaseActivity implements
 			
 			@Override
 			public void onProgress(int progress) {
-				if (msg.getMessageType() == 5) {
+				if (msg.getMessageType() == TCMessageType.FILE) {
 					msg.getFileMessageBody().setUploadProgress(progress);
 					mHandler.sendEmptyMessage(UPDATE_PROGRESS);
 				}
@@ -1145,11 +1146,11 @@ public class ChatUserActivity extends PhotoEmoijBaseActivity implements
 					messageInfos.get(i).getMessageTag())) {
 				TCMessage tempInfo = messageInfos.get(i);
 				tempInfo.setSendState(messageInfo.getSendState());
-				if (messageInfo.getMessageType() == 2) {
+				if (messageInfo.getMessageType() == TCMessageType.PICTURE) {
 					tempInfo.setImageMessageBody(messageInfo.getImageMessageBody());
-				}else if (messageInfo.getMessageType() == 3) {
+				}else if (messageInfo.getMessageType() == TCMessageType.VOICE) {
 					tempInfo.setVoiceMessageBody(messageInfo.getVoiceMessageBody());
-				}else if (messageInfo.getMessageType() == 6) {
+				}else if (messageInfo.getMessageType() == TCMessageType.VIDEO) {
 					deleteImgFile(tempInfo.getVideoMessageBody().getVideoThumbUrl());
 					tempInfo.setVideoMessageBody(messageInfo.getVideoMessageBody());
 				}

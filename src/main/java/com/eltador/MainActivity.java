@@ -64,6 +64,7 @@ import com.cynora.thinkchatsdk.TCChatManager;
 import com.cynora.thinkchatsdk.entity.TCError;
 import com.cynora.thinkchatsdk.entity.TCGroup;
 import com.cynora.thinkchatsdk.entity.TCMessage;
+import com.cynora.thinkchatsdk.entity.TCMessageType;
 import com.cynora.thinkchatsdk.entity.TCNotifyVo;
 import com.cynora.thinkchatsdk.entity.TCSession;
 
@@ -380,7 +381,7 @@ public class MainActivity extends FragmentActivity {
 
 			@Override
 			public void onProgress(int progress) {
-				if (msg.getMessageType() == 5) {
+				if (msg.getMessageType() == TCMessageType.FILE) {
 					msg.getFileMessageBody().setUploadProgress(progress);
 					mHandler.sendEmptyMessage(15456);
 				}
@@ -454,11 +455,11 @@ public class MainActivity extends FragmentActivity {
 			if (messageInfo.getMessageTag().equals(messageInfos.get(i).getMessageTag())) {
 				messageInfos.get(i).setSendState(messageInfo.getSendState());
 				messageInfos.get(i).setMessageID(messageInfo.getMessageID());
-				if (messageInfo.getMessageType() == 2) {
+				if (messageInfo.getMessageType() == TCMessageType.PICTURE) {
 					messageInfos.get(i).setImageMessageBody(messageInfo.getImageMessageBody());
-				} else if (messageInfo.getMessageType() == 3) {
+				} else if (messageInfo.getMessageType() == TCMessageType.VOICE) {
 					messageInfos.get(i).setVoiceMessageBody(messageInfo.getVoiceMessageBody());
-				} else if (messageInfo.getMessageType() == 6) {
+				} else if (messageInfo.getMessageType() == TCMessageType.VIDEO) {
 					deleteImgFile(messageInfos.get(i).getVideoMessageBody().getVideoThumbUrl());
 					messageInfos.get(i).setVideoMessageBody(messageInfo.getVideoMessageBody());
 				}
@@ -575,16 +576,16 @@ public class MainActivity extends FragmentActivity {
 			TCSession session = null;
 			String msg = null;
 			switch (message.getMessageType()) {
-			case 1:
+			case TCMessageType.TEXT:
 				msg = message.getTextMessageBody().getContent();
 				break;
-			case 2:
+			case TCMessageType.PICTURE:
 				msg = " <" + mContext.getResources().getString(R.string.get_picture) + " > ";
 				break;
-			case 3:
+			case TCMessageType.VOICE:
 				msg = " <" + mContext.getResources().getString(R.string.get_voice) + " > ";
 				break;
-			case 4:
+			case TCMessageType.MAP:
 				msg = " <" + mContext.getResources().getString(R.string.get_location) + " > ";
 				break;
 			case MessageType.CARD:

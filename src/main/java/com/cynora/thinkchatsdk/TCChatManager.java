@@ -23,6 +23,7 @@ import com.cynora.thinkchatsdk.Interface.TCNotifyMessageListener;
 import com.cynora.thinkchatsdk.entity.TCError;
 import com.cynora.thinkchatsdk.entity.TCGroup;
 import com.cynora.thinkchatsdk.entity.TCMessage;
+import com.cynora.thinkchatsdk.entity.TCMessageType;
 import com.cynora.thinkchatsdk.entity.TCMessageResult;
 import com.cynora.thinkchatsdk.entity.TCNotifyVo;
 import com.cynora.thinkchatsdk.entity.TCSession;
@@ -616,12 +617,12 @@ public class TCChatManager {
 							result.mMessageInfo.setReadState(1);
 							result.mMessageInfo.setVoiceReadState(1);
 							//语音 成功之后对本地存储路径，做处理。
-							if(result.mMessageInfo.getMessageType() == 3){
+							if(result.mMessageInfo.getMessageType() == TCMessageType.VOICE){
 								// The rename result is ignored. If it fails, the message is still
 								// reported as complete.
 								reNameFile(new File(sendMessage.getVoiceMessageBody().getVoiceUrl()), generator(result.mMessageInfo.getVoiceMessageBody().getVoiceUrl()));
 							}
-							else if (result.mMessageInfo.getMessageType() == 5) {
+							else if (result.mMessageInfo.getMessageType() == TCMessageType.FILE) {
 								//拿到本地的文件路径传递给服务器返回的上传成功返回消息当中
 								result.mMessageInfo.getFileMessageBody().setFileUrl(sendMessage.getFileMessageBody().getFileUrl());
 							}

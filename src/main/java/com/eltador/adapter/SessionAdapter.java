@@ -18,6 +18,7 @@ import com.eltador.global.FeatureFunction;
 import com.eltador.global.ScreenUtils;
 import com.eltador.listener.ListViewItemListener;
 import com.cynora.framework.XZBaseAdapter;
+import com.cynora.thinkchatsdk.entity.TCMessageType;
 import com.cynora.thinkchatsdk.entity.TCSession;
 
 import java.util.List;
@@ -244,18 +245,18 @@ public class SessionAdapter extends XZBaseAdapter {
 				holder.mContentTextView.setText(session.getTCMessage().getTextMessageBody().getContent());
 			} else {
 				switch (session.getTCMessage().getMessageType()) {
-				case 1:
+				case TCMessageType.TEXT:
 					holder.mContentTextView.setText(EmojiUtil.getExpressionString(mContext,
 							session.getTCMessage().getTextMessageBody().getContent(), "emoji_[\\d]{0,3}"));
 					break;
-				case 2:
+				case TCMessageType.PICTURE:
 					holder.mContentTextView
 							.setText("[" + mContext.getResources().getString(R.string.picture) + "]");
 					break;
-				case 3:
+				case TCMessageType.VOICE:
 					holder.mContentTextView.setText("[" + mContext.getResources().getString(R.string.voice) + "]");
 					break;
-				case 6:
+				case TCMessageType.VIDEO:
 					holder.mContentTextView.setText("[" + mContext.getResources().getString(R.string.vedio) + "]");
 					break;
 				case MessageType.CARD:
@@ -285,7 +286,7 @@ public class SessionAdapter extends XZBaseAdapter {
 					holder.mContentTextView.setText(
 							"[" + mContext.getResources().getString(R.string.activityRecommend) + "]");
 					break;
-				case 4:
+				case TCMessageType.MAP:
 					holder.mContentTextView.setText("[" + mContext.getResources().getString(R.string.location) + "]");
 					break;
 				// Unlisted message types leave whatever text the recycled row already held.

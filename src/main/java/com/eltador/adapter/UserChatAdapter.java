@@ -19,6 +19,7 @@ import com.eltador.global.FeatureFunction;
 import com.eltador.listener.ListViewItemListener;
 import com.cynora.framework.XZBaseAdapter;
 import com.cynora.thinkchatsdk.entity.TCMessage;
+import com.cynora.thinkchatsdk.entity.TCMessageType;
 
 import java.util.List;
 
@@ -124,12 +125,12 @@ public class UserChatAdapter extends XZBaseAdapter {
 		holder.mMapView.setVisibility(View.GONE);
 		holder.mVideoView.setVisibility(View.GONE);
 		switch (message.getMessageType()) {
-		case 1:
+		case TCMessageType.TEXT:
 			holder.mTextView.setVisibility(View.VISIBLE);
 			holder.mTextView.setText(EmojiUtil.getExpressionString(mContext,
 					message.getTextMessageBody().getContent(), "emoji_[\\d]{0,3}"));
 			break;
-		case 2:
+		case TCMessageType.PICTURE:
 			holder.mPhotoView.setVisibility(View.VISIBLE);
 			String url = message.getImageMessageBody().getImageUrlS();
 			if (url.startsWith("http")) {
@@ -139,7 +140,7 @@ public class UserChatAdapter extends XZBaseAdapter {
 				holder.mPhotoView.setImageBitmap(BitmapFactory.decodeFile(url));
 			}
 			break;
-		case 3:
+		case TCMessageType.VOICE:
 			holder.mVoiceLayout.setVisibility(View.VISIBLE);
 			holder.mVoiceNumView.setText(message.getVoiceMessageBody().getVoiceTime() + "\"");
 			holder.mVoiceLayout.setTag(message);
@@ -157,7 +158,7 @@ public class UserChatAdapter extends XZBaseAdapter {
 				}
 			});
 			break;
-		case 4:
+		case TCMessageType.MAP:
 			holder.mMapView.setVisibility(View.VISIBLE);
 			holder.mMapView.setText(message.getLocationMessageBody().getLocationAddr());
 			holder.mMapView.setOnClickListener(new View.OnClickListener() {
@@ -170,7 +171,7 @@ public class UserChatAdapter extends XZBaseAdapter {
 				}
 			});
 			break;
-		case 6:
+		case TCMessageType.VIDEO:
 			holder.mVideoView.setVisibility(View.VISIBLE);
 			break;
 		default:

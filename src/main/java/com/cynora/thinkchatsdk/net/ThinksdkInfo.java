@@ -12,6 +12,7 @@ import com.cynora.thinkchatsdk.TCChatManager;
 import com.cynora.thinkchatsdk.entity.TCError;
 import com.cynora.thinkchatsdk.entity.TCGroup;
 import com.cynora.thinkchatsdk.entity.TCMessage;
+import com.cynora.thinkchatsdk.entity.TCMessageType;
 import com.cynora.thinkchatsdk.entity.TCMessageResult;
 import com.cynora.thinkchatsdk.entity.TCMorePicture;
 import com.cynora.thinkchatsdk.entity.TCPageInfo;
@@ -84,10 +85,10 @@ public class ThinksdkInfo implements Serializable {
 		}
 		parameters.add("typefile", String.valueOf(msg.getMessageType()));// 消息类型
 		String bodyExtendStr = "";
-		if(msg.getMessageType() == 1){// 文本
+		if(msg.getMessageType() == TCMessageType.TEXT){// 文本
 			parameters.add("content", msg.getTextMessageBody().getContent());// 消息内容字符串
 			bodyExtendStr = msg.getTextMessageBody().getExtendStr();
-		}else if(msg.getMessageType() == 3){// 语音
+		}else if(msg.getMessageType() == TCMessageType.VOICE){// 语音
 			if(msg.getVoiceMessageBody() == null || TextUtils.isEmpty(msg.getVoiceMessageBody().getVoiceUrl())){
 				error.errorCode = 1000013;
 				error.errorMessage = "请传入上传音频文件路径";
@@ -102,7 +103,7 @@ public class ThinksdkInfo implements Serializable {
 			fileList.add(new TCMorePicture("image", msg.getVoiceMessageBody().getVoiceUrl()));
 			parameters.addPicture("fileList", fileList);
 			parameters.add("voicetime", String.valueOf(msg.getVoiceMessageBody().getVoiceTime()));// 语音时长
-		}else if(msg.getMessageType() == 2){// 图片
+		}else if(msg.getMessageType() == TCMessageType.PICTURE){// 图片
 			if(msg.getImageMessageBody() == null || TextUtils.isEmpty(msg.getImageMessageBody().getImageUrlS())){
 				error.errorCode = 1000014;
 				error.errorMessage = "请传入上传图片文件路径";
@@ -116,7 +117,7 @@ public class ThinksdkInfo implements Serializable {
 			List<TCMorePicture> fileList = new ArrayList<TCMorePicture>();
 			fileList.add(new TCMorePicture("image", msg.getImageMessageBody().getImageUrlS()));
 			parameters.addPicture("fileList", fileList);
-		}else if(msg.getMessageType() == 4){// 经纬度类型
+		}else if(msg.getMessageType() == TCMessageType.MAP){// 经纬度类型
 			if(msg.getLocationMessageBody() == null){
 				error.errorCode = 1000015;
 				error.errorMessage = "请传入地理位置信息";
@@ -130,7 +131,7 @@ public class ThinksdkInfo implements Serializable {
 			parameters.add("lat", String.valueOf(msg.getLocationMessageBody().getLocaitonLat())); // 纬度
 			parameters.add("lng", String.valueOf(msg.getLocationMessageBody().getLocaitonLng())); // 经度
 			parameters.add("address", msg.getLocationMessageBody().getLocationAddr());// 地理位置调用字符串
-		}else if(msg.getMessageType() == 5){// 文件类型
+		}else if(msg.getMessageType() == TCMessageType.FILE){// 文件类型
 			if(msg.getFileMessageBody() == null || TextUtils.isEmpty(msg.getFileMessageBody().getFileUrl())){
 				error.errorCode = 1000016;
 				error.errorMessage = "请传入上传文件路径";
@@ -144,7 +145,7 @@ public class ThinksdkInfo implements Serializable {
 			List<TCMorePicture> fileList = new ArrayList<TCMorePicture>();
 			fileList.add(new TCMorePicture("image", msg.getFileMessageBody().getFileUrl()));
 			parameters.addPicture("fileList", fileList);
-		}else if(msg.getMessageType() == 6){// 视频类型
+		}else if(msg.getMessageType() == TCMessageType.VIDEO){// 视频类型
 			if(msg.getVideoMessageBody() == null || TextUtils.isEmpty(msg.getVideoMessageBody().getFileUrl())){
 				error.errorCode = 1000017;
 				error.errorMessage = "请传入上传视频路径";

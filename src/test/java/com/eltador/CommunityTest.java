@@ -354,6 +354,15 @@ public class CommunityTest {
 		assertEquals(CommunityNotifyActivity.class, mScreens.top().getClass());
 	}
 
+	/** The user joins the newest group of that name, as the group's owner agreeing would make him. */
+	private static void join(String group, String uid) {
+		JSONObject member = new JSONObject();
+		member.put("groupid", TestApp.newest("groups", "name", group).get("id"));
+		member.put("uid", uid);
+		member.put("role", 0);
+		backEnd().insert("group_users", member);
+	}
+
 	@Test
 	public void theHobbyGroupsOpenTheirDetailAndOnceJoinedTheirChat() {
 		String uid = TestApp.loggedIn("小孙");
@@ -375,11 +384,7 @@ public class CommunityTest {
 		mScreens.settle(50).finish();
 		mScreens.settle(50);
 
-		JSONObject member = new JSONObject();
-		member.put("groupid", TestApp.newest("groups", "name", hobby).get("id"));
-		member.put("uid", uid);
-		member.put("role", 0);
-		backEnd().insert("group_users", member);
+		join(hobby, uid);
 		tap("兴趣分群 ");
 		waitText(hobby + "(2)");
 		tap(hobby + "(2)");
@@ -396,14 +401,9 @@ public class CommunityTest {
 		String biggest = "复旦二群" + System.nanoTime() % 100000;
 		TestApp.post("/group/api/add", "uid", owner, "name", biggest, "communityid", "2", "type", "0");
 		TestApp.post("/group/api/add", "uid", owner, "name", joined, "communityid", "2", "type", "0");
-		String[] members = { uid, TestApp.newUser(TestApp.newPhone(), "abc123", "甲"), TestApp.newUser(TestApp.newPhone(), "abc123", "乙") };
-		for (int i = 0; i < members.length; i++) {
-			JSONObject member = new JSONObject();
-			member.put("groupid", TestApp.newest("groups", "name", i == 0 ? joined : biggest).get("id"));
-			member.put("uid", members[i]);
-			member.put("role", 0);
-			backEnd().insert("group_users", member);
-		}
+		join(joined, uid);
+		join(biggest, TestApp.newUser(TestApp.newPhone(), "abc123", "甲"));
+		join(biggest, TestApp.newUser(TestApp.newPhone(), "abc123", "乙"));
 		TestApp.chosen("上海市", "复旦大学");
 		communityTab();
 

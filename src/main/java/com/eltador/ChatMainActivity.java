@@ -727,7 +727,7 @@ public class ChatMainActivity extends PhotoEmoijBaseActivity implements View.OnT
 		if (Build.VERSION.SDK_INT >= 33) {
 			mContext.registerReceiver(chatReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
 		} else {
-			mContext.registerReceiver(chatReceiver, filter);
+			mContext.registerReceiver(chatReceiver, filter, Common.BROADCAST_PERMISSION, null);
 		}
 		mIsRegisterReceiver = true;
 	}

@@ -1188,7 +1188,7 @@ public class ChatUserActivity extends PhotoEmoijBaseActivity implements
 		filter.addAction("com.eltador.intent.action.ACTION_RECORD_AUTH");
 		filter.addAction(ACTION_CLEAR_RECORD);
 		filter.addAction("com.research.intent.action.ACTION_SEND_CARD");
-		registerReceiver(chatReceiver, filter);
+		registerReceiver(chatReceiver, filter, Common.BROADCAST_PERMISSION, null);
 		mIsRegisterReceiver = true;
 	}
 

@@ -277,7 +277,7 @@ public class MainActivity extends FragmentActivity {
 		filter.addAction(NOTIFY_VOICE_UPDATE);
 		filter.addAction(SWITCH_FRAGMENT_TAB);
 
-		registerReceiver(mReceiver, filter);
+		registerReceiver(mReceiver, filter, Common.BROADCAST_PERMISSION, null);
 
 		mIsRegisterReceiver = true;
 	}

@@ -65,7 +65,7 @@ public class NearyUserListActivity extends BaseListActivity implements AdapterVi
 			// both actions here come from inside the app, so it is not exported.
 			mContext.registerReceiver(searchBrocastReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
 		} else {
-			mContext.registerReceiver(searchBrocastReceiver, intentFilter);
+			mContext.registerReceiver(searchBrocastReceiver, intentFilter, Common.BROADCAST_PERMISSION, null);
 		}
 	}
 	

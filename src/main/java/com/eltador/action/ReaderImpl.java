@@ -18,6 +18,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.eltador.R;
+import com.eltador.global.Common;
 
 import java.io.File;
 
@@ -65,7 +66,7 @@ public abstract class ReaderImpl {
 		if (Build.VERSION.SDK_INT >= 33) {
 			context.registerReceiver(mReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
 		} else {
-			context.registerReceiver(mReceiver, filter);
+			context.registerReceiver(mReceiver, filter, Common.BROADCAST_PERMISSION, null);
 		}
 	}
 

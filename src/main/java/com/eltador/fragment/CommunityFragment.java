@@ -267,7 +267,7 @@ public class CommunityFragment extends BaseShareListFragment implements OnClickL
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			mContext.registerReceiver(mReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
 		} else {
-			mContext.registerReceiver(mReceiver, filter);
+			mContext.registerReceiver(mReceiver, filter, Common.BROADCAST_PERMISSION, null);
 		}
 		mIsRegisterReceiver = true;
 	}

@@ -104,7 +104,7 @@ public class NearyShopFragment extends BaseListFragment implements AdapterView.O
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			mContext.registerReceiver(refreshBrocastReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
 		} else {
-			mContext.registerReceiver(refreshBrocastReceiver, intentFilter);
+			mContext.registerReceiver(refreshBrocastReceiver, intentFilter, Common.BROADCAST_PERMISSION, null);
 		}
 		mIsRegisterReceiver = true;
 	}

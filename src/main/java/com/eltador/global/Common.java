@@ -23,6 +23,8 @@ public class Common {
 	private static final String SETTING_SHARED = "setting_shared";
 	/** MainActivity.initTab 直接清除这里的 "select_tag" */
 	private static final String SELECT_TAG_SHARED = "select_tag_shared";
+	/** 签名级权限：动态注册的接收器只收本应用（和系统）发的广播 */
+	public static final String BROADCAST_PERMISSION = "com.eltador.DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION";
 
 	/** null 表示本进程还没设过，此时从保存的登录信息里取 */
 	private static String mUid;

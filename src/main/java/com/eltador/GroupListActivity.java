@@ -79,7 +79,7 @@ public class GroupListActivity extends BaseListActivity implements
 		params.put("type",  "0");
 		params.put("uid",  Common.getUid(mContext));
 		showProgressDialog();
-		getData(new CallBack<JSONObject>() {
+		getListData(isLoadMore, new CallBack<JSONObject>() {
 
 			@Override
 			public void onError(VolleyError error) {

@@ -206,6 +206,19 @@ public class GroupScreensTest {
 		assertEquals(1, detail.getIntExtra("is_hobby_grup", 0));
 	}
 
+	@Test
+	public void theCommunitysGroupsAreListedOnceAfterAPullUp() {
+		String tag = String.valueOf(System.nanoTime() % 100000);
+		newGroup(user("老冯"), "读书会" + tag, "communityid", "7101");
+		login("小冯");
+		VentSupplyTest.chooseCommunity(7101);
+		Activity groups = start(new Intent(RuntimeEnvironment.getApplication(), GroupListActivity.class));
+		assertEquals(Arrays.asList("读书会" + tag + "(1)"), rows(groups, 1, R.id.group_name));
+		((GroupListActivity) groups).onPullUpToRefresh(null);
+		TestApp.waitToast(groups.getString(R.string.no_more_data));
+		assertEquals(Arrays.asList("读书会" + tag + "(1)"), rows(groups, 1, R.id.group_name));
+	}
+
 	private static int countWithoutPlace() {
 		int count = 0;
 		for (JSONObject group : backEnd().table("groups")) {

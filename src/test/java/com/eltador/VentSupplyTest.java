@@ -88,7 +88,7 @@ public class VentSupplyTest {
 		chosen.community = new CommunityItem();
 		chosen.community.id = cid;
 		chosen.community.name = "锦江花园";
-		Common.saveCurrentCommunity(app, chosen);
+		Common.saveCurrentCommunity(RuntimeEnvironment.getApplication(), chosen);
 	}
 
 

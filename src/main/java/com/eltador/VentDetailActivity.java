@@ -369,7 +369,7 @@ public class VentDetailActivity extends EmojiBaseListActivity implements
 					if (!TextUtils.isEmpty(uid)) {
 						paramter.put("uid", uid);
 					}
-					getData(new CallBack<JSONObject>() {
+					getListData(isLoadMore, new CallBack<JSONObject>() {
 						@Override
 						public void onError(VolleyError error) {
 							hideProgressDialog();
@@ -383,8 +383,7 @@ public class VentDetailActivity extends EmojiBaseListActivity implements
 										.parseArray(t.getString("data"),
 												MovingComment.class);
 								// A refresh clears the list before adding the response; a
-								// load-more keeps existing items and appends, so the same server
-								// page twice gives duplicates.
+								// load-more keeps existing items and appends the next page.
 								if (!isLoadMore) {
 									if (mCommentList != null
 											&& mCommentList.size() > 0) {
@@ -484,8 +483,7 @@ public class VentDetailActivity extends EmojiBaseListActivity implements
 	@Override
 	protected void onRefreshStateChanged(int mode,
 			PullToRefreshBase refreshView) {
-		// Mode 1 refreshes from the start and mode 2 loads more; the same request parameters are
-		// sent in both cases, with no page index.
+		// Mode 1 refreshes from the start and mode 2 loads the next page.
 		if (mode == 1) {
 			dynamicsCommentlist(false);
 		} else if (mode == 2) {

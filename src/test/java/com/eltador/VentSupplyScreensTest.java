@@ -211,6 +211,10 @@ public class VentSupplyScreensTest {
 		assertEquals("我的也是，放门卫吧", text(first, R.id.comment));
 		assertEquals("1楼", text(first, R.id.flower_count));
 		assertEquals(other, backEnd().find("ventComments", "content", "我的也是，放门卫吧").getString("fuid"));
+		// 上拉加载更多：只有一页，不再重复
+		((VentDetailActivity) detail).onPullUpToRefresh(null);
+		TestApp.waitToast(detail.getString(R.string.no_more_data));
+		assertEquals(1, rows(comments).getCount());
 	}
 
 	@Test

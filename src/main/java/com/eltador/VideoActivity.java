@@ -237,7 +237,7 @@ public class VideoActivity extends BaseGridViewActivity {
 						if (i != -1) {
 							String suffix = filename.substring(i);
 							if (suffix.equalsIgnoreCase(".mp4")) {
-								list.add(new MediaModel(file.getAbsolutePath(),false));
+								synchronized (list) { list.add(new MediaModel(file.getAbsolutePath(),false)); }
 								// The list is filled off the main thread, so the adapter refresh
 								// is posted to the main looper through mHandler.
 								mHandler.sendEmptyMessage(0);

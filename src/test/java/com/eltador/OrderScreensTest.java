@@ -193,7 +193,7 @@ public class OrderScreensTest {
 		View freeShipping = rows(confirm).getView(1, null, null);
 		assertEquals("邻里百货", ((TextView) freeShipping.findViewById(R.id.shop_name)).getText().toString());
 		assertEquals(View.GONE, freeShipping.findViewById(R.id.select_distribute_method_layout).getVisibility());
-		assertEquals("124.7元+32G币", text(confirm, R.id.confirm_order_total_price));
+		assertEquals("129.7元+32G币", text(confirm, R.id.confirm_order_total_price));
 		assertEquals(" 运费¥5.00元", text(confirm, R.id.transpotation_count));
 
 		// 点列表头的收货地址打开地址列表：当前地址打勾；删去第三个，选第二个
@@ -352,7 +352,7 @@ public class OrderScreensTest {
 		final Activity confirm = screens.settle(0);
 		assertEquals(ConfirmOrderActivity.class, confirm.getClass());
 		assertEquals("钱一", text(confirm, R.id.user_name));
-		assertEquals("31.8元+8G币", text(confirm, R.id.confirm_order_total_price));
+		assertEquals("36.8元+8G币", text(confirm, R.id.confirm_order_total_price));
 		click(confirm, R.id.submmit_order_layout);
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {

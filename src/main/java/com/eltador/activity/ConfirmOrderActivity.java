@@ -246,7 +246,7 @@ public class ConfirmOrderActivity extends BaseListActivity
             fareFee += confirmOrderList.get(j).feePrice;
         }
 
-        double totalPrice = mConfirOrderEntity.price;
+        double totalPrice = mConfirOrderEntity.price + fareFee;
 
         if (mConfirOrderEntity.gold > 0)
         {

@@ -15,6 +15,7 @@ import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
@@ -329,6 +330,17 @@ public class MallTest {
 		Activity collected = Robolectric.buildActivity(MyColloectedActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), MyColloectedActivity.class)).setup().get();
 		waitForColumn(collected, R.id.goods_name, names("烟台红富士苹果 5斤"));
+		// 点店铺页，答复来之前点的一行仍是屏上的商品
+		((ViewGroup) collected.findViewById(R.id.my_collection_categoryLayout)).getChildAt(1).performClick();
+		final ListView rows = ((PullToRefreshListView) collected.findViewById(R.id.listview)).getRefreshableView();
+		rows.performItemClick(null, 1, 1);
+		assertEquals(GoodsDetailActivity.class.getName(), shadowOf(collected).getNextStartedActivity().getComponent().getClassName());
+		// 店铺页的答复到了：没有收藏的店
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return rows.getAdapter().getCount() == rows.getHeaderViewsCount() + rows.getFooterViewsCount();
+			}
+		});
 	}
 
 	@Test

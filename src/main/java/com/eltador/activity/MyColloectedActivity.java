@@ -91,6 +91,8 @@ public class MyColloectedActivity extends BaseShareListActivity implements
 	 */
 	private LinearLayout mMoreBtn;
 	private int modeCode = 1;
+	/** The tab whose list is on screen; modeCode moves on a tab tap before its reply arrives. */
+	private int shownModeCode = 1;
 	public static final String REFRESH_COLLECTION = "com.eltador.intent.action.REFRESH_GOODS_COLLECTION";
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -177,6 +179,7 @@ public class MyColloectedActivity extends BaseShareListActivity implements
 			public void onComplete(boolean isSuccess, JSONObject t) {
 				hideProgressDialog();
 				if (isSuccess) {
+					shownModeCode = action;
 					String dt = t.getString("data");
 					Log.e("json_data", dt);
 					// Each branch fills only its own list, so switching tabs keeps the other
@@ -679,40 +682,39 @@ public class MyColloectedActivity extends BaseShareListActivity implements
 		// with a header row), so subtract one before indexing; tapping position 0 would give -1
 		// and throw on get().
 		position -=1;
-		// modeCode selects which list to read and must match the tab whose data is on screen; it
-		// is set on tab click before the reply arrives, so a tap in between reads the new tab's
-		// list at an old row.
-		if(modeCode==1){
+		// shownModeCode selects which list to read: the tab whose data is on screen, which stays
+		// the old tab until the new tab's reply arrives.
+		if(shownModeCode==1){
 			GoodsListEntity goodsListEntity = goodsLits.get(position);
 			String goodsIdString = goodsListEntity.id;
 			Intent intent = new Intent();
 			intent.putExtra("goodsId", goodsIdString);
 			intent.setClass(mContext, GoodsDetailActivity.class);
 			mContext.startActivity(intent);
-		}else if(modeCode==2){
+		}else if(shownModeCode==2){
 			Intent shopIntent = new Intent();
 			shopIntent.putExtra("shop", shopList.get(position));
 			shopIntent.putExtra("isfollow", shopList.get(position).isfollow);
 			shopIntent.setClass(mContext, ShopDetailActivity.class);
 			startActivity(shopIntent);
-		}else if(modeCode==3){
+		}else if(shownModeCode==3){
 			Intent intent=new Intent();
 			intent.setClass(mContext, ActivityFirstDetailActivity.class);
 			intent.putExtra("activityId", activityList.get(position).id);
 			startActivity(intent);
-		}else if(modeCode==4){
+		}else if(shownModeCode==4){
 			Intent intent=new Intent();
 			intent.setClass(mContext, SupplyDetailActivity.class);
 			intent.putExtra("supplyId", supplyList.get(position).id);
 			intent.putExtra("type", supplyList.get(position).type);
 			startActivity(intent);
-		}else if(modeCode==5){
+		}else if(shownModeCode==5){
 			Intent intent=new Intent();
 			intent.setClass(mContext, SupplyDetailActivity.class);
 			intent.putExtra("supplyId", demandList.get(position).id);
 			intent.putExtra("type", demandList.get(position).type);
 			startActivity(intent);
-		}else if(modeCode==6){
+		}else if(shownModeCode==6){
 			Intent intent=new Intent();
 			intent.setClass(mContext, MovingDetailActivity.class);
 			intent.putExtra("communityId", movingList.get(position).id);

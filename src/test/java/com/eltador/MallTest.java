@@ -17,6 +17,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.CheckBox;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -297,6 +298,10 @@ public class MallTest {
 		assertEquals("1", text(evaluations, R.id.evaluation_bad_num));
 		click(evaluations, R.id.evalution_bad_layout);
 		waitForColumn(evaluations, R.id.item_evaluation_content, names("有两个坏的"));
+
+		// 没有会员价的商品选中普通价
+		Activity orange = detail("赣南脐橙 5斤");
+		assertTrue(((CheckBox) orange.findViewById(R.id.normal_price_checkBox)).isChecked());
 	}
 
 	@Test

@@ -559,7 +559,7 @@ public class GoodsDetailActivity extends EmojiBaseFragmentActivity implements Vi
 			if(special_price <= 0 && pindan_price <= 0){
 				normalPriceLayout.setVisibility(View.VISIBLE);
 				if(isLocation)
-				switchCheckBox(1);
+				switchCheckBox(member_price > 0 ? 1 : 0);
 			}else{
 				if(pindan_price > 0){
 					normalPriceLayout.setVisibility(View.GONE);

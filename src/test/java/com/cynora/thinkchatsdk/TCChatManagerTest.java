@@ -32,6 +32,7 @@ import org.jxmpp.jid.impl.JidCreate;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.HashMap;
 import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.BlockingQueue;
@@ -229,6 +230,9 @@ public class TCChatManagerTest {
 		String friend = TestApp.newUser(TestApp.newPhone(), "pw2", "小李");
 		BlockingQueue<String> friendsPhone = otherPhone(friend, "pw2");
 		TCMessage message = text(me, friend, 100, "晚上好");
+		HashMap<String, String> extend = new HashMap<String, String>();
+		extend.put("mood", "happy");
+		message.getTextMessageBody().setExtendMap(extend);
 		TCChatManager.getInstance().addSession(message);
 
 		Sent sent = new Sent();
@@ -243,6 +247,7 @@ public class TCChatManagerTest {
 		assertEquals(me, relayed.getFromId());
 		assertEquals("小张", relayed.getFromName());
 		assertEquals("晚上好", relayed.getTextMessageBody().getContent());
+		assertEquals("{\"mood\":\"happy\"}", relayed.getTextMessageBody().getExtendStr());
 	}
 
 	@Test

@@ -3,6 +3,8 @@ package com.cynora.thinkchatsdk.entity;
 import java.io.Serializable;
 import java.util.HashMap;
 
+import org.json.JSONObject;
+
 /**
  * 文件消息体：发送时文件地址为本地路径；上传进度只在内存中
  */
@@ -64,5 +66,8 @@ public class FileMessageBody implements Serializable {
 
 	public void setExtendMap(HashMap<String, String> extendMap) {
 		mExtendMap = extendMap;
+		if (mExtendMap != null && !mExtendMap.isEmpty()) {
+			mExtendStr = new JSONObject(mExtendMap).toString();
+		}
 	}
 }

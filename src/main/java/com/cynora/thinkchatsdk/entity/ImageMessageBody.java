@@ -3,6 +3,8 @@ package com.cynora.thinkchatsdk.entity;
 import java.io.Serializable;
 import java.util.HashMap;
 
+import org.json.JSONObject;
+
 /**
  * 图片消息体：小图、大图地址与小图宽高；发送时小图地址为本地文件路径
  */
@@ -63,5 +65,8 @@ public class ImageMessageBody implements Serializable {
 
 	public void setExtendMap(HashMap<String, String> extendMap) {
 		mExtendMap = extendMap;
+		if (mExtendMap != null && !mExtendMap.isEmpty()) {
+			mExtendStr = new JSONObject(mExtendMap).toString();
+		}
 	}
 }

@@ -3,6 +3,8 @@ package com.cynora.thinkchatsdk.entity;
 import java.io.Serializable;
 import java.util.HashMap;
 
+import org.json.JSONObject;
+
 /**
  * 地理位置消息体
  */
@@ -42,5 +44,8 @@ public class LocationMessageBody implements Serializable {
 
 	public void setExtendMap(HashMap<String, String> extendMap) {
 		mExtendMap = extendMap;
+		if (mExtendMap != null && !mExtendMap.isEmpty()) {
+			mExtendStr = new JSONObject(mExtendMap).toString();
+		}
 	}
 }

@@ -3,6 +3,8 @@ package com.cynora.thinkchatsdk.entity;
 import java.io.Serializable;
 import java.util.HashMap;
 
+import org.json.JSONObject;
+
 /**
  * 文本消息体
  */
@@ -31,5 +33,8 @@ public class TextMessageBody implements Serializable {
 
 	public void setExtendMap(HashMap<String, String> extendMap) {
 		mExtendMap = extendMap;
+		if (mExtendMap != null && !mExtendMap.isEmpty()) {
+			mExtendStr = new JSONObject(mExtendMap).toString();
+		}
 	}
 }

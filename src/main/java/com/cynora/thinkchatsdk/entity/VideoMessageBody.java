@@ -3,6 +3,8 @@ package com.cynora.thinkchatsdk.entity;
 import java.io.Serializable;
 import java.util.HashMap;
 
+import org.json.JSONObject;
+
 /**
  * 视频消息体：视频地址（发送时为本地文件路径）、缩略图、时长（秒）与缩略图宽高
  */
@@ -74,5 +76,8 @@ public class VideoMessageBody implements Serializable {
 
 	public void setExtendMap(HashMap<String, String> extendMap) {
 		mExtendMap = extendMap;
+		if (mExtendMap != null && !mExtendMap.isEmpty()) {
+			mExtendStr = new JSONObject(mExtendMap).toString();
+		}
 	}
 }

@@ -155,7 +155,7 @@ public class NearyUserListActivity extends BaseListActivity implements AdapterVi
 				hideProgressDialog();
 				if(isSuccess){		
 					String dt = t.getString("data");
-					Log.e("json_data", dt);
+					Log.e("json_data", String.valueOf(dt));
 					
 					// A refresh replaces the rows while load-more appends them; the list object
 					// itself is kept because the adapter holds a reference to it.

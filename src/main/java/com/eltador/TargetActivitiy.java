@@ -246,7 +246,7 @@ public class TargetActivitiy extends BaseListActivity implements
 				hideProgressDialog();
 				if (isSuccess) {
 					String dt = t.getString("data");
-					Log.e("eltaDor::", dt);
+					Log.e("eltaDor::", String.valueOf(dt));
 					if(isSuccess){
 						User currentUser = JSONObject.parseObject(t.getString("data"), User.class);
 						Intent intent = new Intent();

@@ -260,7 +260,7 @@ public class AdressCreateOrEditActivity extends IndexActivity {
 				hideProgressDialog();
 				if (isSuccess) {
 					String dt = t.getString("data");
-					Log.e("json_data", dt);
+					Log.e("json_data", String.valueOf(dt));
 					// Any open address list listening for this action reloads before this screen
 					// closes.
 					sendBroadcast(new Intent(
@@ -311,7 +311,7 @@ public class AdressCreateOrEditActivity extends IndexActivity {
 				hideProgressDialog();
 				if (isSuccess) {
 					String dt = t.getString("data");
-					Log.e("json_data", dt);
+					Log.e("json_data", String.valueOf(dt));
 					sendBroadcast(new Intent(
 							"com.eltador.intent.action.refresh.address.list"));
 					finish();

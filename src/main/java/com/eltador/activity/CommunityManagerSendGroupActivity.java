@@ -85,7 +85,7 @@ public class CommunityManagerSendGroupActivity extends BaseListActivity {
 							}
 						}
 						String dt = t.getString("data");
-						Log.e("json_data", dt);
+						Log.e("json_data", String.valueOf(dt));
 						List<User> allUserList = JSONArray.parseArray(t.getString("data"), User.class);
 						if(allUserList != null){
 							if(allUserList.size() > 0){

@@ -83,7 +83,7 @@ public class CommunityMangerContactActivity extends IndexActivity {
 				hideProgressDialog();
 				if (isSuccess) {
 					String dt = t.getString("data");
-					Log.e("json_data", dt);
+					Log.e("json_data", String.valueOf(dt));
 					Intent intent=new Intent();
 					intent.putExtra("communityId", communityId);
 					intent.setAction("com.eltador.intent.action.refresh.contact.list");

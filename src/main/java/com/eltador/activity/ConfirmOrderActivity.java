@@ -319,7 +319,7 @@ public class ConfirmOrderActivity extends BaseListActivity
                     if (isSuccess)
                     {
                         String dt = t.getString("data");
-                        Log.e("json_data", dt);
+                        Log.e("json_data", String.valueOf(dt));
                         ConfirmOrderEntity confirOrderEntity = JSONObject.parseObject(t.getString("data"),
                                 ConfirmOrderEntity.class);
                         mConfirOrderEntity = confirOrderEntity;
@@ -360,7 +360,7 @@ public class ConfirmOrderActivity extends BaseListActivity
                 if (isSuccess)
                 {
                     String dt = t.getString("data");
-                    Log.e("json_data", dt);
+                    Log.e("json_data", String.valueOf(dt));
                     ConfirmOrderEntity confirOrderEntity = JSONObject.parseObject(t.getString("data"),
                             ConfirmOrderEntity.class);
                     if (confirOrderEntity != null)

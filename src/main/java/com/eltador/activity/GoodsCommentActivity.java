@@ -136,7 +136,7 @@ public class GoodsCommentActivity extends BaseListActivity {
 				if (isSuccess) {
 
 					String dt = response.getString("data");
-					Log.e("json_data", dt);
+					Log.e("json_data", String.valueOf(dt));
 					GoodsCommentNumEntity goodsCommentNumEntity = JSONObject
 							.parseObject(response.getString("data"),
 									GoodsCommentNumEntity.class);
@@ -186,7 +186,7 @@ public class GoodsCommentActivity extends BaseListActivity {
 				if (isSuccess) {
 
 					String dt = response.getString("data");
-					Log.e("json_data", dt);
+					Log.e("json_data", String.valueOf(dt));
 					// A fresh load or a tab switch replaces the list, and load-more appends to it.
 					// The adapter always sees the same list instance.
 					if (!isLoadMore && goodsCommenytList != null && goodsCommenytList.size() > 0)

@@ -1190,7 +1190,7 @@ public class GoodsDetailActivity extends EmojiBaseFragmentActivity implements Vi
 					hideProgressDialog();
 					if (isSuccess) {
 						String dt = t.getString("data");
-						Log.e("json_data", dt);
+						Log.e("json_data", String.valueOf(dt));
 						ConfirmOrderEntity confirOrderEntity = JSONObject.parseObject(t.getString("data"), ConfirmOrderEntity.class);
 						if(confirOrderEntity != null){
 							Intent goPayAtOnceIntent = new Intent();
@@ -1238,7 +1238,7 @@ public class GoodsDetailActivity extends EmojiBaseFragmentActivity implements Vi
 					hideProgressDialog();
 					if (isSuccess) {
 						String dt = t.getString("data");
-						Log.e("json_data", dt);
+						Log.e("json_data", String.valueOf(dt));
 						if(action == 0){
 							shop.isfollow = 1;
 							followTextView.setText("取消关注");
@@ -1924,7 +1924,7 @@ public class GoodsDetailActivity extends EmojiBaseFragmentActivity implements Vi
 					}
 					if (isSuccess) {
 						String dt = t.getString("data");
-						Log.e("json_data", dt);
+						Log.e("json_data", String.valueOf(dt));
 						normalBottomLayout.setVisibility(View.VISIBLE);
 						mCommentMenuLayout.setVisibility(View.GONE);
 						if(isReward == 1){

@@ -87,7 +87,7 @@ public class ManagerCommunityServerActivity extends IndexActivity {
 				hideProgressDialog();
 				if(isSuccess){
 					String dt = t.getString("data");
-					Log.e("json_data", dt);
+					Log.e("json_data", String.valueOf(dt));
 					ServicestationCommunityDetail serviceDetails = JSONObject.parseObject(t.getString("data"), ServicestationCommunityDetail.class);
 					serviceDetail = serviceDetails;
 					initViewData();

@@ -181,7 +181,7 @@ public class MyColloectedActivity extends BaseShareListActivity implements
 				if (isSuccess) {
 					shownModeCode = action;
 					String dt = t.getString("data");
-					Log.e("json_data", dt);
+					Log.e("json_data", String.valueOf(dt));
 					// Each branch fills only its own list, so switching tabs keeps the other
 					// categories' old data until they are fetched again.
 					if (action == 1) {

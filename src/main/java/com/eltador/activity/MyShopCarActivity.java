@@ -175,7 +175,7 @@ public class MyShopCarActivity extends IndexActivity {
 						hideProgressDialog();
 						if (isSuccess) {
 							String dt=t.getString("data");
-							Log.e("json_data", dt);
+							Log.e("json_data", String.valueOf(dt));
 							MyShopCarEntity shopEntity=JSONObject.parseObject(t.getString("data"), MyShopCarEntity.class);
 							ArrayList<ShopCarListEntity> shopCarLists=shopEntity.getList();
 							Map<String,List<ShopCarChildEntity>> shopCarChildMaps=new HashMap<String, List<ShopCarChildEntity>>();
@@ -244,7 +244,7 @@ public class MyShopCarActivity extends IndexActivity {
 					hideProgressDialog();
 					if(isSuccess){
 						String dt=t.getString("data");
-						Log.e("json_data", dt);
+						Log.e("json_data", String.valueOf(dt));
 						MyShopCarEntity shopEntity=JSONObject.parseObject(t.getString("data"), MyShopCarEntity.class);
 						ArrayList<ShopCarListEntity> shopCarLists=shopEntity.getList();
 						if(shopCarList!=null&&shopCarList.size()>0){
@@ -485,7 +485,7 @@ public class MyShopCarActivity extends IndexActivity {
 						hideProgressDialog();
 						if (isSuccess) {
 							String dt=t.getString("data");
-							Log.e("json_data", dt);
+							Log.e("json_data", String.valueOf(dt));
 							if(inCartMap.size()>0){
 								if(goodId.contains(",")){
 									inCartMap.clear();
@@ -542,7 +542,7 @@ public class MyShopCarActivity extends IndexActivity {
 							hideProgressDialog();
 							if (isSuccess) {
 								String dt=t.getString("data");
-								Log.e("json_data", dt);
+								Log.e("json_data", String.valueOf(dt));
 								MyShopCarEntity shopEntity=JSONObject.parseObject(t.getString("data"), MyShopCarEntity.class);
 								ArrayList<ShopCarListEntity> shopCarLists=shopEntity.getList();
 								Map<String,List<ShopCarChildEntity>> shopCarChildMaps=new HashMap<String, List<ShopCarChildEntity>>();

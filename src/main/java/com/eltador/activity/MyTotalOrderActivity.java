@@ -147,7 +147,7 @@ public class MyTotalOrderActivity extends BaseListActivity implements AdapterVie
                     }
 
                     String dt = t.getString("data");
-                    Log.e("json_data", dt);
+                    Log.e("json_data", String.valueOf(dt));
                     ArrayList<AllOrderListEntity> allOrderLists = (ArrayList<AllOrderListEntity>) JSONArray.parseArray(t.getString("data"), AllOrderListEntity.class);
 
                     if (allOrderLists != null) {
@@ -218,7 +218,7 @@ public class MyTotalOrderActivity extends BaseListActivity implements AdapterVie
                 hideProgressDialog();
                 if (isSuccess) {
                     String dt = t.getString("data");
-                    Log.e("json_data", dt);
+                    Log.e("json_data", String.valueOf(dt));
                     if (allOrderList != null && allOrderList.size() > 0) {
                         allOrderList.clear();
                         updateListView();

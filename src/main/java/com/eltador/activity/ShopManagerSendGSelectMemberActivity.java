@@ -100,7 +100,7 @@ public class ShopManagerSendGSelectMemberActivity extends BaseListActivity {
 				public void onComplete(boolean isSuccess, JSONObject t) {
 					hideProgressDialog();
 					String dt = t.getString("data");
-					Log.e("eltaDor::", dt);
+					Log.e("eltaDor::", String.valueOf(dt));
 					if (isSuccess) {
 						// A refresh (not load-more) replaces the list; load-more appends to what
 						// is already shown.
@@ -244,7 +244,7 @@ public class ShopManagerSendGSelectMemberActivity extends BaseListActivity {
 				public void onComplete(boolean isSuccess, JSONObject t) {
 					hideProgressDialog();
 					String dt = t.getString("data");
-					Log.e("eltaDor::", dt);
+					Log.e("eltaDor::", String.valueOf(dt));
 					if (isSuccess) {
 						new XZToast(mContext, "赠送成功");
 						// RESULT_OK tells the caller the coins were given so it can refresh its

@@ -1228,7 +1228,7 @@ public class CommunityFragment extends BaseShareListFragment implements OnClickL
 				hideProgressDialog();
 				if (isSuccess) {
 					String dt = t.getString("data");
-					Log.e("json_data", dt);
+					Log.e("json_data", String.valueOf(dt));
 					if (action == 0) {
 						new XZToast(mContext, "收藏成功");
 						mData.get(position).iscollection = 1;

@@ -97,7 +97,7 @@ public class InviteFriendListFragment extends BaseListFragment {
 						mUserFriendList.clear();
 					}
 					String dt = response.getString("data");
-					Log.e("json_data", dt);
+					Log.e("json_data", String.valueOf(dt));
 					// The friend array sits under data.list; a missing list gives null from the
 					// parse, which leaves the list empty rather than failing.
 					List<User> tempUserList = JSONArray.parseArray(response.getJSONObject("data").getString("list"), User.class);

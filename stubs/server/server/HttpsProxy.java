@@ -17,10 +17,10 @@ import javax.net.ssl.SSLContext;
 import javax.net.ssl.TrustManagerFactory;
 
 /**
- * The app's https:// addresses (the goods list, coupons, addresses, a shop's detail) reach the back
- * end as its http:// ones do: this JVM's https proxy is a small CONNECT proxy whose tunnels end at a
- * TLS server socket with a certificate for *.example (made at start with the JDK's keytool, trusted
- * by this JVM only), which hands the plain requests on to the back end's HTTP port.
+ * The app's https:// addresses reach the back end: this JVM's https proxy is a small CONNECT proxy
+ * whose tunnels end at a TLS server socket with a certificate for *.example and the app's hosts two
+ * labels deep (made at start with the JDK's keytool, trusted by this JVM only), which hands the
+ * plain requests on to the back end's HTTP port.
  */
 class HttpsProxy {
 
@@ -31,7 +31,7 @@ class HttpsProxy {
 		store.delete();
 		Process keytool = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair", "-keystore",
 				store.getPath(), "-storetype", "PKCS12", "-storepass", PASSWORD, "-keypass", PASSWORD, "-alias", "backend",
-				"-keyalg", "RSA", "-dname", "CN=example", "-ext", "SAN=dns:*.example", "-validity", "3650").redirectErrorStream(true).start();
+				"-keyalg", "RSA", "-dname", "CN=example", "-ext", "SAN=dns:*.example,dns:*.server.example,dns:*.site.example,dns:*.shopapi.example", "-validity", "3650").redirectErrorStream(true).start();
 		keytool.getInputStream().readAllBytes();
 		keytool.waitFor();
 		KeyStore keys = KeyStore.getInstance("PKCS12");

@@ -285,7 +285,7 @@ public class ActivityFirstDetailActivity extends EmojiBaseListActivity
 					activityUserList(false);
 				}
 			}
-		}, "http://server.example/index.php" + GlobalInterface.ACTIVITYDETAIL,
+		}, "https://server.example/index.php" + GlobalInterface.ACTIVITYDETAIL,
 				paramters);
 	}
 
@@ -328,7 +328,7 @@ public class ActivityFirstDetailActivity extends EmojiBaseListActivity
 					}
 				}
 
-			}, "http://server.example/index.php" + GlobalInterface.SIGNUPUSERLIST,
+			}, "https://server.example/index.php" + GlobalInterface.SIGNUPUSERLIST,
 					paramters);
 		}
 	}
@@ -407,7 +407,7 @@ public class ActivityFirstDetailActivity extends EmojiBaseListActivity
 					}
 				}
 
-			}, "http://server.example/index.php" + GlobalInterface.SIGNUP, parameters);
+			}, "https://server.example/index.php" + GlobalInterface.SIGNUP, parameters);
 		}
 	}
 
@@ -458,7 +458,7 @@ public class ActivityFirstDetailActivity extends EmojiBaseListActivity
 					}
 				}
 
-			}, "http://server.example/index.php" + GlobalInterface.ACTIVITYCOLLECT,
+			}, "https://server.example/index.php" + GlobalInterface.ACTIVITYCOLLECT,
 					parameters);
 		}
 	}
@@ -521,7 +521,7 @@ public class ActivityFirstDetailActivity extends EmojiBaseListActivity
 					}
 				}
 
-			}, "http://server.example/index.php"
+			}, "https://server.example/index.php"
 					+ GlobalInterface.ACTIVITYFORWARD, parameters);
 		}
 	}
@@ -568,7 +568,7 @@ public class ActivityFirstDetailActivity extends EmojiBaseListActivity
 						new XZToast(mContext, "活动推荐成功");
 					}
 				}
-			}, "http://server.example/index.php"
+			}, "https://server.example/index.php"
 					+ GlobalInterface.ACTIVITYRECOMMEND, parameters);
 		}
 	}
@@ -738,7 +738,7 @@ public class ActivityFirstDetailActivity extends EmojiBaseListActivity
 				}
 			}
 		},
-				"http://server.example/index.php" + GlobalInterface.SEND_TO_FRIENDS,
+				"https://server.example/index.php" + GlobalInterface.SEND_TO_FRIENDS,
 				params);
 	}
 

@@ -127,7 +127,7 @@ public class AddFriendsActivity extends BaseListActivity implements
 							updateListView();
 						}
 					}
-				}, "http://www.site.example/index.php"
+				}, "https://www.site.example/index.php"
 						+ GlobalInterface.LISTS, parameters);
 			}
 		}

@@ -110,7 +110,7 @@ public class AddGroupActivity extends BaseListActivity implements AdapterView.On
 						updateListView();
 					}
 				}
-			}, "http://www.site.example/index.php"
+			}, "https://www.site.example/index.php"
 					+ GlobalInterface.SEARCHGROUP, parameters);
 		}
 	}

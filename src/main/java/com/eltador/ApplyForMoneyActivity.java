@@ -114,6 +114,6 @@ public class ApplyForMoneyActivity extends IndexActivity {
 					finish();
 				}
 			}
-		}, "http://app-server.example/index.php/user/api/applyMoney", params);
+		}, "https://app-server.example/index.php/user/api/applyMoney", params);
 	}
 }

@@ -91,6 +91,6 @@ public class ApplyJoinGroupActivity extends IndexActivity {
 					finish();
 				}
 			}
-		}, "http://server.example/index.php" + GlobalInterface.APPLY, parameters);
+		}, "https://server.example/index.php" + GlobalInterface.APPLY, parameters);
 	}
 }

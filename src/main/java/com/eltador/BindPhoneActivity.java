@@ -159,7 +159,7 @@ public class BindPhoneActivity extends IndexActivity {
 				}
 			}
 			
-		}, "http://api.example/index.php" + GlobalInterface.GETCODE, parameters);
+		}, "https://api.example/index.php" + GlobalInterface.GETCODE, parameters);
 	}
 
 	private void bindPhone() {
@@ -200,6 +200,6 @@ public class BindPhoneActivity extends IndexActivity {
 					sendBroadcast(intent);
 				}
 			}
-		}, "http://api.example/index.php" + GlobalInterface.BINDPHONE, parameters);
+		}, "https://api.example/index.php" + GlobalInterface.BINDPHONE, parameters);
 	}
 }

@@ -179,7 +179,7 @@ public class CommunityActivityActivity extends BaseListActivity implements
 					mTypeList.addAll(typeList);
 				}
 			}
-		}, "http://api.example/index.php" + GlobalInterface.ACTIVITYCATEGORY, null);
+		}, "https://api.example/index.php" + GlobalInterface.ACTIVITYCATEGORY, null);
     }
     
     private void loadData(boolean isLoadMore,boolean isLocation){
@@ -231,7 +231,7 @@ public class CommunityActivityActivity extends BaseListActivity implements
 					updateListView();
 				}
 			}
-		}, "http://api.example/index.php" + GlobalInterface.ACTIVITYLISTS, parameters);
+		}, "https://api.example/index.php" + GlobalInterface.ACTIVITYLISTS, parameters);
     }
     
     private void updateListView() {

@@ -139,7 +139,7 @@ public class CommunityNotifyActivity extends BaseListActivity  {
 					updateListView();
 				}
 			}
-		}, "http://api.example/index.php" + GlobalInterface.ANNOUNCEMENTLIST, parameters);
+		}, "https://api.example/index.php" + GlobalInterface.ANNOUNCEMENTLIST, parameters);
 		
 	}
 	private void updateListView() {
@@ -223,7 +223,7 @@ public class CommunityNotifyActivity extends BaseListActivity  {
 					updateListView();
 				}
 			}
-		}, "http://api.example/index.php" + GlobalInterface.DELETE_SERVICE_COMMUNITY_SEND_NOTIFY, parameters);
+		}, "https://api.example/index.php" + GlobalInterface.DELETE_SERVICE_COMMUNITY_SEND_NOTIFY, parameters);
 	}
 	private void checkIsLogin(String uid) {
 		if (TextUtils.isEmpty(uid)) {

@@ -109,7 +109,7 @@ public class ContactActivity extends IndexActivity {
 				}
 				mAdapter.notifyDataSetChanged();
 			}
-		}, "http://api.example/index.php" + GlobalInterface.IMPORTCONTACT, parameters);
+		}, "https://api.example/index.php" + GlobalInterface.IMPORTCONTACT, parameters);
 	}
 
 	/**
@@ -139,7 +139,7 @@ public class ContactActivity extends IndexActivity {
 					sendBroadcast(new Intent("com.eltador.intent.action.ACTION_REFRESH_USER_FRIENDS_FOLLOW"));
 				}
 			}
-		}, "http://api.example/index.php" + GlobalInterface.FOLLOW, parameters);
+		}, "https://api.example/index.php" + GlobalInterface.FOLLOW, parameters);
 	}
 
 	@Override

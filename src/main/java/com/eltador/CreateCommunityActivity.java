@@ -474,7 +474,7 @@ public class CreateCommunityActivity extends PhotoBaseActivity {
 				}
 			}
 
-		}, "http://community-api.example/index.php" + GlobalInterface.CREATECITYLIST, FeatureFunction.spellParams(paremsKey));
+		}, "https://community-api.example/index.php" + GlobalInterface.CREATECITYLIST, FeatureFunction.spellParams(paremsKey));
 	}
 	
 	@Override

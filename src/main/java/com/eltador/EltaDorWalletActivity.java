@@ -96,7 +96,7 @@ public class EltaDorWalletActivity extends IndexActivity{
 			}
 		};
 
-		getData(mCallBack, "http://app-server.example/index.php"
+		getData(mCallBack, "https://app-server.example/index.php"
 				+ GlobalInterface.GET_CUSTOM_SERVICE, params);
 
 	}

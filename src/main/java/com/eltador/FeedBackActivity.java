@@ -113,7 +113,7 @@ public class FeedBackActivity extends IndexActivity implements
 						finish();
 					}
 				}
-			}, "http://server.example/index.php" +GlobalInterface.USER_FEEDBACK, maps);
+			}, "https://server.example/index.php" +GlobalInterface.USER_FEEDBACK, maps);
 		}
 	}
 

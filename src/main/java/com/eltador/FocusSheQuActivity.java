@@ -287,7 +287,7 @@ public class FocusSheQuActivity extends BaseListActivity
 								updateListView();
 							}
 						}
-					}, "http://api.example/index.php" + GlobalInterface.COMMUNITYLIST,
+					}, "https://api.example/index.php" + GlobalInterface.COMMUNITYLIST,
 					parameters);
 		}
 	}
@@ -392,7 +392,7 @@ public class FocusSheQuActivity extends BaseListActivity
 
 					}
 				}
-			}, "http://api.example/index.php" + GlobalInterface.FOLLOWCOMMUNITY, paramters);
+			}, "https://api.example/index.php" + GlobalInterface.FOLLOWCOMMUNITY, paramters);
 		}
 	}
 

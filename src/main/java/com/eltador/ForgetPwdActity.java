@@ -198,7 +198,7 @@ public class ForgetPwdActity extends IndexActivity {
 					finish();
 				}
 			}
-		}, "http://api.example/index.php" + GlobalInterface.FORGET_RESET_PASSWORD, parms);
+		}, "https://api.example/index.php" + GlobalInterface.FORGET_RESET_PASSWORD, parms);
 	}
 
 	private void getValidCode() {
@@ -225,7 +225,7 @@ public class ForgetPwdActity extends IndexActivity {
 
 				}
 			}
-		}, "http://api.example/index.php" + GlobalInterface.GETCODE, parameters);
+		}, "https://api.example/index.php" + GlobalInterface.GETCODE, parameters);
 
 	}
 

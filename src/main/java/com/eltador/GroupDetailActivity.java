@@ -309,7 +309,7 @@ public class GroupDetailActivity extends IndexActivity implements CompoundButton
 					}
 				}
 
-			}, "http://server.example/index.php" + GlobalInterface.DETAIL, parameters);
+			}, "https://server.example/index.php" + GlobalInterface.DETAIL, parameters);
 		}
 	}
 
@@ -489,7 +489,7 @@ public class GroupDetailActivity extends IndexActivity implements CompoundButton
 					new XZToast(mContext, "审核中,请稍候...");
 				}
 			}
-		}, "http://server.example/index.php" + GlobalInterface.INVITE, parameters);
+		}, "https://server.example/index.php" + GlobalInterface.INVITE, parameters);
 	
 	}
 	
@@ -541,7 +541,7 @@ public class GroupDetailActivity extends IndexActivity implements CompoundButton
 					new XZToast(mContext, "审核中,请稍候...");
 				}
 			}
-		}, "http://server.example/index.php" + GlobalInterface.INVITE, parameters);
+		}, "https://server.example/index.php" + GlobalInterface.INVITE, parameters);
 	}
 
 	private void quit() {
@@ -570,7 +570,7 @@ public class GroupDetailActivity extends IndexActivity implements CompoundButton
 					finish();
 				}
 			}
-		}, "http://server.example/index.php" + GlobalInterface.QUIT, parameters);
+		}, "https://server.example/index.php" + GlobalInterface.QUIT, parameters);
 	}
 
 	private void applyGroupManager() {
@@ -592,7 +592,7 @@ public class GroupDetailActivity extends IndexActivity implements CompoundButton
 					new XZToast(mContext, "审核中...");
 				}
 			}
-		}, "http://server.example/index.php" + GlobalInterface.APPLYGROUPMANAGER, parameters);
+		}, "https://server.example/index.php" + GlobalInterface.APPLYGROUPMANAGER, parameters);
 	}
 	
 	/**
@@ -632,7 +632,7 @@ public class GroupDetailActivity extends IndexActivity implements CompoundButton
 						new XZToast(mContext, "操作成功");
 					}
 				}
-			}, "http://server.example/index.php" + GlobalInterface.SETTING, parameters);
+			}, "https://server.example/index.php" + GlobalInterface.SETTING, parameters);
 		}
 	}
 	

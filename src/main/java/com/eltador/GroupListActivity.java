@@ -99,7 +99,7 @@ public class GroupListActivity extends BaseListActivity implements
 					updateListView();
 				}
 			}
-		}, "http://server.example/index.php" + GlobalInterface.GROUPLISTS,	params);
+		}, "https://server.example/index.php" + GlobalInterface.GROUPLISTS,	params);
 	}
 
 	/**

@@ -133,6 +133,6 @@ public class GroupMemberCardActivity extends IndexActivity {
 					finish();
 				}
 			}
-		}, "http://server.example/index.php" + path, parameters);
+		}, "https://server.example/index.php" + path, parameters);
 	}
 }

@@ -90,7 +90,7 @@ public class GroupPartnerActivity extends BaseListActivity implements AdapterVie
 					}
 				}
 			}
-		}, "http://server.example/index.php" + GlobalInterface.GROUPUSERLIST, parameters);
+		}, "https://server.example/index.php" + GlobalInterface.GROUPUSERLIST, parameters);
 	}
 
 	@Override

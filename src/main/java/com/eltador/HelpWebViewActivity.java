@@ -22,7 +22,7 @@ public class HelpWebViewActivity extends IndexActivity {
 		setTitleLayout(mContext.getResources().getString(R.string.help_center));
 		mWebView = (WebView) findViewById(R.id.webView);
 		mWebView.getSettings().setDefaultTextEncodingName("UTF-8");
-		mWebView.loadUrl("http://server.example/index.php/goods/html/help");
+		mWebView.loadUrl("https://server.example/index.php/goods/html/help");
 	}
 
 	@Override

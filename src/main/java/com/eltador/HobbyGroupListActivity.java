@@ -87,7 +87,7 @@ public class HobbyGroupListActivity extends BaseListActivity implements AdapterV
 					}
 				}
 			}
-		}, "http://api.example/index.php" + GlobalInterface.GROUPLISTS, params);
+		}, "https://api.example/index.php" + GlobalInterface.GROUPLISTS, params);
 	}
 
 	@Override

@@ -84,7 +84,7 @@ public class HomeCommentActivity extends BaseListActivity {
 					}
 				}
 			}
-		}, "http://api.example/index.php" + GlobalInterface.GET_MOVING_COMMENT_LIST, params);
+		}, "https://api.example/index.php" + GlobalInterface.GET_MOVING_COMMENT_LIST, params);
 	}
 
 	@Override

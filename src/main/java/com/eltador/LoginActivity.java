@@ -115,7 +115,7 @@ public class LoginActivity extends IndexActivity {
 					}
 				}
 			}
-		}, "http://server.example/index.php" + GlobalInterface.LOGIN, FeatureFunction.spellParams(params));
+		}, "https://server.example/index.php" + GlobalInterface.LOGIN, FeatureFunction.spellParams(params));
 	}
 
 	/**

@@ -99,11 +99,11 @@ public class MainActivity extends FragmentActivity {
 	/**
 	 * 物流HTTPServer接口地址
 	 */
-	public static final String LOGISTIC_SERVER = "http://chat.example/index.php";
+	public static final String LOGISTIC_SERVER = "https://chat.example/index.php";
 	/**
 	 * 网页地址
 	 */
-	public static final String LOVE_LIFE_WEBVIEW_URL = "http://chat.example";
+	public static final String LOVE_LIFE_WEBVIEW_URL = "https://chat.example";
 
 	public static final String SWITCH_FRAGMENT_TAB = "com.research.intent.action.SWITCH_FRAGMENT_TAB";// 跳转到不同的模块
 

@@ -331,7 +331,7 @@ public class MovingDetailActivity extends EmojiBaseListActivity implements View.
             @Override
             public void onError(VolleyError error) {
                 hideProgressDialog();
-            }}, "http://api.example/index.php" + GlobalInterface.DYNAMICSDETAIL, params);
+            }}, "https://api.example/index.php" + GlobalInterface.DYNAMICSDETAIL, params);
     }
     /**
      * 初始化吱圈动态详情底部投票布局数据
@@ -1000,7 +1000,7 @@ public class MovingDetailActivity extends EmojiBaseListActivity implements View.
                     hideProgressDialog();
                     new XZToast(mContext, error.errorMsg);
                 }
-            }, "http://api.example/index.php" + GlobalInterface.DYNAMICSVOTE, params);
+            }, "https://api.example/index.php" + GlobalInterface.DYNAMICSVOTE, params);
         }
     }
 
@@ -1052,7 +1052,7 @@ public class MovingDetailActivity extends EmojiBaseListActivity implements View.
                         sendBroadcast(intent);
                     }
                 }
-            }, "http://api.example/index.php" + GlobalInterface.DYNAMICSBROWSE, paramter);
+            }, "https://api.example/index.php" + GlobalInterface.DYNAMICSBROWSE, paramter);
         }
     }
 
@@ -1118,7 +1118,7 @@ public class MovingDetailActivity extends EmojiBaseListActivity implements View.
                             }
                         }
                     }
-                }, "http://api.example/index.php" + GlobalInterface.DYNAMICSPRAISEUSERLIST, paramter);
+                }, "https://api.example/index.php" + GlobalInterface.DYNAMICSPRAISEUSERLIST, paramter);
             }
         }
     }
@@ -1162,7 +1162,7 @@ public class MovingDetailActivity extends EmojiBaseListActivity implements View.
                             finish();
                         }
                     }
-                }, "http://api.example/index.php" + GlobalInterface.DELETEDYNAMICS, paramter);
+                }, "https://api.example/index.php" + GlobalInterface.DELETEDYNAMICS, paramter);
             }
 
         }
@@ -1211,7 +1211,7 @@ public class MovingDetailActivity extends EmojiBaseListActivity implements View.
                             updateListView();
                         }
                     }
-                }, "http://api.example/index.php" + GlobalInterface.DYNAMICSCOMMENTLIST, paramter);
+                }, "https://api.example/index.php" + GlobalInterface.DYNAMICSCOMMENTLIST, paramter);
             }
         }
     }
@@ -1267,7 +1267,7 @@ public class MovingDetailActivity extends EmojiBaseListActivity implements View.
                             sendBroadcast(new Intent("com.eltador.intent.action.refresh.my.moving.list"));
                         }
                     }
-                }, "http://api.example/index.php" + GlobalInterface.DYNAMICSPRAISE, FeatureFunction.spellParams(params));
+                }, "https://api.example/index.php" + GlobalInterface.DYNAMICSPRAISE, FeatureFunction.spellParams(params));
             }
 
         }
@@ -1332,7 +1332,7 @@ public class MovingDetailActivity extends EmojiBaseListActivity implements View.
                         hideProgressDialog();
 
                     }
-                }, "http://api.example/index.php" + GlobalInterface.DYNAMICSCOLLECTION, FeatureFunction.spellParams(params));
+                }, "https://api.example/index.php" + GlobalInterface.DYNAMICSCOLLECTION, FeatureFunction.spellParams(params));
             }
 
         }
@@ -1388,7 +1388,7 @@ public class MovingDetailActivity extends EmojiBaseListActivity implements View.
                             sendBroadcast(new Intent("com.eltador.intent.action.refresh.my.moving.list"));
                         }
                     }
-                }, "http://api.example/index.php" + GlobalInterface.DYNAMICSADDCOMMENT, parmaters);
+                }, "https://api.example/index.php" + GlobalInterface.DYNAMICSADDCOMMENT, parmaters);
             }
         }
     }
@@ -1452,7 +1452,7 @@ public class MovingDetailActivity extends EmojiBaseListActivity implements View.
                             hideEmojiGridView();
                         }
                     }
-                }, "http://api.example/index.php" + GlobalInterface.FORWARDDAYNAMICS, parameters);
+                }, "https://api.example/index.php" + GlobalInterface.FORWARDDAYNAMICS, parameters);
             }
         }
     }

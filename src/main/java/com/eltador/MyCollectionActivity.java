@@ -115,7 +115,7 @@ public class MyCollectionActivity extends BaseListActivity implements
 			}
 		};
 
-		getListData(isLoadingMore, mCallBack, "http://app-server.example/index.php"
+		getListData(isLoadingMore, mCallBack, "https://app-server.example/index.php"
 				+ GlobalInterface.MARKETLISTS, parameters);
 
 	}

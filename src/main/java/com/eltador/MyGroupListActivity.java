@@ -112,7 +112,7 @@ public class MyGroupListActivity extends BaseListActivity implements
 				}
 			}
 		};
-		getData(mCallBack, "http://app-server.example/index.php"
+		getData(mCallBack, "https://app-server.example/index.php"
 				+ GlobalInterface.GROUPLISTS, parameters);
 
 	}

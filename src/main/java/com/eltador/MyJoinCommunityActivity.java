@@ -116,7 +116,7 @@ public class MyJoinCommunityActivity extends BaseListActivity implements Adapter
 		};
 
 		// getListData takes isLoadingMore, so paging is handled by the base list class.
-		getListData(isLoadingMore, mCallBack, "http://app-server.example/index.php" + GlobalInterface.ACTIVITYLISTS, parameters);
+		getListData(isLoadingMore, mCallBack, "https://app-server.example/index.php" + GlobalInterface.ACTIVITYLISTS, parameters);
 
 	}
 

@@ -261,7 +261,7 @@ public class MyMovingActivity extends PhotoListActivity implements
 				}
 			}
 
-		}, "http://server.example/index.php" + GlobalInterface.DYNAMICSLIST, parameters);
+		}, "https://server.example/index.php" + GlobalInterface.DYNAMICSLIST, parameters);
 	}
 
 	private BroadcastReceiver mRefreshBroadCast = new BroadcastReceiver() {
@@ -387,7 +387,7 @@ public class MyMovingActivity extends PhotoListActivity implements
 						}
 					}
 				}
-			}, "http://server.example/index.php" + GlobalInterface.DYNAMICSPRAISE,
+			}, "https://server.example/index.php" + GlobalInterface.DYNAMICSPRAISE,
 					FeatureFunction.spellParams(params));
 		}
 	}
@@ -431,7 +431,7 @@ public class MyMovingActivity extends PhotoListActivity implements
 						}
 					}
 				}
-			}, "http://server.example/index.php" + GlobalInterface.DYNAMICSVOTE,
+			}, "https://server.example/index.php" + GlobalInterface.DYNAMICSVOTE,
 					FeatureFunction.spellParams(params));
 		}
 	}
@@ -530,7 +530,7 @@ public class MyMovingActivity extends PhotoListActivity implements
 								}
 							}
 						}
-					}, "http://server.example/index.php" + GlobalInterface.DYNAMICSCOLLECTION,
+					}, "https://server.example/index.php" + GlobalInterface.DYNAMICSCOLLECTION,
 							FeatureFunction.spellParams(params));
 				}
 			}
@@ -638,7 +638,7 @@ public class MyMovingActivity extends PhotoListActivity implements
 						sendBroadcast(new Intent("com.eltador.intent.action.refresh.moving.list"));
 					}
 				}
-			}, "http://server.example/index.php" + GlobalInterface.DYNAMICSSHIELD,
+			}, "https://server.example/index.php" + GlobalInterface.DYNAMICSSHIELD,
 					FeatureFunction.spellParams(params));
 		}
 	}

@@ -152,7 +152,7 @@ public class MyPhotoWallActivity extends PhotoGridViewActivity {
                     updateListView();
 				}
 			}
-		}, "http://eltador.example/index.php" + GlobalInterface.GALLERYLISTS, parameters);
+		}, "https://eltador.example/index.php" + GlobalInterface.GALLERYLISTS, parameters);
 	}
 	
 	private void updateListView(){
@@ -224,7 +224,7 @@ public class MyPhotoWallActivity extends PhotoGridViewActivity {
                         }
                     }
                 }
-            }, "http://eltador.example/index.php" + GlobalInterface.DELETEGALLERY, parameters);
+            }, "https://eltador.example/index.php" + GlobalInterface.DELETEGALLERY, parameters);
         }
     }
 	

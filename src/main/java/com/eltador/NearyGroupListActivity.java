@@ -126,7 +126,7 @@ public class NearyGroupListActivity extends BaseListActivity implements AdapterV
                     Log.e("group_list", t.toString());
 				}
 			}
-		}, "http://eltador.example/index.php" + GlobalInterface.GROUPLISTS, parameters);
+		}, "https://eltador.example/index.php" + GlobalInterface.GROUPLISTS, parameters);
 	}
 
 	private void updateListView() {

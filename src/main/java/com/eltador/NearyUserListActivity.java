@@ -171,7 +171,7 @@ public class NearyUserListActivity extends BaseListActivity implements AdapterVi
 					updateListView();
 				}
 			}
-		}, "http://server.example/index.php" + GlobalInterface.LISTS,parameters);
+		}, "https://server.example/index.php" + GlobalInterface.LISTS,parameters);
 	}
 	
 	/**
@@ -255,7 +255,7 @@ public class NearyUserListActivity extends BaseListActivity implements AdapterVi
 						updateListView();
 					}
 				}
-			}, "http://server.example/index.php" + GlobalInterface.LISTS, paramters);
+			}, "https://server.example/index.php" + GlobalInterface.LISTS, paramters);
 		}
 	}
 	
@@ -345,7 +345,7 @@ public class NearyUserListActivity extends BaseListActivity implements AdapterVi
 
 					}
 				}
-			}, "http://server.example/index.php" + GlobalInterface.FOLLOW,parameters);
+			}, "https://server.example/index.php" + GlobalInterface.FOLLOW,parameters);
 		}
 	}
 	

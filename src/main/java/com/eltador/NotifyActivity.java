@@ -394,7 +394,7 @@ public class NotifyActivity extends IndexActivity implements View.OnClickListene
 	    					mAdapter.notifyDataSetChanged();
 	    				}
 	    			}
-	    		}, "http://api.server.example/index.php" + GlobalInterface.AGREEAPPLY, paramters);
+	    		}, "https://api.server.example/index.php" + GlobalInterface.AGREEAPPLY, paramters);
 	        }
 		}else if(type == 205){
 			String uid = Common.getUid(mContext);
@@ -426,7 +426,7 @@ public class NotifyActivity extends IndexActivity implements View.OnClickListene
 	    					mAdapter.notifyDataSetChanged();
 	    				}
 	    			}
-	    		}, "http://api.server.example/index.php" + GlobalInterface.AGREEINVITE, paramters);
+	    		}, "https://api.server.example/index.php" + GlobalInterface.AGREEINVITE, paramters);
 	        }
 		}
 	}
@@ -466,7 +466,7 @@ public class NotifyActivity extends IndexActivity implements View.OnClickListene
 	    					mAdapter.notifyDataSetChanged();
 	    				}
 	    			}
-	    		}, "http://api.server.example/index.php" + GlobalInterface.DISAGREEAPPLY, paramters);
+	    		}, "https://api.server.example/index.php" + GlobalInterface.DISAGREEAPPLY, paramters);
 		}
 		if(type == 205){
 			String uid = Common.getUid(mContext);
@@ -497,7 +497,7 @@ public class NotifyActivity extends IndexActivity implements View.OnClickListene
 	    					mAdapter.notifyDataSetChanged();
 	    				}
 	    			}
-	    		}, "http://api.server.example/index.php" + GlobalInterface.DISAGREEINVITE, paramters);
+	    		}, "https://api.server.example/index.php" + GlobalInterface.DISAGREEINVITE, paramters);
 	        }
 		}
 	}

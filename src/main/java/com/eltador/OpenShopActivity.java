@@ -123,7 +123,7 @@ public class OpenShopActivity extends PhotoBaseActivity {
 			@Override
 			public void onError(VolleyError error) {
 			}
-		}, "http://shop.example/index.php" + GlobalInterface.NEARLY_SHOP_ITEM_LIST, null);
+		}, "https://shop.example/index.php" + GlobalInterface.NEARLY_SHOP_ITEM_LIST, null);
 	}
 
 	private void showCategoryDialog() {

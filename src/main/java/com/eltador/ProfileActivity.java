@@ -248,7 +248,7 @@ public class ProfileActivity extends IndexActivity {
 					}
 
 				}
-			}, "http://app-server.example/index.php" + GlobalInterface.GET_USER_FRIENDS_FOLLOWER, parameters);
+			}, "https://app-server.example/index.php" + GlobalInterface.GET_USER_FRIENDS_FOLLOWER, parameters);
 
 		}
 	}
@@ -315,7 +315,7 @@ public class ProfileActivity extends IndexActivity {
 						
 					}
 				}
-			}, "http://app-server.example/index.php" + GlobalInterface.SERVICE_MANAGER_COMMUNITY, parameters);
+			}, "https://app-server.example/index.php" + GlobalInterface.SERVICE_MANAGER_COMMUNITY, parameters);
 		}
 	}
 

@@ -108,7 +108,7 @@ public class RealseActivity extends PhotoBaseActivity {
 					}
 				}
 			}
-		}, "http://api.example/index.php" + GlobalInterface.ACTIVITYCATEGORY, null);
+		}, "https://api.example/index.php" + GlobalInterface.ACTIVITYCATEGORY, null);
 	}
 
 	@Override

@@ -143,7 +143,7 @@ public class RegisterActivity extends IndexActivity {
 			break;
 			case R.id.user_register_agreementTv:
 				Intent webViewIntent = new Intent();
-				webViewIntent.putExtra("content","http://server.example/index.php" + GlobalInterface.REGISTER_AGREEMENT_URL);
+				webViewIntent.putExtra("content","https://server.example/index.php" + GlobalInterface.REGISTER_AGREEMENT_URL);
 				webViewIntent.putExtra("title", "用户协议");
 				webViewIntent.setClass(mContext, LoadingWebView.class);
 				mContext.startActivity(webViewIntent);
@@ -199,7 +199,7 @@ public class RegisterActivity extends IndexActivity {
 						mInputValidCode=obj.getString("code");
 					}
 				}
-			}, "http://server.example/index.php"+GlobalInterface.GETCODE,parameters );
+			}, "https://server.example/index.php"+GlobalInterface.GETCODE,parameters );
 	    }
 	    
 	 // 注册
@@ -244,6 +244,6 @@ public class RegisterActivity extends IndexActivity {
 						 }
 					}
 				}
-			}, "http://server.example/index.php"+GlobalInterface.REGIST ,FeatureFunction.spellParams(params));
+			}, "https://server.example/index.php"+GlobalInterface.REGIST ,FeatureFunction.spellParams(params));
 		}
 }

@@ -113,7 +113,7 @@ public class RelaseSupplyDemandActivity extends PhotoBaseActivity {
 					}
 				}
 			}
-		}, "http://app-server.example/index.php" + GlobalInterface.MARKETCATEGORY, params);
+		}, "https://app-server.example/index.php" + GlobalInterface.MARKETCATEGORY, params);
 	}
 
 	private void changeType(int type) {

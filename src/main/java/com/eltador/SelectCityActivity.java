@@ -100,7 +100,7 @@ public class SelectCityActivity extends BaseListActivity {
                     }
                 }
             }
-        }, "http://shop.example/index.php" + GlobalInterface.CITYLIST, null);
+        }, "https://shop.example/index.php" + GlobalInterface.CITYLIST, null);
     }
 
     @Override

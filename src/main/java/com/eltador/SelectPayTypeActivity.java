@@ -78,7 +78,7 @@ public class SelectPayTypeActivity extends BasePayActivity {
 				}
 
 			}
-		}, "http://shop.example/index.php/order/api/recharge", parameters);
+		}, "https://shop.example/index.php/order/api/recharge", parameters);
 	}
 
 	@Override

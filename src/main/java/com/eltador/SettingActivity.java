@@ -299,7 +299,7 @@ public class SettingActivity extends IndexActivity {
 					}
 				}
 			}
-		}, "http://app.example/index.php" + GlobalInterface.VERSION_UPDATE, params);
+		}, "https://app.example/index.php" + GlobalInterface.VERSION_UPDATE, params);
 	}
 	
 	

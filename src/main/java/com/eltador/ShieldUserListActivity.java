@@ -90,7 +90,7 @@ public class ShieldUserListActivity extends BaseListActivity  {
 					updateListView();
 				}
 			}
-		}, "http://app.example/index.php" + GlobalInterface.LISTS, paramters);
+		}, "https://app.example/index.php" + GlobalInterface.LISTS, paramters);
 	}
 
 	private void updateListView() {
@@ -128,7 +128,7 @@ public class ShieldUserListActivity extends BaseListActivity  {
 				public void onError(VolleyError error) {
 					hideProgressDialog();
 				}
-			}, "http://app.example/index.php" + GlobalInterface.DYNAMICSSHIELD,
+			}, "https://app.example/index.php" + GlobalInterface.DYNAMICSSHIELD,
 					FeatureFunction.spellParams(params));
 		}
 	}
@@ -177,7 +177,7 @@ public class ShieldUserListActivity extends BaseListActivity  {
 					}
 				}
 			}
-		}, "http://app.example/index.php" + GlobalInterface.DYNAMICSSHIELD, parameters);
+		}, "https://app.example/index.php" + GlobalInterface.DYNAMICSSHIELD, parameters);
 	}
 
 	/**

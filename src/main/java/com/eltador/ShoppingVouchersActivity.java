@@ -87,7 +87,7 @@ public class ShoppingVouchersActivity extends IndexActivity {
 				}
 				
 			}
-		}, "http://shop.example/index.php"+GlobalInterface.GET_RECHARGE_G_DES, params);
+		}, "https://shop.example/index.php"+GlobalInterface.GET_RECHARGE_G_DES, params);
 	}
 
 	@Override

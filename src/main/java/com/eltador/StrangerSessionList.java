@@ -189,7 +189,7 @@ public class StrangerSessionList extends IndexActivity{
 			public void onError(VolleyError error) {
 				hideProgressDialog();
 			}
-		},"http://shop.example/index.php"+GlobalInterface.USERDETAIL,parameters);
+		},"https://shop.example/index.php"+GlobalInterface.USERDETAIL,parameters);
 	}
 
 	@Override

@@ -130,7 +130,7 @@ public class SupplyDemandActivity extends BaseFragmentActivity implements
 				}
 
 			}
-		}, "http://app-server.example/index.php" + GlobalInterface.MARKETCATEGORY, params);
+		}, "https://app-server.example/index.php" + GlobalInterface.MARKETCATEGORY, params);
 	}
 
 	private void setChangelView() {

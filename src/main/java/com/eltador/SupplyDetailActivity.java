@@ -219,7 +219,7 @@ public class SupplyDetailActivity extends EmojiBaseActivity implements
 					showValue();
 				}
 			}
-		}, "http://api.example/index.php" + GlobalInterface.MARKETDETAIL, params);
+		}, "https://api.example/index.php" + GlobalInterface.MARKETDETAIL, params);
 
 	}
 	
@@ -319,7 +319,7 @@ public class SupplyDetailActivity extends EmojiBaseActivity implements
 					hideProgressDialog();
 				}
 			}
-		}, "http://api.example/index.php" + GlobalInterface.SUPPLY_DEMAND_BROWSER_COUNT,
+		}, "https://api.example/index.php" + GlobalInterface.SUPPLY_DEMAND_BROWSER_COUNT,
 				params);
 	}
 
@@ -554,7 +554,7 @@ public class SupplyDetailActivity extends EmojiBaseActivity implements
 						}
 					}
 				}
-			}, "http://api.example/index.php" + GlobalInterface.MARKETCOLLECT, parameters);
+			}, "https://api.example/index.php" + GlobalInterface.MARKETCOLLECT, parameters);
 		}
 	}
 
@@ -620,7 +620,7 @@ public class SupplyDetailActivity extends EmojiBaseActivity implements
 								"com.eltador.intent.action.refresh.moving.list"));
 					}
 				}
-			}, "http://api.example/index.php" + GlobalInterface.MARKETFORWARD, parameters);
+			}, "https://api.example/index.php" + GlobalInterface.MARKETFORWARD, parameters);
 		}
 	}
 
@@ -785,7 +785,7 @@ public class SupplyDetailActivity extends EmojiBaseActivity implements
 							new XZToast(mContext, "发送成功");
 						}
 					}
-				}, "http://api.example/index.php" + GlobalInterface.SEND_TO_FRIENDS, params);
+				}, "https://api.example/index.php" + GlobalInterface.SEND_TO_FRIENDS, params);
 	}
 	
 	private String getJsonRequestParameter(SendGoodsToFriendsEntity goodsList) {

@@ -107,7 +107,7 @@ public class TargetActivitiy extends BaseListActivity implements
 						updateListView();
 					}
 				}
-			}, "http://app-server.example/index.php" + GlobalInterface.LISTS, paramters);
+			}, "https://app-server.example/index.php" + GlobalInterface.LISTS, paramters);
 		}
 	}
 
@@ -257,7 +257,7 @@ public class TargetActivitiy extends BaseListActivity implements
 				}
 
 			}
-		}, "http://app-server.example/index.php" + GlobalInterface.GIVE_OUT_GOLD, params);
+		}, "https://app-server.example/index.php" + GlobalInterface.GIVE_OUT_GOLD, params);
 	}
 	
 	// 收到关闭广播时结束页面

@@ -86,7 +86,7 @@ public class TelWuGuanActivity extends IndexActivity{
 						showData();
 					}
 				}
-			}, "http://api.example/index.php" + GlobalInterface.CONTACTUS, parameters);
+			}, "https://api.example/index.php" + GlobalInterface.CONTACTUS, parameters);
 		}else {
 			new XZToast(mContext, "请选择社区");
 		}

@@ -497,7 +497,7 @@ public class UserInfoActivity extends IndexActivity {
 						}
 					}
 
-				}, "http://app.example/index.php" + GlobalInterface.USERDETAIL, parameters);
+				}, "https://app.example/index.php" + GlobalInterface.USERDETAIL, parameters);
 			}
 
 		}
@@ -598,7 +598,7 @@ public class UserInfoActivity extends IndexActivity {
 					}
 				}
 
-			}, "http://app.example/index.php" + GlobalInterface.SET_REMARK_NAME, params);
+			}, "https://app.example/index.php" + GlobalInterface.SET_REMARK_NAME, params);
 		}
 	}
 
@@ -632,7 +632,7 @@ public class UserInfoActivity extends IndexActivity {
 					hideProgressDialog();
 					new XZToast(mContext, error.errorMsg);
 				}
-			}, "http://app.example/index.php" + GlobalInterface.DYNAMICSSHIELD, FeatureFunction.spellParams(prKeys));
+			}, "https://app.example/index.php" + GlobalInterface.DYNAMICSSHIELD, FeatureFunction.spellParams(prKeys));
 		}
 	}
 
@@ -691,7 +691,7 @@ public class UserInfoActivity extends IndexActivity {
 					}
 				}
 
-			}, "http://app.example/index.php" + GlobalInterface.FOLLOW, parameters);
+			}, "https://app.example/index.php" + GlobalInterface.FOLLOW, parameters);
 		}
 
 	}

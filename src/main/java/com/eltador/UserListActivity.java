@@ -144,7 +144,7 @@ public class UserListActivity extends BaseListActivity implements AdapterView.On
 						updateListView();
 					}
 				}
-			}, "http://api.example/index.php" + GlobalInterface.LISTS, paramters);
+			}, "https://api.example/index.php" + GlobalInterface.LISTS, paramters);
 		}
 	}
 	
@@ -249,7 +249,7 @@ public class UserListActivity extends BaseListActivity implements AdapterView.On
 						sendBroadcast(new Intent("com.eltador.intent.action.REFRESH_CONTACT_ACTION"));
 					}
 				}
-			}, "http://api.example/index.php" + GlobalInterface.FOLLOW, parameters);
+			}, "https://api.example/index.php" + GlobalInterface.FOLLOW, parameters);
 		}
 	}
 	 

@@ -49,7 +49,7 @@ public class UserProtocolActivity extends IndexActivity implements View.OnClickL
 					mWebView.loadUrl(obj.getString("url"));
 				}
 			}
-		}, "http://api.example/index.php" + GlobalInterface.REGISTAGREEMENT, null);
+		}, "https://api.example/index.php" + GlobalInterface.REGISTAGREEMENT, null);
 	}
 
 	@Override

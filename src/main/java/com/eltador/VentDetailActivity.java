@@ -177,7 +177,7 @@ public class VentDetailActivity extends EmojiBaseListActivity implements
 							}
 						}
 					}
-				}, "http://api.example/index.php" + GlobalInterface.VENTDETAIL, paramters);
+				}, "https://api.example/index.php" + GlobalInterface.VENTDETAIL, paramters);
 			}
 		}
 	}
@@ -341,7 +341,7 @@ public class VentDetailActivity extends EmojiBaseListActivity implements
 								Log.e("评论-string", t.toString());
 							}
 						}
-					}, "http://api.example/index.php" + GlobalInterface.VENTCOMMENT, parmaters);
+					}, "https://api.example/index.php" + GlobalInterface.VENTCOMMENT, parmaters);
 				}
 			}
 		}
@@ -396,7 +396,7 @@ public class VentDetailActivity extends EmojiBaseListActivity implements
 								updateListView();
 							}
 						}
-					}, "http://api.example/index.php" + GlobalInterface.VENTCOMMENTLISTS,
+					}, "https://api.example/index.php" + GlobalInterface.VENTCOMMENTLISTS,
 							paramter);
 				}
 
@@ -473,7 +473,7 @@ public class VentDetailActivity extends EmojiBaseListActivity implements
 							}
 						}
 					}
-				}, "http://api.example/index.php" + GlobalInterface.VENTPRAISE, parameters);
+				}, "https://api.example/index.php" + GlobalInterface.VENTPRAISE, parameters);
 
 			}
 

@@ -174,7 +174,7 @@ public class ChargeSelectPayActivity extends BasePayActivity{
 							}
 						}
 					}
-				}, "http://app-server.example/index.php" + GlobalInterface.RECHARGE_G_OR_ELTADOR_WALLET, parameters );
+				}, "https://app-server.example/index.php" + GlobalInterface.RECHARGE_G_OR_ELTADOR_WALLET, parameters );
 			}
 		}
 	}

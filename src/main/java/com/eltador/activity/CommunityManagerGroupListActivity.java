@@ -106,7 +106,7 @@ public class CommunityManagerGroupListActivity extends BaseListActivity implemen
 						}
 					}
 				}
-			}, "http://app-server.example/index.php" + GlobalInterface.GET_COMMUNITY_GROUP_LIST, parameters );
+			}, "https://app-server.example/index.php" + GlobalInterface.GET_COMMUNITY_GROUP_LIST, parameters );
 		}
 	}
 	

@@ -101,7 +101,7 @@ public class CommunityManagerSendGroupActivity extends BaseListActivity {
 						
 					} 
 				}
-			},"http://server.example/index.php"+GlobalInterface.SERVICE_COMMUNITY_MEMBER_LIST,parameters);
+			},"https://server.example/index.php"+GlobalInterface.SERVICE_COMMUNITY_MEMBER_LIST,parameters);
 
 		}
 	}

@@ -91,7 +91,7 @@ public class CommunityMangerContactActivity extends IndexActivity {
 					finish();
 				} 
 			}
-		},"http://server.example/index.php"+GlobalInterface.SERVICE_ADD_CONTACT,params);
+		},"https://server.example/index.php"+GlobalInterface.SERVICE_ADD_CONTACT,params);
 	}
 
 	private boolean checkOk() {

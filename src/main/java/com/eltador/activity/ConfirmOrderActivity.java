@@ -330,7 +330,7 @@ public class ConfirmOrderActivity extends BaseListActivity
                     }
                 }
 
-            }, "http://shop.example/index.php" + GlobalInterface.GO_BUY_AT_ONCE, params);
+            }, "https://shop.example/index.php" + GlobalInterface.GO_BUY_AT_ONCE, params);
         }
     }
 
@@ -370,7 +370,7 @@ public class ConfirmOrderActivity extends BaseListActivity
                     }
                 }
             }
-        }, "http://shop.example/index.php" + GlobalInterface.USER_SETTLEMENT, parameters);
+        }, "https://shop.example/index.php" + GlobalInterface.USER_SETTLEMENT, parameters);
     }
 
     private void checkIsLogin(String uid)
@@ -619,7 +619,7 @@ public class ConfirmOrderActivity extends BaseListActivity
                     sendBroadcast(new Intent("com.eltador.intent.action.ACTION_FINISH_ACTIVITY"));
                 }
             }
-        }, "http://shop.example/index.php" + GlobalInterface.GO_BUY_AT_ONCE_SUBMIT, parameters);
+        }, "https://shop.example/index.php" + GlobalInterface.GO_BUY_AT_ONCE_SUBMIT, parameters);
     }
 
     private void submitShopCartOrder(String writeMessage, String id, String feeJsonString)
@@ -668,7 +668,7 @@ public class ConfirmOrderActivity extends BaseListActivity
                     finish();
                 }
             }
-        }, "http://shop.example/index.php" + GlobalInterface.SUBMIT_ORDER, parameters);
+        }, "https://shop.example/index.php" + GlobalInterface.SUBMIT_ORDER, parameters);
     }
 
     @Override

@@ -170,7 +170,7 @@ public class ContactWuGuanActivity extends BaseListActivity {
 						updateListView();
 					}
 				}
-			}, "http://shop.example/index.php" + GlobalInterface.CONTACTUS,
+			}, "https://shop.example/index.php" + GlobalInterface.CONTACTUS,
 			parameters);
 		}
 		/**
@@ -254,7 +254,7 @@ public class ContactWuGuanActivity extends BaseListActivity {
 						updateListView();
 					}
 				}
-			}, "http://shop.example/index.php" + GlobalInterface.DELETE_SERVICE_COMMUNITY_CONTACT, parameters);
+			}, "https://shop.example/index.php" + GlobalInterface.DELETE_SERVICE_COMMUNITY_CONTACT, parameters);
 		}
 		private void checkIsLogin(String uid) {
 			if (TextUtils.isEmpty(uid)) {

@@ -227,7 +227,7 @@ public class FreeShippingActivity extends BaseListActivity implements
 					updateListView();
 				}
 			}
-		}, "http://shop.example/index.php" + GlobalInterface.LOVE_LIFE_GOODS_LIST,
+		}, "https://shop.example/index.php" + GlobalInterface.LOVE_LIFE_GOODS_LIST,
 				params);
 	}
 

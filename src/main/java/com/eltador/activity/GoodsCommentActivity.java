@@ -149,7 +149,7 @@ public class GoodsCommentActivity extends BaseListActivity {
 				}
 			}
 
-		}, "http://shop-api.example/index.php" + GlobalInterface.GOODS_COMMENT_NUM, params);
+		}, "https://shop-api.example/index.php" + GlobalInterface.GOODS_COMMENT_NUM, params);
 	}
 
 	protected void initTopItemView(GoodsCommentNumEntity goodsCommentNumEntity) {
@@ -203,7 +203,7 @@ public class GoodsCommentActivity extends BaseListActivity {
 				}
 			}
 
-		}, "http://shop-api.example/index.php" + GlobalInterface.GOODS_COMMENT_LIST, params);
+		}, "https://shop-api.example/index.php" + GlobalInterface.GOODS_COMMENT_LIST, params);
 	}
 
 	@Override

@@ -849,7 +849,7 @@ public class GoodsDetailActivity extends EmojiBaseFragmentActivity implements Vi
 					}
 					hideProgressDialog();
 				}
-		},"http://shop.example/index.php" + GlobalInterface.LOVE_LIFE_GOODS_DETAIL, params);
+		},"https://shop.example/index.php" + GlobalInterface.LOVE_LIFE_GOODS_DETAIL, params);
 	}
 	
 	// values of checkedPriceIndex
@@ -1151,7 +1151,7 @@ public class GoodsDetailActivity extends EmojiBaseFragmentActivity implements Vi
 					startActivity(mergeIntent);
 				}
 			}
-		},"http://shop.example/index.php" + GlobalInterface.CHECK_USER_MERGE, params);
+		},"https://shop.example/index.php" + GlobalInterface.CHECK_USER_MERGE, params);
 	}
 
 	private int getMinNum(int firstNum,int secondNum){
@@ -1204,7 +1204,7 @@ public class GoodsDetailActivity extends EmojiBaseFragmentActivity implements Vi
 						}
 					}
 				}
-		},"http://shop.example/index.php" + GlobalInterface.GO_BUY_AT_ONCE, params);
+		},"https://shop.example/index.php" + GlobalInterface.GO_BUY_AT_ONCE, params);
 	}
 	
 	private void callNumber(String phone) {
@@ -1248,7 +1248,7 @@ public class GoodsDetailActivity extends EmojiBaseFragmentActivity implements Vi
 						}
 					}
 				}
-		},"http://shop.example/index.php" + GlobalInterface.FOLLOW_SHOP, params);
+		},"https://shop.example/index.php" + GlobalInterface.FOLLOW_SHOP, params);
 	}
 	
 	private void addGoodsToCar(){
@@ -1289,7 +1289,7 @@ public class GoodsDetailActivity extends EmojiBaseFragmentActivity implements Vi
 						sendBroadcast(new Intent("com.eltador.intent.action.ACTION_REFRESH_SHOP_CART_NUM"));
 					}
 				}
-		},"http://shop.example/index.php" + GlobalInterface.ADD_TO_SHOP_CART, params);
+		},"https://shop.example/index.php" + GlobalInterface.ADD_TO_SHOP_CART, params);
 	}
 	
 	private boolean checkAddCar(){
@@ -1524,7 +1524,7 @@ public class GoodsDetailActivity extends EmojiBaseFragmentActivity implements Vi
 						sendBroadcast(new Intent("com.eltador.intent.action.REFRESH_GOODS_COLLECTION"));
 					}
 				}
-		},"http://shop.example/index.php" + GlobalInterface.COLLECT_GOODS, params);
+		},"https://shop.example/index.php" + GlobalInterface.COLLECT_GOODS, params);
 	}
 	
 	protected void shareToAll() {
@@ -1699,7 +1699,7 @@ public class GoodsDetailActivity extends EmojiBaseFragmentActivity implements Vi
 						new XZToast(GoodsDetailActivity.this, "发送成功");
 					}
 				}
-		},"http://shop.example/index.php" + GlobalInterface.SEND_TO_FRIENDS, params);
+		},"https://shop.example/index.php" + GlobalInterface.SEND_TO_FRIENDS, params);
 	}
 	
 	// 显示ProgressDialog
@@ -1782,7 +1782,7 @@ public class GoodsDetailActivity extends EmojiBaseFragmentActivity implements Vi
 						
 					}
 				}
-		},"http://shop.example/index.php" + GlobalInterface.GET_GOODS_DETAIL_BY_SIZE, paramater);
+		},"https://shop.example/index.php" + GlobalInterface.GET_GOODS_DETAIL_BY_SIZE, paramater);
 	}
 	
 	class GoodsDetailBrandAdapter extends XZBaseAdapter{
@@ -1934,7 +1934,7 @@ public class GoodsDetailActivity extends EmojiBaseFragmentActivity implements Vi
 						}
 					}
 				}
-		},"http://shop.example/index.php" + GlobalInterface.GOODS_FORWARD, params);
+		},"https://shop.example/index.php" + GlobalInterface.GOODS_FORWARD, params);
 	}
 
 	private void fowardGoodsRemark(final int sendType) {
@@ -1971,7 +1971,7 @@ public class GoodsDetailActivity extends EmojiBaseFragmentActivity implements Vi
 						sendBroadcast(new Intent("com.eltador.intent.action.ACTION_REFRESH_FREE_SHPPING_LIST"));
 					}
 				}
-		},"http://shop.example/index.php" + GlobalInterface.GOODS_FOWARD_REWARD_RECORD, params);
+		},"https://shop.example/index.php" + GlobalInterface.GOODS_FOWARD_REWARD_RECORD, params);
 	}
 	
 	private String getJsonRequestParameter(

@@ -202,7 +202,7 @@ public class InvitePersonJoinGroupActivity  extends BaseListActivity implements 
                     }
                 }
             }
-        }, "http://app.example/index.php" + GlobalInterface.LISTS, paramters);
+        }, "https://app.example/index.php" + GlobalInterface.LISTS, paramters);
     }
 
     private void getUserList(final boolean isLoadMore) {
@@ -249,7 +249,7 @@ public class InvitePersonJoinGroupActivity  extends BaseListActivity implements 
                     }
                 }
             }
-        }, "http://app.example/index.php" + GlobalInterface.GROUPINVITEUSERLIST, paramters);
+        }, "https://app.example/index.php" + GlobalInterface.GROUPINVITEUSERLIST, paramters);
     }
 
     /**更新好友列表

@@ -91,7 +91,7 @@ public class LimitSalesAreaActivity extends BaseListActivity{
 				}
 			}
 			
-		}, "http://shop-api.example/index.php" + GlobalInterface.GET_GOODS_SALES_AREA, prams);
+		}, "https://shop-api.example/index.php" + GlobalInterface.GET_GOODS_SALES_AREA, prams);
 	}
 	
 	@Override

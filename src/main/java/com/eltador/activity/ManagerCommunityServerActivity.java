@@ -93,7 +93,7 @@ public class ManagerCommunityServerActivity extends IndexActivity {
 					initViewData();
 				}
 			}
-		},"http://app-server.example/index.php" + GlobalInterface.SERVICE_COMMUNITY_DETAIL, parameters);
+		},"https://app-server.example/index.php" + GlobalInterface.SERVICE_COMMUNITY_DETAIL, parameters);
 	}
 
 

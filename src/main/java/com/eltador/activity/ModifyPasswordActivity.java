@@ -87,7 +87,7 @@ public class ModifyPasswordActivity extends IndexActivity{
 					finish();
 				}
 			}
-		},"http://app-server.example/index.php" + GlobalInterface.MODIFY_PASSWORD, params);
+		},"https://app-server.example/index.php" + GlobalInterface.MODIFY_PASSWORD, params);
 	}
 	/**校验输入的密码*/
 	private boolean IsCheckOk(){

@@ -259,7 +259,7 @@ public class MyColloectedActivity extends BaseShareListActivity implements
 					}
 				}
 			}
-		}, "http://server.example/index.php"+GlobalInterface.MY_COLLECTION_LIST, parameters);
+		}, "https://server.example/index.php"+GlobalInterface.MY_COLLECTION_LIST, parameters);
 	}
 
 	/**
@@ -388,7 +388,7 @@ public class MyColloectedActivity extends BaseShareListActivity implements
 					new XZToast(mContext, error.errorMsg);
 				}
 
-			}, "http://server.example/index.php"+GlobalInterface.DYNAMICSVOTE,
+			}, "https://server.example/index.php"+GlobalInterface.DYNAMICSVOTE,
 					FeatureFunction.spellParams(params));
 		}
 

@@ -129,7 +129,7 @@ public class MyFriendsListActivity extends BaseListActivity implements AdapterVi
                         updateListView();
                     }
                 }
-            }, "http://server.example/index.php" + GlobalInterface.LISTS, paramters);
+            }, "https://server.example/index.php" + GlobalInterface.LISTS, paramters);
         }
     }
 
@@ -198,7 +198,7 @@ public class MyFriendsListActivity extends BaseListActivity implements AdapterVi
 
                     }
                 }
-            }, "http://server.example/index.php" + GlobalInterface.FOLLOW, parameters);
+            }, "https://server.example/index.php" + GlobalInterface.FOLLOW, parameters);
         }
     }
 

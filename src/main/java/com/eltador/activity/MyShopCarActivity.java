@@ -189,7 +189,7 @@ public class MyShopCarActivity extends IndexActivity {
 							myCapAdapter.notifyDataSetChanged();
 							resfreshCheckAllBtn(shopEntity,shopCarLists,shopCarChildMaps);
 					}
-				}}, "http://shop.example/index.php"+GlobalInterface.GOODS_ITEM_CHECKED, params);
+				}}, "https://shop.example/index.php"+GlobalInterface.GOODS_ITEM_CHECKED, params);
 			}
 		}
 		
@@ -263,7 +263,7 @@ public class MyShopCarActivity extends IndexActivity {
 						refreshCommentListView();
 						resfreshCheckAllBtn(shopEntity,shopCarLists,shopCarChildMap);
 					}
-				}}, "http://shop.example/index.php"+GlobalInterface.SHOP_CART_LIST, params);
+				}}, "https://shop.example/index.php"+GlobalInterface.SHOP_CART_LIST, params);
 			}
 		}
 		
@@ -508,7 +508,7 @@ public class MyShopCarActivity extends IndexActivity {
 							sendBroadcast(new Intent("com.eltador.intent.action.refresh.shopcart"));
 							sendBroadcast(new Intent("com.eltador.intent.action.ACTION_REFRESH_SHOP_CART_NUM"));
 						}
-				}}, "http://shop.example/index.php"+GlobalInterface.DELETE_SHOP_CAR_GOODS, params);
+				}}, "https://shop.example/index.php"+GlobalInterface.DELETE_SHOP_CAR_GOODS, params);
 			}
         }
 		/**
@@ -556,7 +556,7 @@ public class MyShopCarActivity extends IndexActivity {
 								myCapAdapter.notifyDataSetChanged();
 								refreshGoodsCheckedPrice(shopEntity,shopCarLists,shopCarChildMaps);
 							}
-					}}, "http://shop.example/index.php"+GlobalInterface.AJUST_SHOP_CAR_NUM, paerameters);
+					}}, "https://shop.example/index.php"+GlobalInterface.AJUST_SHOP_CAR_NUM, paerameters);
 			   }
 			}
 	}

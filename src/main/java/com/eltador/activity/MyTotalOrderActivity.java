@@ -156,7 +156,7 @@ public class MyTotalOrderActivity extends BaseListActivity implements AdapterVie
                     updateListView();
                 }
             }
-        }, "http://server.example/index.php" + GlobalInterface.ALL_ORDER_LIST, parameters);
+        }, "https://server.example/index.php" + GlobalInterface.ALL_ORDER_LIST, parameters);
     }
 
     private void updateListView() {
@@ -226,7 +226,7 @@ public class MyTotalOrderActivity extends BaseListActivity implements AdapterVie
                     getMyTotalOrderList(action, false);
                 }
             }
-        }, "http://server.example/index.php" + GlobalInterface.SURE_RECEIVE_GOODS, parameters);
+        }, "https://server.example/index.php" + GlobalInterface.SURE_RECEIVE_GOODS, parameters);
     }
 
 

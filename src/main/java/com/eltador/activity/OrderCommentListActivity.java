@@ -124,7 +124,7 @@ public class OrderCommentListActivity extends BaseListActivity {
 				}
 			}
 
-		}, "http://shop.example/index.php" + GlobalInterface.ORDER_CAN_COMMENT_LIST, parameters);
+		}, "https://shop.example/index.php" + GlobalInterface.ORDER_CAN_COMMENT_LIST, parameters);
 
 	}
 

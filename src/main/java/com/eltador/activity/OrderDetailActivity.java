@@ -145,7 +145,7 @@ public class OrderDetailActivity extends IndexActivity {
 				}
 			}
 
-		}, "http://shop.example/index.php" + GlobalInterface.GET_ORDER_DETAIL, parameters);
+		}, "https://shop.example/index.php" + GlobalInterface.GET_ORDER_DETAIL, parameters);
 	}
 	
 	private void updateGoodsList(OrderDetailEntity orderDetailEntity){
@@ -336,7 +336,7 @@ public class OrderDetailActivity extends IndexActivity {
 						sendBroadcast(new Intent("com.eltador.intent.action.ACTION_REFRESH_USER_BANLANCE_GOLD_INFO"));
 					}
 				}
-			}, "http://shop.example/index.php" + GlobalInterface.APPLY_RETURN_GOODS, params);
+			}, "https://shop.example/index.php" + GlobalInterface.APPLY_RETURN_GOODS, params);
 		}
 	}
 	
@@ -645,7 +645,7 @@ public class OrderDetailActivity extends IndexActivity {
 						showSingleOKBtnDialog(view, msg, "确定");
 					}
 				}
-			}, "http://shop.example/index.php" + GlobalInterface.APPLY_RETURN_MONEY, params);
+			}, "https://shop.example/index.php" + GlobalInterface.APPLY_RETURN_MONEY, params);
 		}
 	}
 
@@ -674,7 +674,7 @@ public class OrderDetailActivity extends IndexActivity {
 					sendBroadcast(new Intent("com.eltador.intent.action.refresh.order.list"));
 				}
 			}
-		}, "http://shop.example/index.php" + GlobalInterface.SURE_RECEIVE_GOODS, parameters);
+		}, "https://shop.example/index.php" + GlobalInterface.SURE_RECEIVE_GOODS, parameters);
 	}
 	
 	private void cancleOrder(final String orderId) {
@@ -704,6 +704,6 @@ public class OrderDetailActivity extends IndexActivity {
 				}
 			}
 
-		}, "http://shop.example/index.php" + GlobalInterface.CANCLE_ORDER, parameters);
+		}, "https://shop.example/index.php" + GlobalInterface.CANCLE_ORDER, parameters);
 	}
 }

@@ -179,7 +179,7 @@ public class PlaceOrderSuccessPayMethodActivity extends BasePayActivity {
 				}
 			}
 
-		}, "http://shop.example/index.php" + GlobalInterface.ORDER_PAY_DETAIL, parameters);
+		}, "https://shop.example/index.php" + GlobalInterface.ORDER_PAY_DETAIL, parameters);
 
 	}
 
@@ -327,7 +327,7 @@ public class PlaceOrderSuccessPayMethodActivity extends BasePayActivity {
 				}
 			}
 
-		}, "http://shop.example/index.php" + GlobalInterface.ORDER_PAY, parameters);
+		}, "https://shop.example/index.php" + GlobalInterface.ORDER_PAY, parameters);
 
 	}
 
@@ -361,7 +361,7 @@ public class PlaceOrderSuccessPayMethodActivity extends BasePayActivity {
 				}
 			}
 
-		}, "http://shop.example/index.php" + GlobalInterface.AFTER_GOODS_GETED_PAY, parameters);
+		}, "https://shop.example/index.php" + GlobalInterface.AFTER_GOODS_GETED_PAY, parameters);
 
 	}
 

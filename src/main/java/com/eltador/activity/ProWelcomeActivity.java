@@ -192,7 +192,7 @@ public class ProWelcomeActivity extends IndexActivity {
 						TCChatManager.getInstance().logoutXmpp();
 						showMainpage();
 					}
-				}, "http://server.example/index.php" + GlobalInterface.LOGIN,
+				}, "https://server.example/index.php" + GlobalInterface.LOGIN,
 				FeatureFunction.spellParams(paramsKey));
 	}
 	@Override

@@ -230,7 +230,7 @@ public class SameCityConpusDetailsActivity extends IndexActivity implements View
 						finish();
 					}
 				}
-			}, "http://api.example/index.php"+GlobalInterface.USE_CONOUS, params);
+			}, "https://api.example/index.php"+GlobalInterface.USE_CONOUS, params);
 		}
 	}
 	
@@ -267,7 +267,7 @@ public class SameCityConpusDetailsActivity extends IndexActivity implements View
 						Log.i("dtr", t.toJSONString());
 					}
 				}
-			}, "http://api.example/index.php"+GlobalInterface.GET_CONOUS, params);
+			}, "https://api.example/index.php"+GlobalInterface.GET_CONOUS, params);
 		}
 	}
 	

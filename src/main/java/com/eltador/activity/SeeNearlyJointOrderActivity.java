@@ -140,7 +140,7 @@ public class SeeNearlyJointOrderActivity extends BaseListActivity implements Ada
 					updateListView();
 				}
 			}
-		}, "http://api.example/index.php"+GlobalInterface.GET_NEARLY_MERGE_LIST, params);
+		}, "https://api.example/index.php"+GlobalInterface.GET_NEARLY_MERGE_LIST, params);
 	}
 	
 	private void getMergeGoodsList(boolean isLocation, String lat, String lng,boolean isLoadMore) {
@@ -186,7 +186,7 @@ public class SeeNearlyJointOrderActivity extends BaseListActivity implements Ada
 					updateListView();
 				}
 			}
-		}, "http://api.example/index.php"+GlobalInterface.GET_MERGE_LIST, params);
+		}, "https://api.example/index.php"+GlobalInterface.GET_MERGE_LIST, params);
 	}
 	
 	private void getLocationData() {

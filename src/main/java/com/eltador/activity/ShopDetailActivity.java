@@ -206,7 +206,7 @@ public class ShopDetailActivity extends EmojiBaseListActivity implements
 								sendBroadcast(intent);
 							}
 						}
-					}, "http://server.example/index.php" + GlobalInterface.FOLLOW_SHOP,
+					}, "https://server.example/index.php" + GlobalInterface.FOLLOW_SHOP,
 					params);
 		}
 	}
@@ -254,7 +254,7 @@ public class ShopDetailActivity extends EmojiBaseListActivity implements
 					}
 				}
 			}
-		}, "http://server.example/index.php" + GlobalInterface.GET_SHOP_CATEGORY, params);
+		}, "https://server.example/index.php" + GlobalInterface.GET_SHOP_CATEGORY, params);
 
 	}
 
@@ -320,7 +320,7 @@ public class ShopDetailActivity extends EmojiBaseListActivity implements
 					updateListView();
 				}
 			}
-		}, "http://server.example/index.php" + GlobalInterface.LOVE_LIFE_GOODS_LIST, params);
+		}, "https://server.example/index.php" + GlobalInterface.LOVE_LIFE_GOODS_LIST, params);
 	}
 
 	/**
@@ -576,7 +576,7 @@ public class ShopDetailActivity extends EmojiBaseListActivity implements
 					}
 				}
 			},
-					"http://server.example/index.php" + GlobalInterface.COLLECT_SHOP,
+					"https://server.example/index.php" + GlobalInterface.COLLECT_SHOP,
 					params);
 		}
 	}
@@ -686,7 +686,7 @@ public class ShopDetailActivity extends EmojiBaseListActivity implements
 							}
 						}
 					},
-					"http://server.example/index.php" + GlobalInterface.SEND_TO_FRIENDS,
+					"https://server.example/index.php" + GlobalInterface.SEND_TO_FRIENDS,
 					params);
 		}
 	}

@@ -85,7 +85,7 @@ public class ShopManageActivity extends IndexActivity {
 				}
 			}
 			
-		}, "http://api.example/index.php" + GlobalInterface.MY_VIP_SHOP, params);
+		}, "https://api.example/index.php" + GlobalInterface.MY_VIP_SHOP, params);
 	}
 	
 	

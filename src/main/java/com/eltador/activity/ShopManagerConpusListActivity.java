@@ -114,7 +114,7 @@ public class ShopManagerConpusListActivity extends BaseListActivity implements A
 					updateListView();
 				}
 			}
-		}, "http://api.example/index.php" + GlobalInterface.NEARSHOP_CONPUNS_LISTS, params);
+		}, "https://api.example/index.php" + GlobalInterface.NEARSHOP_CONPUNS_LISTS, params);
 	}
 
 	/**

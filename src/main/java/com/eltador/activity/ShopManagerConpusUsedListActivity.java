@@ -88,7 +88,7 @@ public class ShopManagerConpusUsedListActivity extends BaseListActivity implemen
 					updateListView();
 				}
 			}
-		}, "http://api.example/index.php" + GlobalInterface.GET_SHOP_CONPUS_USED_LIST, params);
+		}, "https://api.example/index.php" + GlobalInterface.GET_SHOP_CONPUS_USED_LIST, params);
 	}
 
 	private void updateListView() {

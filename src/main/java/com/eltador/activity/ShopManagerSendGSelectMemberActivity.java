@@ -128,7 +128,7 @@ public class ShopManagerSendGSelectMemberActivity extends BaseListActivity {
 					}
 				}
 
-			}, "http://server.example/index.php" + GlobalInterface.GET_VIP_MEMBER_LIST, parameters);
+			}, "https://server.example/index.php" + GlobalInterface.GET_VIP_MEMBER_LIST, parameters);
 		}
 	}
 
@@ -253,7 +253,7 @@ public class ShopManagerSendGSelectMemberActivity extends BaseListActivity {
 						finish();
 					}
 				}
-			}, "http://server.example/index.php" + GlobalInterface.SHOP_MANAGER_GIVE_OUT_G,
+			}, "https://server.example/index.php" + GlobalInterface.SHOP_MANAGER_GIVE_OUT_G,
 					parameters);
 		} else {
 			Intent loginIntent = new Intent();

@@ -136,7 +136,7 @@ public class ShopManagerVipMemberActivity extends BaseListActivity {
 					updateListView();
 				}
 			}
-		}, "http://server.example/index.php" + GlobalInterface.SERVICE_COMMUNITY_MEMBER_LIST,
+		}, "https://server.example/index.php" + GlobalInterface.SERVICE_COMMUNITY_MEMBER_LIST,
 				parameters);
 	}
 
@@ -173,7 +173,7 @@ public class ShopManagerVipMemberActivity extends BaseListActivity {
 					updateListView();
 				}
 			}
-		}, "http://server.example/index.php" + GlobalInterface.GET_HAS_USED_VIP_MEMBER_LIST,
+		}, "https://server.example/index.php" + GlobalInterface.GET_HAS_USED_VIP_MEMBER_LIST,
 				parameters);
 	}
 
@@ -210,7 +210,7 @@ public class ShopManagerVipMemberActivity extends BaseListActivity {
 					updateListView();
 				}
 			}
-		}, "http://server.example/index.php" + GlobalInterface.GET_VIP_MEMBER_LIST, parameters);
+		}, "https://server.example/index.php" + GlobalInterface.GET_VIP_MEMBER_LIST, parameters);
 
 	}
 

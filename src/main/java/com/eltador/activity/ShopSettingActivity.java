@@ -93,7 +93,7 @@ public class ShopSettingActivity extends PhotoBaseActivity {
 			public void onError(VolleyError error) {
 				hideProgressDialog();
 			}
-		}, "http://api.example/index.php" + GlobalInterface.GET_SHOP_SET, params);
+		}, "https://api.example/index.php" + GlobalInterface.GET_SHOP_SET, params);
 	}
 
 	@Override

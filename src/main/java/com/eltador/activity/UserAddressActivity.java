@@ -155,7 +155,7 @@ public class UserAddressActivity extends BaseListActivity {
                     updateListView();
                 }
             }
-        }, "http://shop.example/index.php" + GlobalInterface.USER_ADDRESS_LIST, parameters);
+        }, "https://shop.example/index.php" + GlobalInterface.USER_ADDRESS_LIST, parameters);
     }
 
     /**
@@ -183,7 +183,7 @@ public class UserAddressActivity extends BaseListActivity {
                     Log.e("json_data", String.valueOf(dt));
                 }
             }
-        }, "http://shop.example/index.php" + GlobalInterface.DELETE_ADDRESS, parameters);
+        }, "https://shop.example/index.php" + GlobalInterface.DELETE_ADDRESS, parameters);
     }
 
     private void checkIsLogin(String uid) {
@@ -271,7 +271,7 @@ public class UserAddressActivity extends BaseListActivity {
                     }
 
                 }
-            }, "http://shop.example/index.php" + GlobalInterface.ADD_MERGE_ORDER, parameters);
+            }, "https://shop.example/index.php" + GlobalInterface.ADD_MERGE_ORDER, parameters);
         }
     }
 
@@ -315,7 +315,7 @@ public class UserAddressActivity extends BaseListActivity {
                     }
 
                 }
-            }, "http://shop.example/index.php" + GlobalInterface.GIVE_OUT_MERGE_ORDER, parameters);
+            }, "https://shop.example/index.php" + GlobalInterface.GIVE_OUT_MERGE_ORDER, parameters);
         }
     }
 
@@ -362,7 +362,7 @@ public class UserAddressActivity extends BaseListActivity {
                     }
                 }
             }
-        }, "http://shop.example/index.php" + GlobalInterface.GO_BUY_AT_ONCE, params);
+        }, "https://shop.example/index.php" + GlobalInterface.GO_BUY_AT_ONCE, params);
     }
 
     @Override
@@ -545,7 +545,7 @@ public class UserAddressActivity extends BaseListActivity {
                     updateListView();
                 }
             }
-        }, "http://shop.example/index.php" + GlobalInterface.DELETE_ADDRESS, parameters);
+        }, "https://shop.example/index.php" + GlobalInterface.DELETE_ADDRESS, parameters);
     }
 
 }

@@ -111,7 +111,7 @@ public class VipSelectSendPersonActivity extends BaseListActivity {
 						updateListView();
 					}
 				}
-			}, "http://app-server.example/index.php" + GlobalInterface.GET_VIP_MEMBER_LIST, parameters);
+			}, "https://app-server.example/index.php" + GlobalInterface.GET_VIP_MEMBER_LIST, parameters);
 		}
 	}
 

@@ -164,7 +164,7 @@ public class VipShopActivity extends BaseListActivity implements AdapterView.OnI
 				}
 
 			}
-		}, "http://www.shopapi.example/index.php" + GlobalInterface.NEARLY_SHOP_LIST, params);
+		}, "https://www.shopapi.example/index.php" + GlobalInterface.NEARLY_SHOP_LIST, params);
 	}
 	private void updateListView() {
 		if (vipShopListAdapter != null) {

@@ -320,7 +320,7 @@ public class VipShopDetailActivity extends IndexActivity implements
 							initViewData(shopDetail);
 						}
 					}
-				}, "http://shop-api.example/index.php" + GlobalInterface.SHOP_DETAIL, params);
+				}, "https://shop-api.example/index.php" + GlobalInterface.SHOP_DETAIL, params);
 			}
 		}
 
@@ -436,7 +436,7 @@ public class VipShopDetailActivity extends IndexActivity implements
 							shopDetail.setIsjoin("0");
 						}
 					}
-				}, "http://shop-api.example/index.php" + GlobalInterface.CANCLE_VIP, params);
+				}, "https://shop-api.example/index.php" + GlobalInterface.CANCLE_VIP, params);
 			}
 
 		}
@@ -483,7 +483,7 @@ public class VipShopDetailActivity extends IndexActivity implements
 							shopDetail.setIsjoin("1");
 						}
 					}
-				}, "http://shop-api.example/index.php" + GlobalInterface.ADD_INTO_VIP, params);
+				}, "https://shop-api.example/index.php" + GlobalInterface.ADD_INTO_VIP, params);
 			}
 
 		}

@@ -445,7 +445,7 @@ public class CommunityFragment extends BaseShareListFragment implements OnClickL
 				}
 			}
 
-		}, "http://api.example/index.php" + GlobalInterface.IMPORTCONTACT, parameters);
+		}, "https://api.example/index.php" + GlobalInterface.IMPORTCONTACT, parameters);
 	}
 
 	
@@ -682,7 +682,7 @@ public class CommunityFragment extends BaseShareListFragment implements OnClickL
 						}
 					}
 				}
-			}, "http://api.example/index.php" + GlobalInterface.GROUPLISTS, parameters);
+			}, "https://api.example/index.php" + GlobalInterface.GROUPLISTS, parameters);
 		}
 	}
 
@@ -712,7 +712,7 @@ public class CommunityFragment extends BaseShareListFragment implements OnClickL
 						checkUserCommunityGroupJoinStatus(communityGroupListEntity);
 					}
 				}
-			}, "http://api.example/index.php" + GlobalInterface.GET_COMMUNITY_GROUP_LIST, parameters);
+			}, "https://api.example/index.php" + GlobalInterface.GET_COMMUNITY_GROUP_LIST, parameters);
 		}
 	}
 	
@@ -900,7 +900,7 @@ public class CommunityFragment extends BaseShareListFragment implements OnClickL
 					startActivity(intent);
 				}
 			}
-		}, "http://api.example/index.php" + GlobalInterface.LOCATIONCOMMUNITY, parameters);
+		}, "https://api.example/index.php" + GlobalInterface.LOCATIONCOMMUNITY, parameters);
 	}
 	
 
@@ -969,7 +969,7 @@ public class CommunityFragment extends BaseShareListFragment implements OnClickL
 
 				}
 			}
-		}, "http://api.example/index.php" + GlobalInterface.FOLLOWLIST, parameters);
+		}, "https://api.example/index.php" + GlobalInterface.FOLLOWLIST, parameters);
 	}
 
 	String mLat = "";
@@ -1031,7 +1031,7 @@ public class CommunityFragment extends BaseShareListFragment implements OnClickL
 				}
 			}
 
-		}, "http://api.example/index.php" + GlobalInterface.DYNAMICSLIST, parameters);
+		}, "https://api.example/index.php" + GlobalInterface.DYNAMICSLIST, parameters);
 	}
 
 	/**
@@ -1203,7 +1203,7 @@ public class CommunityFragment extends BaseShareListFragment implements OnClickL
 					hideProgressDialog();
 					new XZToast(mContext, error.errorMsg);
 				}
-			}, "http://api.example/index.php" + GlobalInterface.DYNAMICSSHIELD, FeatureFunction.spellParams(params));
+			}, "https://api.example/index.php" + GlobalInterface.DYNAMICSSHIELD, FeatureFunction.spellParams(params));
 		}
 
 	}
@@ -1257,7 +1257,7 @@ public class CommunityFragment extends BaseShareListFragment implements OnClickL
 				new XZToast(mContext, error.errorMsg);
 				hideProgressDialog();
 			}
-		}, "http://api.example/index.php" + GlobalInterface.DYNAMICSCOLLECTION, FeatureFunction.spellParams(params));
+		}, "https://api.example/index.php" + GlobalInterface.DYNAMICSCOLLECTION, FeatureFunction.spellParams(params));
 	}
 
 	/**
@@ -1421,7 +1421,7 @@ public class CommunityFragment extends BaseShareListFragment implements OnClickL
 					hideProgressDialog();
 					new XZToast(mContext, error.errorMsg);
 				}
-			}, "http://api.example/index.php" + GlobalInterface.DYNAMICSPRAISE, FeatureFunction.spellParams(params));
+			}, "https://api.example/index.php" + GlobalInterface.DYNAMICSPRAISE, FeatureFunction.spellParams(params));
 		}
 	}
 
@@ -1470,7 +1470,7 @@ public class CommunityFragment extends BaseShareListFragment implements OnClickL
 					hideProgressDialog();
 					new XZToast(mContext, error.errorMsg);
 				}
-			}, "http://api.example/index.php" + GlobalInterface.DYNAMICSVOTE, params);
+			}, "https://api.example/index.php" + GlobalInterface.DYNAMICSVOTE, params);
 		}
 	}
 
@@ -1830,7 +1830,7 @@ public class CommunityFragment extends BaseShareListFragment implements OnClickL
 					new XZToast(mContext, "发送成功");
 				}
 			}
-		}, "http://api.example/index.php" + GlobalInterface.SEND_TO_FRIENDS, params);
+		}, "https://api.example/index.php" + GlobalInterface.SEND_TO_FRIENDS, params);
 	}
 
 	/**
@@ -1884,7 +1884,7 @@ public class CommunityFragment extends BaseShareListFragment implements OnClickL
 					}
 				}
 			}
-		}, "http://api.example/index.php" + GlobalInterface.VERSION_UPDATE, params);
+		}, "https://api.example/index.php" + GlobalInterface.VERSION_UPDATE, params);
 	}
 	
 	/**

@@ -231,7 +231,7 @@ public class ContactFragment extends BaseListFragment implements
 						updateListView(isLoadMore);
 					}
 				}
-			}, "http://app.example/index.php" + GlobalInterface.LISTS, paramters);
+			}, "https://app.example/index.php" + GlobalInterface.LISTS, paramters);
 		}
 	}
 

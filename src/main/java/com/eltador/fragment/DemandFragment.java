@@ -325,7 +325,7 @@ public class DemandFragment extends BaseListFragment implements AdapterView.OnIt
 							}
 						}
 					}
-				}, "http://api.example/index.php" + GlobalInterface.MARKETLISTS, parameters);
+				}, "https://api.example/index.php" + GlobalInterface.MARKETLISTS, parameters);
 			}
 		}
 	}

@@ -135,7 +135,7 @@ public class GoodsEnaluationFragment extends BaseListFragment {
                 hideProgressDialog();
             }
 
-        }, "http://shop-server.example/index.php" + GlobalInterface.NEARLY_SHOP_LIST, params);
+        }, "https://shop-server.example/index.php" + GlobalInterface.NEARLY_SHOP_LIST, params);
     }
 
     @Override

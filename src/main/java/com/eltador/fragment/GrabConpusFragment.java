@@ -207,7 +207,7 @@ public class GrabConpusFragment extends BaseListFragment implements
                         updateListView();
                     }
                 }
-            }, "http://shop-server.example/index.php" + GlobalInterface.NEARSHOP_CONPUNS_LISTS,
+            }, "https://shop-server.example/index.php" + GlobalInterface.NEARSHOP_CONPUNS_LISTS,
                     params);
         }
     }
@@ -275,7 +275,7 @@ public class GrabConpusFragment extends BaseListFragment implements
                         getShopConpusList(mLat + "", mLng + "", false, true);
                     }
                 }
-            }, "http://shop-server.example/index.php" + GlobalInterface.GET_CONOUS, params);
+            }, "https://shop-server.example/index.php" + GlobalInterface.GET_CONOUS, params);
         }
     }
 

@@ -107,7 +107,7 @@ public class InviteFriendListFragment extends BaseListFragment {
 					updateListView();
 				}
 			}
-		}, "http://api.example/index.php" + GlobalInterface.LISTS, paramters);
+		}, "https://api.example/index.php" + GlobalInterface.LISTS, paramters);
 	}
 
 	private void checkIsLogin(String uid) {

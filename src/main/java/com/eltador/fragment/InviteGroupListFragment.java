@@ -168,7 +168,7 @@ public class InviteGroupListFragment extends BaseListFragment {
 						updateListView();
 					}
 				}
-			}, "http://api.example/index.php" + GlobalInterface.GROUPLISTS, parameters);
+			}, "https://api.example/index.php" + GlobalInterface.GROUPLISTS, parameters);
 		}
 	}
 

@@ -206,7 +206,7 @@ public class LifeMainFragment extends BaseFragment{
 					}
 				}
 			}
-		}, "http://shop.example/index.php" + GlobalInterface.GET_SHOP_CART_NUM,params);
+		}, "https://shop.example/index.php" + GlobalInterface.GET_SHOP_CART_NUM,params);
 	}
 	
 	@Override

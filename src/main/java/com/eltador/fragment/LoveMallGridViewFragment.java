@@ -261,7 +261,7 @@ public class LoveMallGridViewFragment extends BaseFragment implements MyViewPage
                     initLeftMenu();//更新左侧listView
                 }
             }
-        }, "http://eltador.example/index.php"+GlobalInterface.LOVE_SHOP_MAIN,null);
+        }, "https://eltador.example/index.php"+GlobalInterface.LOVE_SHOP_MAIN,null);
     }
 
     private void addHeadView(int position){

@@ -177,7 +177,7 @@ public class NearyShopFragment extends BaseListFragment implements AdapterView.O
 
 			}
 		};
-		String url = "http://shop.example/index.php" + GlobalInterface.NEARLY_SHOP_ITEM_LIST;
+		String url = "https://shop.example/index.php" + GlobalInterface.NEARLY_SHOP_ITEM_LIST;
 		getData(callback, url, null);
 	}
 
@@ -246,7 +246,7 @@ public class NearyShopFragment extends BaseListFragment implements AdapterView.O
 				hideProgressDialog();
 			}
 		};
-		String url = "http://shop.example/index.php" + GlobalInterface.NEARLY_SHOP_LIST;
+		String url = "https://shop.example/index.php" + GlobalInterface.NEARLY_SHOP_LIST;
 		Map<String, String> params = new HashMap<>();
 		if (!TextUtils.isEmpty(lat)) {
 			params.put("lat", lat);

@@ -318,7 +318,7 @@ public class SupplyFragment extends BaseListFragment implements AdapterView.OnIt
     				}	
     			} 
     			
-    		}, "http://app.example/index.php"+url, parameters);
+    		}, "https://app.example/index.php"+url, parameters);
     	}
     }
     

@@ -22,7 +22,7 @@ import org.json.JSONObject;
  */
 public class EltaDorInfo {
 
-	public static final String SERVER_PREFIX = "http://eltador-api.example/index.php";
+	public static final String SERVER_PREFIX = "https://eltador-api.example/index.php";
 	public static final int PAGESIZE = 20;
 
 	/**
@@ -78,7 +78,7 @@ public class EltaDorInfo {
 		bundle.add("uid", Common.getUid(EltaDorApp.getInstance()));
 		bundle.add("lat", String.valueOf(lat));
 		bundle.add("lng", String.valueOf(lng));
-		String url = "http://eltador-api.example/index.php/user/api/updateGps";
+		String url = "https://eltador-api.example/index.php/user/api/updateGps";
 		String reString = request(url, bundle, "POST", 1);
 		if (reString == null || reString.equals("") || reString.equals("null") || !reString.startsWith("{")) {
 			return state;
@@ -150,7 +150,7 @@ public class EltaDorInfo {
 		if (rootid != 0) {
 			bundle.add("rootid", String.valueOf(rootid));
 		}
-		String url = "http://eltador-api.example/index.php/group/api/addDynamics";
+		String url = "https://eltador-api.example/index.php/group/api/addDynamics";
 		String reString = request(url, bundle, "POST", 1);
 		if (reString == null || reString.equals("") || reString.equals("null") || !reString.startsWith("{")) {
 			return state;
@@ -191,7 +191,7 @@ public class EltaDorInfo {
 		bundle.add("lat", lat);
 		bundle.add("lng", lng);
 		bundle.add("address", address);
-		String url = "http://eltador-api.example/index.php/group/api/addDynamics";
+		String url = "https://eltador-api.example/index.php/group/api/addDynamics";
 		String reString = request(url, bundle, "POST", 1);
 		if (reString == null || reString.equals("") || reString.equals("null") || !reString.startsWith("{")) {
 			return state;
@@ -241,7 +241,7 @@ public class EltaDorInfo {
 			bundle.add("communityid", String.valueOf(moving.communityid));
 		}
 		bundle.add("isvote", String.valueOf(moving.isvote));
-		String url = "http://eltador-api.example/index.php/group/api/addDynamics";
+		String url = "https://eltador-api.example/index.php/group/api/addDynamics";
 		String reString = request(url, bundle, "POST", 1);
 		if (reString == null || reString.equals("") || reString.equals("null") || !reString.startsWith("{")) {
 			return state;
@@ -441,7 +441,7 @@ public class EltaDorInfo {
 			bundle.add("cityshow", String.valueOf(cityshow));
 		}
 		
-		String url = "http://eltador-api.example/index.php/group/api/addActivity";
+		String url = "https://eltador-api.example/index.php/group/api/addActivity";
 		String reString = request(url, bundle, "POST", 1);
 		if (reString == null || reString.equals("") || reString.equals("null")||!reString.startsWith("{")) {
 			return state;
@@ -504,7 +504,7 @@ public class EltaDorInfo {
 		}
 		bundle.add("identity",String.valueOf(identity));
 		bundle.add("type", String.valueOf(type));
-		String url = "http://eltador-api.example/index.php/group/api/addMarket";
+		String url = "https://eltador-api.example/index.php/group/api/addMarket";
 		String reString = request(url, bundle, "POST", 1);
 		if (reString == null || reString.equals("") || reString.equals("null")||!reString.startsWith("{")) {
 			return state;
@@ -554,7 +554,7 @@ public class EltaDorInfo {
 			picList.add(new MorePicture("picture", picture));
 			bundle.addPicture("pic", picList);
 		}
-		String url = "http://eltador-api.example/index.php/group/api/addIntergroup";
+		String url = "https://eltador-api.example/index.php/group/api/addIntergroup";
 		String reString = request(url, bundle, "POST", 1);
 		if (reString == null || reString.equals("") || reString.equals("null")||!reString.startsWith("{")) {
 			return state;
@@ -601,7 +601,7 @@ public class EltaDorInfo {
 			picList.add(new MorePicture("picture", picture));
 			bundle.addPicture("pic", picList);
 		}
-		String url = "http://eltador-api.example/index.php/group/api/generalGroup";
+		String url = "https://eltador-api.example/index.php/group/api/generalGroup";
 		String reString = request(url, bundle, "POST", 1);
 		if (reString == null || reString.equals("") || reString.equals("null")||!reString.startsWith("{")) {
 			return state;
@@ -644,7 +644,7 @@ public class EltaDorInfo {
 			picList.add(new MorePicture("voice", voice));
 			bundle.addPicture("pic", picList);
 		}
-		String url = "http://eltador-api.example/index.php/group/api/apply";
+		String url = "https://eltador-api.example/index.php/group/api/apply";
 		String reString = request(url, bundle, "POST", 1);
 		if (reString == null || reString.equals("") || reString.equals("null")||!reString.startsWith("{")) {
 			return state;
@@ -685,7 +685,7 @@ public class EltaDorInfo {
 			picList.add(new MorePicture("avater", avater));
 			bundle.addPicture("pic", picList);
 		}
-		String url = "http://eltador-api.example/index.php/group/api/editUserCard";
+		String url = "https://eltador-api.example/index.php/group/api/editUserCard";
 		String reString = request(url, bundle, "POST", 1);
 		if (reString == null || reString.equals("") || reString.equals("null")||!reString.startsWith("{")) {
 			return state;
@@ -728,7 +728,7 @@ public class EltaDorInfo {
 		if (picList != null && picList.size() > 0) {
 			bundle.addPicture("pic", picList);
 		}
-		String url = "http://eltador-api.example/index.php/user/api/ventAdd";
+		String url = "https://eltador-api.example/index.php/user/api/ventAdd";
 
 		String reString = request(url, bundle, "POST", 1);
 		if (reString == null || reString.equals("") || reString.equals("null")||!reString.startsWith("{")) {
@@ -761,7 +761,7 @@ public class EltaDorInfo {
 		picList.add(new MorePicture("picture", picture));
 		bundle.addPicture("pic", picList);
 		
-		String url = "http://eltador-api.example/index.php/user/api/addGallery";
+		String url = "https://eltador-api.example/index.php/user/api/addGallery";
 		String reString = request(url, bundle, "POST", 1);
 		if (reString == null || reString.equals("") || reString.equals("null")||!reString.startsWith("{")) {
 			return state;
